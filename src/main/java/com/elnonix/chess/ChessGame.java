@@ -1,0 +1,334 @@
+package com.elnonix.chess;
+
+import com.a.a.p;
+import com.a.a.q;
+import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.graphics.g2d.d;
+import com.badlogic.gdx.k;
+import com.badlogic.gdx.l;
+import com.badlogic.gdx.utils.c.c;
+import com.badlogic.gdx.utils.n;
+import com.elnonix.chess.app.GameSettings;
+import com.elnonix.chess.app.GameState;
+import com.elnonix.chess.audio.AudioManager;
+import com.elnonix.chess.loader.AtlasLoader;
+import com.elnonix.chess.screen.BaseScreen;
+import com.elnonix.chess.screen.MenuScreen;
+import com.elnonix.chess.storage.SettingsStorage;
+import com.elnonix.chess.storage.StateStorage;
+import com.elnonix.chess.util.Analytics;
+import com.elnonix.chess.util.CrashHandler;
+import com.elnonix.chess.util.Log2;
+
+import java.util.HashMap;
+
+import org.freyja.libgdx.cocostudio.ui.CocoStudioUIEditor;
+import org.freyja.libgdx.cocostudio.ui.parser.group.CCScene;
+
+public class ChessGame extends com.badlogic.gdx.f_2 {
+    public static Platform host;
+    private static com.badlogic.gdx.graphics.g2d.a_2 batch;
+    private static com.badlogic.gdx.utils.c.c viewport;
+    private static k stage;
+    private static com.badlogic.gdx.graphics.glutils.c frameBuffer;
+    private static CocoStudioUIEditor uiEditor;
+    private static p fontLoader;
+    private static p spriteLoader;
+    private static n objectPool;
+    private static q analytics;
+    private boolean resumeRequested = false;
+    private int rotation;
+    private Class lastScreenClass;
+    public ChessGame(Platform host) {
+        this.host = host;
+    }
+
+    public static e loadScene(String name) {
+        getUiEditor();
+        e scene = CCScene.parse(uiEditor, name);
+        return scene;
+    }
+
+    public static void addInputProcessor(l processor) {
+        stage.a(processor);
+    }
+
+    public static com.badlogic.gdx.utils.c.c getViewport() {
+        return viewport;
+    }
+
+    public static void clearInputProcessor() {
+        g.d.a((l) null);
+    }
+
+    public static void disposeStageOnRenderThread() {
+        g.a.a(new Runnable() {
+            @Override
+            public void run() {
+                stage.a();
+            }
+        });
+    }
+
+    public static void restoreInputProcessor() {
+        g.d.a(stage);
+    }
+
+    public static com.badlogic.gdx.graphics.g2d.a_2 getBatch() {
+        if (batch == null) {
+            batch = new d();
+        }
+        return batch;
+    }
+
+    public static q getAnalytics() {
+        if (analytics == null) {
+            analytics = new q();
+        }
+        return analytics;
+    }
+
+    public static p getFontLoader() {
+        if (fontLoader == null) {
+            fontLoader = new p(new AtlasLoader(com.elnonix.chess.app.AssetLoader.instance.atlasUi));
+        }
+        return fontLoader;
+    }
+
+    public static n getObjectPool() {
+        if (objectPool == null) {
+            objectPool = new n();
+        }
+        return objectPool;
+    }
+
+    public static CocoStudioUIEditor getUiEditor() {
+        if (uiEditor == null) {
+            HashMap<String, com.badlogic.gdx.graphics.g2d.n> atlasMap = new HashMap<String, com.badlogic.gdx.graphics.g2d.n>();
+            atlasMap.put("ui", com.elnonix.chess.app.AssetLoader.instance.atlasUi);
+            atlasMap.put("ui_new", com.elnonix.chess.app.AssetLoader.instance.atlasUiNew);
+            HashMap fontMap = new HashMap<>();
+            for (int i = 0; i < com.elnonix.chess.app.AssetLoader.instance.fonts.length; i++) {
+                fontMap.put("font/" + com.elnonix.chess.app.AssetLoader.fontFiles[i], com.elnonix.chess.app.AssetLoader.instance.fonts[i]);
+            }
+            uiEditor = new CocoStudioUIEditor(null, fontMap, null, atlasMap);
+            uiEditor.setDirName("ui/");
+        }
+        return uiEditor;
+    }
+
+    /* loads settings and assets, sets up the viewport and shows the first screen */
+    @Override
+    public void a() {
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
+
+        GameSettings.init();
+        applyStoredSettings();
+
+        AudioManager.init();
+        com.elnonix.chess.app.AssetLoader.init();
+        com.elnonix.chess.app.AssetLoader.instance.reloadAll();
+        com.elnonix.chess.app.AssetLoader.instance.bindAtlases();
+
+        stage = new k();
+
+        viewport = new com.badlogic.gdx.utils.c.a_2(1280.0F, 720.0F);
+        if (GameSettings.touchMode == 0) {
+            viewport.a(1280.0F, 720.0F);
+        } else {
+            viewport.a(720.0F, 1280.0F);
+        }
+        GameSettings.dpiScale = (int) viewport.b();
+        GameSettings.densityScale = (int) viewport.c();
+
+        g.d.a(true);
+        g.d.a(stage);
+
+        int exitScreen = SettingsStorage.getExitScreen();
+        if (exitScreen == 1) {
+            try {
+                if (StateStorage.restoreState(GameState.getInstance())) {
+                    a(new ChessGameScreen(this));
+                } else {
+                    a(new MenuScreen(this));
+                }
+            } catch (Exception e) {
+                a(new MenuScreen(this));
+            }
+        } else {
+            a(new MenuScreen(this));
+        }
+    }
+
+    public void setRotation(int direction) {
+        rotation = direction;
+    }
+
+    /* overridden for rotation support */
+    @Override
+    public void a(int width, int height) {
+
+        // rotate GameSettings.touchMode
+        GameSettings.touchMode = ChessGame.host.getOrientation();
+        if (GameSettings.touchMode == 0 && height > width) {
+            GameSettings.touchMode = 1;
+        }
+        if (GameSettings.touchMode == 1 && width > height) {
+            GameSettings.touchMode = 0;
+        }
+
+        if (GameSettings.touchMode == 0) {
+            ((com.badlogic.gdx.utils.c.a_2) viewport).a(1280.0F);
+            ((com.badlogic.gdx.utils.c.a_2) viewport).b(720.0F);
+            viewport.a(1280.0F, 720.0F);
+            Analytics.trackTheme3D();
+        } else {
+            ((com.badlogic.gdx.utils.c.a_2) viewport).a(720.0F);
+            ((com.badlogic.gdx.utils.c.a_2) viewport).b(1280.0F);
+            viewport.a(720.0F, 1280.0F);
+            Analytics.trackTheme2D();
+        }
+
+        viewport.a(width, height, true);
+        GameSettings.dpiScale = (int) viewport.b();
+        GameSettings.densityScale = (int) viewport.c();
+
+        GameState.getInstance().refreshSide();
+
+        GameSettings.screenWidth = width;
+        GameSettings.screenHeight = height;
+        if (GameSettings.touchMode == 0) {
+            GameSettings.offsetX = GameSettings.dpiScale - 1280.0F;
+            GameSettings.offsetY = GameSettings.densityScale - 720.0F;
+        } else {
+            GameSettings.offsetX = GameSettings.dpiScale - 720.0F;
+            GameSettings.offsetY = GameSettings.densityScale - 1280.0F;
+        }
+        super.a(width, height);
+    }
+
+    @Override
+    public void a(com.badlogic.gdx.p screen) {
+        stage.a();
+
+        if (f() != null) {
+            lastScreenClass = f().getClass();
+        }
+
+        super.a(screen);
+        GameSettings.pause();
+        refreshScreen();
+        Log2.log("ChessGame", "" + host.isSoundOn());
+    }
+
+    @Override
+    public void b() {
+        g.g.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
+        if (GameSettings.lowEndDevice) {
+            // colour buffer only
+            g.g.glClear(16384);
+        } else {
+            // colour and depth buffers, plus the coverage buffer when coverage sampling is on
+            g.g.glClear((g.b.h().h ? 32768 : 0) | 0x4100);
+        }
+        super.b();
+        AudioManager.update();
+    }
+
+    @Override
+    public void c() {
+        Log2.log("ChessGame", "pause()");
+        super.c();
+
+        if (frameBuffer != null) {
+            frameBuffer.d();
+            frameBuffer = null;
+        }
+
+        GameSettings.pause();
+        if (g.d.d() != null) {
+            clearInputProcessor();
+            resumeRequested = true;
+        } else {
+            resumeRequested = false;
+        }
+    }
+
+    @Override
+    public void d() {
+        Log2.log("ChessGame", "resume()");
+        super.d();
+
+        if(resumeRequested) {
+            restoreInputProcessor();
+        }
+    }
+
+    @Override
+    public void e() {
+        Log2.log("ChessGame", "dispose()");
+        if (batch != null) {
+            batch.d();
+            batch = null;
+        }
+        if (frameBuffer != null) {
+            frameBuffer.d();
+            frameBuffer = null;
+        }
+        spriteLoader = null;
+
+        if (a != null) a.e();
+    }
+
+    public void applyStoredSettings() {
+        host.setStoredOption(SettingsStorage.getOrientation());
+    }
+
+    public void refreshScreen() {
+        com.badlogic.gdx.p screen = f();
+        if (screen != null) ((BaseScreen)screen).updateScreen();
+    }
+
+    public void requestRefresh() {
+        GameSettings.lowEnd = true;
+        g.a.a(new Runnable() {
+            @Override
+            public void run() {
+                refreshScreen();
+            }
+        });
+    }
+
+    public void rotateRight() {
+        try {
+            rotation = 1;
+            g.a.a(new Runnable() {
+                @Override
+                public void run() {
+                    refreshScreen();
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void rotateLeft() {
+        try {
+            rotation = -1;
+            g.a.a(new Runnable() {
+                @Override
+                public void run() {
+                    refreshScreen();
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+}

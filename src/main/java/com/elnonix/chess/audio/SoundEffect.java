@@ -1,0 +1,96 @@
+package com.elnonix.chess.audio;
+
+import com.badlogic.gdx.g;
+
+/**
+ * @brief Handling a sound between load, play/stop
+ */
+public class SoundEffect extends AudioAsset {
+    public com.badlogic.gdx.b.b_2 sound;
+    /**
+     * play() and loop() pass volume × speed as one value; for example, 0.5 × 1 = 0.5.
+     */
+    float volume = 1;
+    boolean loaded = false;
+    float speed = 1;
+
+
+    public SoundEffect(String path) {
+        this.path = path;
+    }
+
+    /**
+     * @brief Play a sound
+     *
+     * @return ID of the sound instance.
+     */
+    public long play() {
+        // Failures are printed, never thrown; -1 means not loaded or the call failed.
+        long id = -1;
+        if (sound != null) {
+            try {
+                id = sound.a(volume * speed);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return id;
+    }
+
+    /**
+     * @brief Stop the sound
+     */
+    public void stop() {
+        if (sound != null) {
+            try {
+                sound.a();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * @brief Play a sound with loop
+     *
+     * @return ID of the sound instance.
+     */
+    public long loop() {
+        long id = -1;
+        if (sound != null) {
+            try {
+                id = sound.b(volume * speed);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return id;
+    }
+
+    /**
+     * @brief Resumes all the sounds of this sound
+     */
+    public void resume() {
+        if (sound != null) {
+            try {
+                sound.b();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    public void load() {
+        // Runs at most once. loaded is set even when reading fails, so that effect stays silent
+        // and is never retried.
+        if (!loaded) {
+            try {
+                this.sound = g.c.a(g.e.b(path));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            loaded = true;
+        }
+    }
+}

@@ -1,0 +1,943 @@
+package com.elnonix.chess.board;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.elnonix.chess.app.AssetLoader;
+import com.elnonix.chess.app.GameSettings;
+import com.elnonix.chess.app.GameState;
+import com.elnonix.chess.audio.AudioManager;
+import com.elnonix.chess.grid.BoardGrid;
+import com.elnonix.chess.grid.Square;
+import com.elnonix.chess.storage.SettingsStorage;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+import org.a.a.c.k;
+import org.a.a.c.n;
+
+/**
+ * Draws the board, square highlights and piece actors. Keeps its own copy of the position, and
+ * queues moves that arrive while another is animating.
+ */
+public class ChessBoardActor extends Group {
+
+    /**
+     * Number of last move being animated.
+     */
+    private int moveCounter;
+    private boolean animating;
+    private boolean interactive;
+    private Sprite boardImage;
+    private Sprite boardBackground;
+    private int theme;
+    private int enPassantSquare;
+    private int checkSquare;
+    private int lastFrom;
+    private int lastTo;
+
+    /**
+     * False while a piece is moving, which hides all highlights until arrival or the end of the
+     * animation.
+     */
+    private boolean refreshSquares = true;
+
+    /**
+     * Receives invalid-move messages and position changes.
+     */
+    private MoveListener moveListener;
+
+    org.a.a.c.d game;
+    org.a.a.c.e lastMove = new org.a.a.c.e(0, 0, 0);
+
+    /**
+     * List of valid squares the current piece can move to.
+     */
+    private Array<org.a.a.c.e> legalMoves = new Array<org.a.a.c.e>();
+    Array<Integer> targetSquares = new Array<Integer>();
+    Array<PendingMove> pendingMoves = new Array<PendingMove>();
+
+    private int selectedFrom;
+    org.a.a.c.i position;
+    /**
+     * Sentinel for "no square" in every square field. Valid squares are 0..63.
+     */
+    private final int noSquare = -1;
+
+    /**
+     * Static, so it holds the last duration computed by any board instance.
+     */
+    public static int moveDurationMs = 0;
+
+    private PieceActor.PieceListener pieceListener = new PieceActor.PieceListener() {
+        @Override
+        public void onSpriteChanged() {
+            markZOrderDirty();
+        }
+        @Override
+        public void onMoveFinished(int counter) {
+            onPieceAnimationEnd(counter);
+        }
+        @Override
+        public void onArrive(int counter) {
+            // Only the current move makes sounds. checkSquare already reflects the new position,
+            // because animateMove calls updateTargets right after starting the animation.
+            if (moveCounter == counter) {
+                refreshSquares = true;
+                if (position.a) {
+                    AudioManager.play("move");
+                } else {
+                    AudioManager.play("move2");
+                }
+                if (checkSquare != -1) {
+                    AudioManager.play("checkmate");
+                }
+            }
+        }
+    };
+
+    /**
+     * Receives messages about invalid moves and notifications about position changes.
+     */
+    public interface MoveListener {
+        void onMessage(String message);
+
+        /**
+         * Fired after position has been updated.
+         */
+        void onPositionChanged(org.a.a.c.i position);
+    }
+
+    private Array<PieceActor> pieceActors = new Array<PieceActor>();
+    /**
+     * Ascending sort puts the larger draw order first, giving it the lower z-index so it is drawn
+     * behind. Level 1 reverses this.
+     */
+    Comparator<PieceActor> zOrder = new Comparator() {
+        public int compareActors(PieceActor pieceActor, PieceActor pieceActor1) {
+            boolean invert = GameState.getInstance().getLevel() == 1;
+            int result = invert ? 1 : -1;
+
+            if (pieceActor.getDrawOrder() > pieceActor1.getDrawOrder()) {
+                if (!invert) {
+                    result = -1;
+                } else {
+                    result = 1;
+                }
+            } else if (pieceActor.getDrawOrder() < pieceActor1.getDrawOrder()) {
+                if (!invert) {
+                    result = 1;
+                } else {
+                    result = -1;
+                }
+            } else {
+                result = 0;
+            }
+            return result;
+        }
+
+        @Override
+        public int compare(Object o, Object o1) {
+            return compareActors( (PieceActor) o, (PieceActor) o1);
+        }
+    };
+
+    private boolean zOrderDirty = false;
+
+    public class PendingMove {
+        public PendingMove(org.a.a.c.i position, org.a.a.c.e move, boolean animate) {
+            this.position = position;
+            this.move = move;
+            this.animate = animate;
+        }
+        org.a.a.c.i position;
+        org.a.a.c.e move;
+        boolean animate;
+    }
+
+    public ChessBoardActor() {
+        squares = new BoardGrid();
+        highlighter = new HighlightRenderer();
+        checkSquare = noSquare;
+        selectedFrom = noSquare;
+        lastFrom = noSquare;
+        lastTo = noSquare;
+        enPassantSquare = noSquare;
+    }
+
+    /**
+     * The new actor appears only after the given delay. Used when a move is shown backwards, to
+     * bring a captured piece back.
+     */
+    private PieceActor createPiece(int piece, float duration) {
+        PieceActor pieceActor = new PieceActor(piece, pieceListener);
+        pieceActor.startDelayedCreate(duration);
+        addActor(pieceActor);
+        return pieceActor;
+    }
+
+    /**
+     * Only from and to are compared. When several moves share them, the first in the list is
+     * returned.
+     */
+    private org.a.a.c.e findMove(int from, int to, ArrayList<org.a.a.c.e> legalMoves) {
+        for (org.a.a.c.e move : legalMoves) {
+            if ((move.a == from && move.b == to) == true) {
+                return move;
+            }
+        }
+        return null;
+    }
+
+    BoardGrid squares;
+    HighlightRenderer highlighter;
+
+    /**
+     * Drawn in order: check, selection, targets, legal moves, last move. Later types cover earlier
+     * ones. A missing square ends drawing for the rest of the frame.
+     */
+    private void drawHighlights(Batch batch) {
+        if (!refreshSquares) {
+            return;
+        }
+        if (checkSquare != noSquare) {
+            Square square = squares.getSquare(checkSquare);
+            if (square == null) {
+                return;
+            }
+            highlighter.draw(batch, square.getCorners(), 5);
+        }
+        // The selection is skipped on the check square so the red check highlight stays visible.
+        if (selectedFrom != noSquare && selectedFrom != checkSquare) {
+            Square square = squares.getSquare(selectedFrom);
+            if (square == null) {
+                return;
+            }
+            highlighter.draw(batch, square.getCorners(), 4);
+        }
+
+        if (targetSquares.b > 0) {
+            for (Integer i : targetSquares) {
+                Square square = squares.getSquare(i);
+                if (square != null) {
+                    highlighter.draw(batch, square.getCorners(), 3);
+                } else {
+                    return;
+                }
+            }
+        }
+
+        if (legalMoves.b != 0) {
+            for (int i = 0; i < legalMoves.b; i++) {
+                Square square = squares.getSquare(legalMoves.a(i).b);
+                // Occupied targets use type 3 and enPassantSquare uses type 6. Any other target,
+                // including an occupied check square, uses type 2.
+                if (getPieceActor(square.getIndex()) != null && square.getIndex() != checkSquare) {
+                    highlighter.draw(batch, square.getCorners(), 3);
+                } else if (square.getIndex() == enPassantSquare) {
+                    highlighter.draw(batch, square.getCorners(), 6);
+                } else {
+                    highlighter.draw(batch, square.getCorners(), 2);
+                }
+
+            }
+        }
+
+        if (lastFrom != noSquare) {
+            Square square = squares.getSquare(lastFrom);
+            if (square == null) {
+                return;
+            }
+            highlighter.draw(batch, square.getCorners(), 0);
+        }
+
+        if (lastTo != noSquare) {
+            Square square = squares.getSquare(lastTo);
+            if (square != null) {
+                highlighter.draw(batch, square.getCorners(), 1);
+            }
+        }
+    }
+
+    private void setProgress(PieceActor destPiece, float arriveDelay) {
+        if (destPiece != null) {
+            destPiece.removeAfter(arriveDelay);
+        }
+    }
+
+    /**
+     * Makes piece actors match `position`. With force, every actor is dropped and recreated.
+     */
+    private synchronized void syncBoard(boolean force) {
+        if (position == null) {
+            return;
+        }
+        // Check what changed
+        if (force) {
+            clearBoard();
+        }
+        updateLastMove();
+
+        org.a.a.c.i board = position;
+
+        for (int square = 0; square < 64; square++) {
+            int piece = board.c(square);
+            Square squareActor = squares.getSquare(square);
+
+            boolean skip = false;
+            try {
+                // A square with no actor throws here and lands in the catch, as a mismatch does.
+                // There an actor is created if the square should hold a piece, otherwise the
+                // square is emptied.
+                if (squareActor.getPiece().getPieceType() == piece && !force) {
+                    skip = true;
+                } else {
+                    throw new Exception();
+                }
+            } catch (Exception exception) {
+                if (piece != 0) {
+                    squareActor.setPiece(createPieceActor(piece));
+                    skip = true;
+                }
+            }
+            if (!skip) {
+                squareActor.setPiece(null);
+            }
+        }
+
+        markZOrderDirty();
+    }
+
+    /**
+     * Fills legalMoves with moves from `from` only. The returned list holds moves for every
+     * square, which the touch handler searches with the old selection.
+     */
+    private ArrayList<org.a.a.c.e> computeLegalMoves(int from) {
+        legalMoves.d();
+        ArrayList<org.a.a.c.e> moves = org.a.a.c.f.a.a(this.position);
+
+        for (org.a.a.c.e move : moves) {
+            if (move.a == from) {
+                legalMoves.add(move);
+            }
+        }
+
+        int activePiece = this.position.c(from);
+
+        // Mark a special target square for pawns and kings
+        if (activePiece == 12 || activePiece == 6) {
+            if (legalMoves.b >= 4) {
+                for (org.a.a.c.e move : legalMoves) {
+                    if (Math.abs(move.a - move.b) == 8) {
+                        enPassantSquare = move.b;
+                    }
+                }
+            }
+        } else if (activePiece == 1 || activePiece == 7) {
+            for (org.a.a.c.e move : legalMoves) {
+                if (Math.abs(move.a - move.b) == 2 || Math.abs(move.a - move.b) == 3) {
+                    enPassantSquare = move.b;
+                }
+            }
+        }
+
+        // With help set to 1 the targets are still computed, but no legal-move highlights are
+        // shown.
+        if (SettingsStorage.getHelp() == 1) {
+            legalMoves.d();
+        }
+
+        return moves;
+    }
+
+    /**
+     * Only builds an explanation for a rejected move and never plays it. All trial moves are made
+     * on a copy, so this.position is unchanged.
+     */
+    private void attemptMove(org.a.a.c.e move) {
+        boolean valid = true;
+        boolean inCheck = false;
+        boolean wouldBeCheck = false;
+        String errorMsg = "";
+
+        org.a.a.c.i position = new org.a.a.c.i(this.position);
+        ArrayList<org.a.a.c.e> moves = org.a.a.c.f.a.b(position);
+
+        valid = false;
+
+        for (org.a.a.c.e validMove : moves) {
+            if (validMove.a == move.a && validMove.b == move.b
+                    && validMove.c == move.c) {
+                valid = true;
+                break;
+            }
+        }
+
+        if (valid) {
+            inCheck = org.a.a.c.f.c(position);
+
+            n undo = new n();
+            position.a(move, undo);
+            // The flip is undone before b(move, undo), so the copy is restored in reverse order.
+            position.a(!position.a);
+
+            wouldBeCheck = org.a.a.c.f.c(position);
+
+            if (!inCheck && wouldBeCheck) {
+                errorMsg = "Your King would be in check.";
+            } else if (inCheck && wouldBeCheck) {
+                errorMsg = "Your King is in check.";
+            } else {
+                errorMsg = describeInvalidMove(move);
+            }
+
+            position.a(!position.a);
+            position.b(move, undo);
+        } else {
+            errorMsg = describeInvalidMove(move);
+        }
+
+        // An empty message is not sent. moveListener must be set before the first tap reaches this
+        // point.
+        if (!errorMsg.equals("")) {
+            moveListener.onMessage(errorMsg);
+        }
+    }
+
+    private String describeInvalidMove(org.a.a.c.e move) {
+        // Out-of-range squares give the plain text without coordinates.
+        if (move.a >= 0 && move.a <= 63 && move.b >= 0 && move.b <= 63) {
+            return "Invalid Move " + k.a(move.a) + "-" + k.a(move.b) + ".";
+        }
+        return "Invalid Move.";
+    }
+
+    private void onPieceAnimationEnd(int animationId) {
+        // Ignore if it is a duplicate notification or animation for old move
+        if (!animating || animationId != moveCounter) {
+            return;
+        }
+        // After the end, the next queued move starts, or the board is resynced without force. The
+        // listener hears of the position either way.
+        animating = false;
+        refreshSquares = true;
+        if (pendingMoves.b > 0) {
+            PendingMove pendingMove = pendingMoves.c();
+            pendingMoves.c(pendingMove, false);
+            animateMove(pendingMove.position, pendingMove.move, pendingMove.animate);
+        } else {
+            syncBoard(false);
+        }
+
+        if (moveListener != null) {
+            moveListener.onPositionChanged(position);
+        }
+    }
+
+    private PieceActor createPieceActor(int piece) {
+        PieceActor pieceActor = new PieceActor(piece, pieceListener);
+        addActor(pieceActor);
+        return pieceActor;
+    }
+
+    private void addTouchListener() {
+        addListener(new com.badlogic.gdx.f.a.c.d() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y,
+                                     int pointer, int button) {
+                // Taps are ignored while interaction is off, while animating, or when game.d() is
+                // false. Returning false leaves the event unhandled.
+                if (interactive && !animating && game.d()) {
+                    Square currentSquare = squares.findSquare(x, y);
+
+                    if (currentSquare != null) {
+
+                        int square = currentSquare.getIndex();
+
+                        int previouslySelected = selectedFrom;
+                        ArrayList<org.a.a.c.e> legalMoves = computeLegalMoves(square);
+                        if (previouslySelected == square) {
+                            // Same square tapped again: the selection stays
+                        } else {
+                            org.a.a.c.e move = null;
+                            if (previouslySelected >= 0) {
+                                move = findMove(previouslySelected, square, legalMoves);
+                            }
+                            if (move != null){
+                                // findMove ignores this field, so whichever variant matched is
+                                // passed on with it zeroed.
+                                move.c =  0;
+                                game.a(move);
+                            } else {
+                                int squareContains = position.c(square);
+                                if (squareContains != 0) {
+                                    // Select square
+                                    if ((org.a.a.c.h.a(squareContains) && position.a) ||
+                                            !org.a.a.c.h.a(squareContains) && !position.a) {
+                                        selectedFrom = square;
+                                    } else {
+                                        if (previouslySelected >= 0) {
+                                            org.a.a.c.e nonCapture = new org.a.a.c.e(previouslySelected, square, 0);
+                                            attemptMove(nonCapture);
+                                        }
+                                        selectedFrom = noSquare;
+                                    }
+                                } else {
+                                    selectedFrom = noSquare;
+                                    if (previouslySelected >= 0) {
+                                        org.a.a.c.e nonCapture = new org.a.a.c.e(previouslySelected, square, 0);
+                                        attemptMove(nonCapture);
+                                    }
+                                }
+                            }
+                        }
+
+                        return true;
+                    }
+
+                }
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Leaves targetSquares alone. Last-move squares are reread from the game.
+     */
+    private void resetSelection() {
+        enPassantSquare = noSquare;
+        checkSquare = noSquare;
+        selectedFrom = noSquare;
+        legalMoves.d();
+        updateLastMove();
+    }
+
+    /**
+     * When game.e() holds, checkSquare is set from position.b. If there are no legal moves,
+     * targetSquares collects squares from f.a for the 3×3 block around it that are empty or match
+     * the condition.
+     */
+    private void updateTargets() {
+        if (game.e()) {
+            checkSquare = position.b(position.a);
+            int kingSquare = position.c(checkSquare);
+            ArrayList<org.a.a.c.e> legalMoves = org.a.a.c.f.a.a(position);
+
+            if (legalMoves.size() == 0) {
+                targetSquares.d();
+
+                int col = org.a.a.c.i.a(checkSquare);
+                int row = org.a.a.c.i.b(checkSquare);
+
+                // Clamped to the board: a corner at column 0, row 0 scans columns 0..1 and rows
+                // 0..1, 4 squares.
+                for (int x = Math.max(0, col - 1); x <= Math.min(7, col + 1); x++) {
+                    for (int y = Math.max(0, row - 1); y <= Math.min(7, row + 1); y++) {
+                        int square = org.a.a.c.i.a(x, y);
+                        int piece = position.c(square);
+                        if (piece == 0 ||
+                                (org.a.a.c.h.a(piece) && !position.a) ||
+                                (!org.a.a.c.h.a(piece) && position.a)) {
+                            for (Integer pinnedTarget : org.a.a.c.f.a(position, square, position.a)) {
+                                targetSquares.add(pinnedTarget);
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            checkSquare = noSquare;
+
+        }
+    }
+
+    private void updateLastMove() {
+        org.a.a.c.e tmpMove = game.l();
+
+        if (tmpMove != null) {
+            lastMove.a = tmpMove.a;
+            lastMove.b = tmpMove.b;
+            lastMove.c = tmpMove.c;
+        } else {
+            /*
+             * Setup lastMove.
+             */
+            lastMove.a = noSquare;
+            lastMove.b = noSquare;
+            lastMove.c = 0;
+        }
+
+        // With no last move both ends are -1, so the last-move highlight is hidden, as for any
+        // move whose from equals to.
+        if (lastMove.a != lastMove.b) {
+            lastFrom = lastMove.a;
+            lastTo = lastMove.b;
+        } else {
+            lastFrom = noSquare;
+            lastTo = noSquare;
+        }
+    }
+
+    /**
+     * Removes every child actor, including pieces, so the next syncBoard recreates them all.
+     */
+    private void clearBoard() {
+        squares.clear();
+        clearChildren();
+    }
+
+    private void sortPieceActors() {
+        if (!zOrderDirty) {
+            return;
+        }
+        zOrderDirty = false;
+
+        pieceActors.d();
+        // Only piece actors are re-indexed, into positions 0..n-1. Any other children end up after
+        // them and are drawn on top.
+        for (int i = 0; i < getChildren().b; i++) {
+            Actor actor = getChildren().a(i);
+            if (actor instanceof PieceActor) {
+                pieceActors.add((PieceActor) actor);
+            }
+        }
+        pieceActors.sort(zOrder);
+        for (int i = 0; i < pieceActors.b; i++) {
+            PieceActor pieceActor = pieceActors.a(i);
+            pieceActor.setZIndex(i);
+        }
+    }
+
+    /**
+     * Calculate square geometry.
+     */
+    public void loadTextures() {
+        // The board style must be read first: theme selects the 3D or 2D sprites.
+        loadBoardStyle();
+        if (theme == 0) {
+            if (GameState.getInstance().getLevel() == 0) {
+                boardImage = AssetLoader.instance.atlasCurrent.b("chessboard_3d");
+            } else {
+                boardImage = AssetLoader.instance.atlasCurrent.b("chessboard_3d_flip");
+            }
+            if (boardImage == null) {
+                // Falls back to the normal sprite when the flipped one is missing from the atlas.
+                boardImage = AssetLoader.instance.atlasCurrent.b("chessboard_3d");
+            }
+            boardImage.b(GameSettings.dpiScale / 2f - boardImage.h(), GameSettings.densityScale / 2f - boardImage.i() - 17.5f);
+            boardBackground = AssetLoader.instance.atlasCurrent.b("chessboard_bg_3d");
+        } else {
+            boardImage = AssetLoader.instance.atlasCurrent.b("chessboard_2d");
+            boardBackground = AssetLoader.instance.atlasCurrent.b("chessboard_bg_2d");
+        }
+
+        if (boardBackground != null) {
+            boardBackground.b(0, 0);
+            boardBackground.a(GameSettings.dpiScale, GameSettings.densityScale);
+        }
+
+        // Must come before setSize, which reads the first dimensions entry produced by layout.
+        squares.layout();
+
+        // A move in progress is ended at once so the new layout does not leave a piece mid-flight.
+        if (animating) {
+            onPieceAnimationEnd(moveCounter);
+        }
+
+        setSize(squares.dimensions.a(0).getWidth(), squares.dimensions.a(0).getHeight());
+
+        setOrigin(Align.center);
+        setX(GameSettings.dpiScale / 2f, Align.center);
+        if (theme == 0) {
+            setY(GameSettings.densityScale / 2f, Align.center);
+            setRotation(0);
+        } else {
+            setY(GameSettings.densityScale - 153f, Align.top);
+
+            setPosition(GameSettings.dpiScale / 2f, GameSettings.densityScale / 2f, Align.center);
+
+            boardImage.e((boardImage.f() + 1f) / 2f, (boardImage.g() + 1f) / 2f);
+            if (GameState.getInstance().isTutorial() && GameSettings.touchMode == 1) {
+                setRotation(-90f);
+                boardImage.d(-90f);
+            } else {
+                setRotation(0);
+                boardImage.d(0);
+            }
+
+            boardImage.b(GameSettings.dpiScale / 2f - boardImage.h(), GameSettings.densityScale / 2f - boardImage.i());
+
+            if (GameState.getInstance().getLevel() == 1) {
+                boardImage.d(boardImage.b() + 180f);
+            }
+
+            if (GameState.getInstance().isTutorial() && GameSettings.touchMode == 0) {
+                boardBackground.a(GameSettings.densityScale, GameSettings.dpiScale);
+                boardBackground.e(0, 0);
+                boardBackground.d(-90f);
+                boardBackground.a(boardBackground.f());
+            }
+        }
+
+        // Clear UI
+        syncBoard(true);
+    }
+
+    private void loadBoardStyle() {
+        theme = GameState.getInstance().getSide();
+    }
+
+    /**
+     * Animates a move on the board and returns the animation duration in seconds.
+     */
+    public float animateMove(org.a.a.c.i position, org.a.a.c.e move, boolean animate) {
+        // This return also keeps distance from being 0 in the arriveDelay division.
+        if (move.a == move.b) {
+            return 0;
+        }
+        if (animating) {
+            pendingMoves.add(new PendingMove(position, move, animate));
+            // Applied at once so this.position already includes the queued move for later taps.
+            this.position.a(move, new n());
+        } else {
+
+            // Recalculate duration accounting for diagonal movement
+            int dx = org.a.a.c.i.a(move.b) - org.a.a.c.i.a(move.a);
+            int dy = org.a.a.c.i.b(move.b) - org.a.a.c.i.b(move.a);
+            double distance = Math.sqrt(dx * dx + dy * dy);
+            float duration = Math.round(Math.sqrt(distance) * 250.0) / 1000f;
+            moveDurationMs = (int) (duration * 1000);
+            float arriveDelay = (float) ((distance - 0.8f) / distance * duration);
+
+            resetSelection();
+
+            // Advance to next move
+            moveCounter++;
+
+            if (animate) {
+                // Piece codes are read from the position before the move.
+                int from = position.c(move.a);
+                int to = position.c(move.b);
+                if (!this.position.equals(position)) {
+                    this.position = new org.a.a.c.i(position);
+                }
+                this.position.a(move, new n());
+
+                startMove(move.a, move.b, move.c, duration, moveCounter);
+                if (to != 0) {
+                    PieceActor destPiece = getPieceActor(move.b);
+                    setProgress(destPiece, arriveDelay);
+                } else {
+                    if (from == 6) {
+                        // Check for white en-passant
+                        if (move.b - move.a != 8 && move.b - move.a != 16) {
+                            PieceActor destPiece = getPieceActor(move.b - 8);
+                            setProgress(destPiece, arriveDelay);
+                        }
+                    } else if (from == 12) {
+                        // Check for black en-passant
+                        if (move.b - move.a != -8 && move.b - move.a != -16) {
+                            PieceActor destPiece = getPieceActor(move.b + 8);
+                            setProgress(destPiece, arriveDelay);
+                        }
+                    }
+                }
+                if ((from == 1 || from == 7)) {
+                    // Also moves a second actor: 4→6 moves the one on 7 to 5, and 4→2 moves 0 to
+                    // 3.
+                    if (move.b == move.a + 2) {
+                        startMove(move.b + 1, move.b - 1, move.c, duration, moveCounter);
+                    } else if (move.b == move.a - 2) {
+                        startMove(move.b - 2, move.b + 1, move.c, duration, moveCounter);
+                    }
+                }
+
+            } else {
+                org.a.a.c.i newPosition = new org.a.a.c.i(position);
+
+                newPosition.a(move, new n());
+
+                updatePosition(newPosition, true);
+
+                int from = position.c(move.a);
+                int to = move.c != 0 ? org.a.a.c.h.a(from) ? 6 :
+                        12 : 0;
+
+                startMove(move.b, move.a, to, duration, moveCounter);
+
+                int destinationSquare = position.c(move.b);
+                if (destinationSquare != 0) {
+                    // The captured piece returns after duration - arriveDelay, e.g. 0.25 - 0.05 =
+                    // 0.2 s.
+                    squares.getSquare(move.b).setPiece(createPiece(destinationSquare, duration - arriveDelay));
+                } else {
+                    if (from == 6) {
+                        // Check for white en-passant
+                        if (move.b - move.a != 8 && move.b - move.a != 16) {
+                            // The pawn taken en passant is restored at once, without delay.
+                            squares.getSquare(move.b - 8).setPiece(createPieceActor(12));
+                        }
+                    } else if (from == 12) {
+                        // Check for black en-passant
+                        if (move.b - move.a != -8 && move.b - move.a != -16) {
+                            squares.getSquare(move.b + 8).setPiece(createPieceActor(6));
+                        }
+                    }
+                }
+
+                if ((from == 1 || from == 7)) {
+                    if (move.b == move.a + 2) {
+                        startMove(move.b - 1, move.b + 1, 0, duration, moveCounter);
+                    } else if (move.b == move.a - 2) {
+                        startMove(move.b + 1, move.b - 2, 0, duration, moveCounter);
+                    }
+                }
+                this.position = new org.a.a.c.i(position);
+            }
+            updateTargets();
+
+        }
+        return duration;
+    }
+
+    /**
+     * Returns null when the square holds no actor.
+     */
+    public PieceActor getPieceActor(int square) {
+        Square squareActor = squares.getSquare(square);
+        PieceActor pieceActor = squareActor.getPiece();
+
+        return pieceActor;
+    }
+
+    public void disableInteraction() {
+        interactive = false;
+    }
+
+    public void startMove(int start, int end, int newType, float duration, int counter) {
+        animating = true;
+        // Highlights stay hidden until this move arrives or ends.
+        refreshSquares = false;
+
+        PieceActor startPiece = getPieceActor(start);
+
+        if (startPiece != null) {
+            Square startSquare = squares.getSquare(start);
+            Square endSquare = squares.getSquare(end);
+
+            try {
+                startPiece.moveTo(startSquare, endSquare, newType,
+                        duration, counter);
+            } catch(Exception e) {
+                e.printStackTrace();
+                // If moveTo throws, the board falls back to a freshly constructed position and
+                // input is unblocked.
+                this.position = new org.a.a.c.i();
+                animating = false;
+                refreshSquares = true;
+            }
+        }
+    }
+
+    public void setMoveListener(MoveListener listener) {
+        this.moveListener = listener;
+    }
+
+    /**
+     * Each call adds another touch listener.
+     */
+    public void setGame(org.a.a.c.d game) {
+        this.game = game;
+        loadBoardStyle();
+        addTouchListener();
+        enableInteraction();
+    }
+
+    /**
+     * Shows exactly one move as the only legal target.
+     */
+    public void selectSquare(org.a.a.c.e move) {
+        selectedFrom = move.a;
+        legalMoves.d();
+        legalMoves.add(move);
+    }
+
+    public void updatePosition(org.a.a.c.i position, boolean force) {
+        if (position == null) {
+            return;
+        }
+        // Legal-move highlights are cleared even when the position is unchanged. The listener is
+        // told only on a change or with force.
+        legalMoves.d();
+        if (!position.equals(this.position) || force) {
+            this.position = new org.a.a.c.i(position);
+            syncBoard(force);
+            if (moveListener != null) {
+                moveListener.onPositionChanged(this.position);
+            }
+            updateTargets();
+        }
+    }
+
+    public void enableInteraction() {
+        interactive = true;
+        targetSquares.d();
+    }
+
+    public boolean isAnimating() {
+        return animating;
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        // Background and board image are drawn before the group transform, so they use stage
+        // coordinates. Highlights and pieces use the group's transform.
+        if (boardBackground != null) {
+            boardBackground.draw(batch);
+        }
+
+        sortPieceActors();
+
+        boardImage.draw(batch);
+
+        if (transform) {
+            applyTransform(batch, computeTransform());
+        }
+
+        drawHighlights(batch);
+
+        drawChildren(batch, parentAlpha);
+
+        if (transform) {
+            resetTransform(batch);
+        }
+    }
+
+    /**
+     * Position, game and piece actors are kept. moveCounter returns to 0, so arrivals counted
+     * before the reset no longer match.
+     */
+    public void reset() {
+        checkSquare = noSquare;
+        lastFrom = noSquare;
+        lastTo = noSquare;
+        targetSquares.d();
+        enPassantSquare = noSquare;
+        legalMoves.d();
+        refreshSquares = true;
+        selectedFrom = noSquare;
+
+        pendingMoves.d();
+        interactive = true;
+        moveCounter = 0;
+    }
+
+    public void markZOrderDirty() {
+        zOrderDirty = true;
+    }
+}

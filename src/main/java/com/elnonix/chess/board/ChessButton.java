@@ -1,0 +1,73 @@
+package com.elnonix.chess.board;
+
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.elnonix.chess.app.AssetLoader;
+
+/**
+ * The background is always drawn and sets the button's size. The content image is drawn only while
+ * active.
+ */
+public class ChessButton extends b_2 {
+
+    l backgroundImage;
+    l contentImage;
+
+    protected boolean active = true;
+
+    public ChessButton(String name) {
+        super();
+
+        setName(name);
+        backgroundImage = AssetLoader.instance.atlasUi.b("btn_bg");
+        contentImage = AssetLoader.instance.atlasUi.b(name);
+
+        contentImage.a();
+
+        setSize(backgroundImage.f(), backgroundImage.g());
+    }
+
+    @Override
+    public void draw(a_2 batch, float parentAlpha) {
+        backgroundImage.a(batch, parentAlpha);
+        if (active)
+            contentImage.a(batch, parentAlpha);
+    }
+
+    @Override
+    public b_2 hit(float x, float y, boolean touchable) {
+        // When touchability is ignored or enabled, a width of 100 accepts x from -10 up to, but
+        // not including, 110.
+        if (!touchable || this.getTouchable() == i.enabled) {
+            // touch area reaches 10 units beyond the bounds
+            return x >= -10 && x < width + 10 && y >= -10 && y < height + 10 ? this : null;
+        }
+
+        return null;
+    }
+
+    @Override
+    public void setPosition(float x, float y, int alignment) {
+        super.setPosition(x, y, alignment);
+
+        backgroundImage.b(getX(12), getY(12));
+        contentImage.c(getX(1), getY(1));
+    }
+
+    /**
+     * Scaling reaches only the content image; the background keeps its size.
+     */
+    @Override
+    public void setScale(float scale) {
+        super.setScale(scale);
+        contentImage.f(scale);
+    }
+
+    @Override
+    public void setScale(float scaleX, float scaleY) {
+        super.setScale(scaleX, scaleY);
+        contentImage.f(scaleX, scaleY);
+    }
+}

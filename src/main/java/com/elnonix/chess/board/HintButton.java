@@ -1,0 +1,97 @@
+package com.elnonix.chess.board;
+
+import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.elnonix.chess.app.AssetLoader;
+
+/**
+ * While inactive, the waiting icon is drawn over the background in place of the content image.
+ */
+public class HintButton extends ChessButton {
+
+    private long startTime;
+
+    l hintIcon;
+
+    public HintButton(String name) {
+        super(name);
+
+        hintIcon = AssetLoader.instance.atlasUi.b("btn_hint_waiting");
+
+        hintIcon.a();
+    }
+
+    /**
+     * Call this when a hint starts; finishWaiting measures the minimum display time from this
+     * moment.
+     */
+    public void restartTimer () {
+        startTime = System.currentTimeMillis();
+        active = false;
+    }
+
+    /**
+     * While waiting, the icon is changed by -500 per second of frame time, for example -8 at a 16
+     * ms frame.
+     */
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+
+        if (!active)
+            hintIcon.e(-500 * delta);
+    }
+
+    /**
+     * After 50 ms, activation is put off by 0.15 s through an action on the parent. A parent is
+     * then required.
+     */
+    public void finishWaiting() {
+        long passed = System.currentTimeMillis() - startTime;
+
+        // keep the waiting icon visible for at least 200 ms
+        if (passed >= 200) {
+            active = true;
+            this.setRotation(0);
+        } else
+            this.getParent().addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c((200 - passed) / 1000f),
+                    com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            active = true;
+                            setRotation(0);
+                            hintIcon.d(0);
+                        }
+                    })));
+    }
+
+    @Override
+    public void draw(a_2 batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
+
+        if (!active)
+            hintIcon.a(batch);
+    }
+
+    @Override
+    public void setPosition(float x, float y, int alignment) {
+        super.setPosition(x, y, alignment);
+
+        backgroundImage.b(getX(12), getY(12));
+        hintIcon.c(getX(1), getY(1));
+    }
+
+    @Override
+    public void setScale(float scale) {
+        super.setScale(scale);
+
+        hintIcon.f(scale);
+    }
+
+    @Override
+    public void setScale(float scaleX, float scaleY) {
+        super.setScale(scaleX, scaleY);
+
+        hintIcon.f(scaleX, scaleY);
+    }
+}

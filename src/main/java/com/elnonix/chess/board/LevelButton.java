@@ -1,0 +1,174 @@
+package com.elnonix.chess.board;
+
+import com.badlogic.gdx.f.a.b.g;
+import com.badlogic.gdx.f.a.c.l;
+import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.graphics.g2d.o;
+import com.elnonix.chess.app.AssetLoader;
+import com.elnonix.chess.audio.AudioManager;
+import com.elnonix.chess.storage.HistoryStorage;
+import com.elnonix.chess.storage.SettingsStorage;
+import com.elnonix.chess.util.input.ScaleOnPressListener;
+
+/**
+ * Wraps a layout actor for one level. The type is fixed at construction from the stored level
+ * state, and refresh never changes it.
+ */
+public class LevelButton {
+
+    enum LevelType {
+        normal,
+        locked,
+        twoPlayers
+    }
+
+    public static interface LevelActions {
+        boolean isUnlocked (int level);
+
+        void onLockedClick (int level);
+
+        e createActor (String fileName);
+    }
+
+    LevelType type;
+
+    LevelActions actions;
+
+    /**
+     * Both arrays are indexed directly by level, so entry 0 is a placeholder. A normal level must
+     * be 1 to 13.
+     */
+    public static String[] levelTitles = new String[] {"",
+            "Beginner", "Novice", "Amateur", "Intermediate", "Senior",
+            "Professional", "Expert", "Master", "Senior Master", "Grandmaster",
+            "Champion", "Two Players", "Daily Puzzle"};
+
+    private String[] levelNames = new String[] {"",
+            "Level 1",  "Level 2",   "Level 3",  "Level 4",  "Level 5",
+            "Level 6",  "Level 7",   "Level 8",  "Level 9",  "Level 10",
+            "Level 11", "Two Players", "Daily Puzzle"};
+
+    private e actor;
+
+    private int level;
+
+    public LevelButton (int level, LevelActions actions) {
+        this.level = level;
+        this.actions = actions;
+
+        String fileName;
+
+        // Only unlocked and two-player buttons scale when pressed.
+        boolean scale = false;
+
+        int value = SettingsStorage.getLevelState(level);
+        // Level 12 is two-player whatever its stored state. For any other level, a state of 0
+        // means locked.
+        if (level == 12) {
+            fileName = "ui/objects/level_two_players_light.json";
+            scale = true;
+
+            type = LevelType.twoPlayers;
+
+        } else if (value != 0) {
+            fileName = "ui/objects/level_item_light.json";
+            scale = true;
+
+            type = LevelType.normal;
+
+        } else {
+            fileName = "ui/objects/level_locked_light.json";
+
+            type = LevelType.locked;
+        }
+
+        actor = actions.createActor(fileName);
+        actor.setTouchable(i.enabled);
+        actor.setOrigin(1);
+
+        final boolean finalScale = scale;
+
+        actor.addListener(new ScaleOnPressListener(finalScale) {
+
+            @Override
+            public void a(f event, float x, float y) {
+                super.a(event, x, y);
+
+                // Unlocked levels play the sound only if isUnlocked still holds at click time.
+                if (type == LevelType.locked) {
+                    actions.onLockedClick(level);
+                } else {
+                    // if level unlocked
+                    if (actions.isUnlocked(level)) {
+                        AudioManager.play("ui");
+                    }
+                }
+            }
+        });
+
+        refresh();
+    }
+
+    /**
+     * This does nothing if the layout has no "icon" actor or the atlas lacks the region. Otherwise
+     * the wrapper takes the region's size before it is placed.
+     */
+    private void setIcon(String regionName) {
+        com.badlogic.gdx.f.a.b.e wrapper = (com.badlogic.gdx.f.a.b.e) actor.findActor("icon");
+
+        if (wrapper != null) {
+            float x = wrapper.getX(1);
+            float y = wrapper.getY(1);
+
+            o iconRegion = AssetLoader.instance.atlasUiNew.a(regionName);
+            if (iconRegion != null) {
+                ((l)wrapper.b()).a(iconRegion);
+                wrapper.setSize(iconRegion.v(), iconRegion.w());
+                wrapper.setOrigin(1);
+
+                wrapper.setPosition(187, 12, 20);
+            }
+        }
+
+    }
+
+    private void refresh() {
+
+        // The achievement mark shows for states 3 and 4 only.
+        if (type == LevelType.normal) {
+            if (SettingsStorage.getLevelState(level) == 4 || SettingsStorage.getLevelState(level) == 3)
+                actor.findActor("achieve").setVisible(true);
+            else
+                actor.findActor("achieve").setVisible(false);
+
+            ((g) actor.findActor("level_info")).a(levelTitles[level]);
+
+            ((g) actor.findActor("name")).a(levelNames[level]);
+
+            setIcon("yin_" + level);
+        }
+
+        if (type == LevelType.locked) {
+            setIcon("chess_lock_" + level);
+
+            g levelInfo = (g) actor.findActor("level_info");
+        }
+
+        // Locked buttons leave the save mark alone. Other buttons show it whenever a saved game
+        // for the level loads.
+        if (type == LevelType.normal || type == LevelType.twoPlayers) {
+            if (HistoryStorage.loadLevel(level) != null) {
+                actor.findActor("mark_save").setVisible(true);
+            } else {
+                actor.findActor("mark_save").setVisible(false);
+            }
+        }
+    }
+
+    public e getActor() {
+        return actor;
+    }
+
+}

@@ -1,0 +1,301 @@
+package com.elnonix.chess.screen;
+
+import com.badlogic.gdx.f.a.a.a_2;
+import com.badlogic.gdx.f.a.b.m;
+import com.badlogic.gdx.f.a.c.k;
+import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.g;
+import com.elnonix.chess.ChessGame;
+import com.elnonix.chess.ChessGameScreen;
+import com.elnonix.chess.app.AssetLoader;
+import com.elnonix.chess.app.GameSettings;
+import com.elnonix.chess.app.GameState;
+import com.elnonix.chess.board.ChessButton;
+import com.elnonix.chess.board.LevelButton;
+import com.elnonix.chess.storage.DailyPuzzleStorage;
+import com.elnonix.chess.storage.SettingsStorage;
+import com.elnonix.chess.storage.StateStorage;
+import com.elnonix.chess.util.Log2;
+import com.elnonix.chess.util.input.SoundButtonListener;
+
+/**
+ * Menu screen with twelve level buttons in a scrolling table, a daily button and a settings
+ * button.
+ */
+public class MenuScreen extends BaseScreen {
+    public MenuScreen(ChessGame g) {
+        super(g);
+        this.screenName = "menu";
+    }
+
+    /**
+     * Created once in addLevelPane. layoutUi re-adds their actors to buttonTable on every layout.
+     */
+    private com.badlogic.gdx.utils.a_2<LevelButton> levelButtons = new com.badlogic.gdx.utils.a_2<LevelButton>();
+    private m buttonTable = new m();
+
+    private void createUi() {
+        initUi();
+
+        addLevelPane();
+    }
+
+    private void addDailyButton() {
+        e daily = loadLayout("ui/objects/daily_button.json");
+        daily.setName("daily");
+        daily.setTouchable(i.enabled);
+        daily.setOrigin(1);
+
+        // A level 3 state of either 3 or 4 enables the daily button.
+        boolean level3Solved =
+                SettingsStorage.getLevelState(3) == 4
+                        || SettingsStorage.getLevelState(3) == 3;
+
+        if (level3Solved) {
+            daily.findActor("gray").setVisible(false);
+            daily.findActor("normal").setVisible(true);
+        } else {
+            daily.findActor("gray").setVisible(true);
+            daily.findActor("normal").setVisible(false);
+        }
+
+        if (!DailyPuzzleStorage.isEntered()) {
+            daily.findActor("new").setVisible(true);
+
+            // Actions are cleared and rotation is reset first, so the icon doesn't carry over a
+            // tilt. The three amounts 15, -30 and 15 sum to zero.
+            daily.findActor("icon").clearActions();
+            daily.findActor("icon").setRotation(0);
+            daily.findActor("icon").addAction(
+                    a_2.c(a_2.a(
+                            a_2.a(3,
+                                    a_2.a(
+                                            a_2.b(15, 0.05f),
+                                            a_2.b(-30, 0.1f),
+                                            a_2.b(15, 0.05f)
+                                    ))
+                            , a_2.c(0.2f)
+                    )));
+        } else {
+            daily.findActor("new").setVisible(false);
+        }
+
+        if (DailyPuzzleStorage.isPassed()) {
+            daily.findActor("achieve").setVisible(true);
+        } else {
+            daily.findActor("achieve").setVisible(false);
+        }
+
+        // Captured when the button is built, so it won't change until the button is rebuilt.
+        final boolean dailyEnabled = level3Solved;
+        daily.addListener(new SoundButtonListener() {
+            @Override
+            public void a(f event, float x, float y) {
+                super.a(event, x, y);
+                if (dailyEnabled) {
+                    // BaseScreen's onPlayAsChanged checks for this same stage value.
+                    GameState.getInstance().setStage(13);
+                    beginTransition(ChessGameScreen.class);
+                } else {
+                    showTip("Win level 3 to unlock daily puzzle.");
+                }
+            }
+        });
+
+        stage.b(daily);
+
+    }
+
+    private void addLevelPane() {
+        com.badlogic.gdx.f.a.b.i.a_2 scrollStyle = new com.badlogic.gdx.f.a.b.i.a_2();
+        final com.badlogic.gdx.f.a.b.i pane = new com.badlogic.gdx.f.a.b.i(buttonTable, scrollStyle);
+        pane.setName("pane");
+        // layoutUi overwrites this size.
+        pane.setSize(ChessGame.getViewport().b(), ChessGame.getViewport().c() - 150);
+
+        for (int i = 1; i <= 12; i++) {
+            LevelButton btn = new LevelButton(i, new LevelButton.LevelActions() {
+                @Override
+                public e createActor(String fileName) {
+                    return loadLayout(fileName);
+                }
+
+                @Override
+                public boolean isUnlocked(int level) {
+                    // When pane.l() returns true, the tap is ignored and false is returned.
+                    if (!pane.l()) {
+                        GameState.getInstance().setStage(level);
+                        beginTransition(ChessGameScreen.class);
+                    } else {
+                        return false;
+                    }
+
+                    return true;
+                }
+
+                @Override
+                public void onLockedClick(int levelNum) {
+                    // Names the previous level, so level 5 shows "Win level 4 to unlock."
+                    showTip("Win level " + (levelNum - 1) + " to unlock.");
+                }
+
+            });
+            levelButtons.a(btn);
+
+
+        }
+
+        stage.b(pane);
+    }
+
+    /**
+     * Called when this screen becomes the current screen for a {@link Game}.
+     */
+    @Override
+    public void a() {
+        // Must run first so that fadeMask exists before any layout.
+        super.a();
+
+        SettingsStorage.setExitScreen(0);
+        StateStorage.saveState((GameState) null);
+        createUi();
+    }
+
+    @Override
+    protected void initUi() {
+        super.initUi();
+        com.badlogic.gdx.f.a.b.e bg = new com.badlogic.gdx.f.a.b.e();
+        bg.setName("bg");
+
+        com.badlogic.gdx.graphics.g2d.f bgMask = new com.badlogic.gdx.graphics.g2d.f(AssetLoader.instance.atlasUi.a("white"), 2, 2, 2, 2);
+
+        com.badlogic.gdx.f.a.b.e titleBg = new com.badlogic.gdx.f.a.b.e(bgMask);
+        com.badlogic.gdx.f.a.b.e itemBg = new com.badlogic.gdx.f.a.b.e(bgMask);
+        itemBg.setColor(0, 0, 0, .18f);
+        titleBg.setColor(0, 0, 0, .8f);
+        titleBg.setName("titleBg");
+        itemBg.setName("itemBg");
+
+        stage.b(bg);
+        stage.b(titleBg);
+        stage.b(itemBg);
+
+        com.badlogic.gdx.f.a.b.e title = new com.badlogic.gdx.f.a.b.e(AssetLoader.instance.atlasUi.a("lobo"));
+        title.setName("title");
+        stage.b(title);
+
+
+        ChessButton settingBtn = new ChessButton("btn_setting");
+        stage.b(settingBtn);
+
+        settingBtn.addListener(new SoundButtonListener() {
+            @Override
+            public void a(f event, float x, float y) {
+                super.a(event, x, y);
+                showSettings();
+            }
+        });
+
+        addDailyButton();
+
+    }
+
+    @Override
+    public void layoutUi() {
+        super.layoutUi();
+
+        ChessButton settingBtn = findUiActor("btn_setting");
+        settingBtn.setPosition(ChessGame.getViewport().b(), ChessGame.getViewport().c() - 11, 18);
+
+        com.badlogic.gdx.f.a.b_2 title = findUiActor("title");
+        title.setPosition(ChessGame.getViewport().b() / 2, ChessGame.getViewport().c() - 48, 1);
+
+        com.badlogic.gdx.f.a.b.i pane = findUiActor("pane");
+
+        // Cleared so that repeated resizes don't stack up duplicate cells.
+        buttonTable.clearChildren();
+
+        k bgDrawable = new k();
+
+        int cols;
+        int w = 0;
+        int h = 244;
+
+        pane.setSize(GameSettings.dpiScale, GameSettings.densityScale - 98);
+        // Touch mode 0 gets 4 or 6 columns depending on the aspect threshold, and any other mode
+        // gets 3 columns of width 210.
+        if (GameSettings.touchMode == 0) {
+            bgDrawable.a(AssetLoader.instance.atlasUiNew.b("chessboard_bg_3d"));
+
+            if (GameSettings.dpiScale / GameSettings.densityScale >= 16f / 9f) {
+                pane.setPosition(GameSettings.dpiScale / 2 + 10, 0, 4);
+                // Wide screens get 208 per column below a ratio of 2, and 220 at 2 or above.
+                w = (GameSettings.dpiScale / GameSettings.densityScale < 2) ? 208 : 220;
+                cols = 6;
+            } else {
+                cols = 4;
+                pane.setPosition(GameSettings.dpiScale / 2 + 20, 0, 4);
+                w = 220;
+            }
+
+        } else {
+            bgDrawable.a(AssetLoader.instance.atlasUiNew.b("chessboard_bg_2d"));
+            pane.setPosition(GameSettings.dpiScale / 2 + 10, 40, 4);
+            cols = 3;
+            w = 210;
+        }
+
+        for (int i = 0; i < levelButtons.b; i++) {
+            LevelButton btn = levelButtons.a(i);
+            buttonTable.add(btn.getActor()).a(w).b(h);
+            if ((i + 1) % cols == 0) {
+                buttonTable.row();
+                // The first row is 244 high and every later row is 240.
+                h = 240;
+            }
+        }
+        // blank cell after the buttons
+        buttonTable.add(new com.badlogic.gdx.f.a.b_2()).a(w).b(40);
+
+        pane.validate();
+
+        com.badlogic.gdx.f.a.b_2 titleBg = findUiActor("titleBg");
+        titleBg.setSize(GameSettings.dpiScale, 98);
+        titleBg.setPosition(0, GameSettings.densityScale, 10);
+
+        buttonTable.row();
+
+        com.badlogic.gdx.f.a.b.e bg = findUiActor("bg");
+        bg.a(bgDrawable);
+        bg.setSize(GameSettings.dpiScale, GameSettings.densityScale);
+        bg.setPosition(0, 0);
+
+
+
+        com.badlogic.gdx.f.a.b_2 daily = findUiActor("daily");
+        if (daily != null) {
+            daily.setPosition(0, ChessGame.getViewport().c(), 10);
+        }
+
+        com.badlogic.gdx.f.a.b_2 itemBg = findUiActor("itemBg");
+        itemBg.setSize(GameSettings.dpiScale, GameSettings.densityScale);
+        itemBg.setPosition(0, 0);
+    }
+
+    @Override
+    protected boolean handleBack() {
+        // Only when no dialog was closed and no action is pending does the exit call run. Always
+        // returns false.
+        if (super.handleBack()) {
+            if (getPendingAction() == PendingAction.NONE) {
+                Log2.log("MenuScreen", "exit");
+
+                g.a.d();
+            }
+        }
+        return false;
+    }
+
+}

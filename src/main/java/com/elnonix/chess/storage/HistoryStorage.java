@@ -1,0 +1,94 @@
+package com.elnonix.chess.storage;
+
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.o;
+import com.elnonix.chess.app.PlaytimeTracker;
+
+/**
+ * @brief History storage management class
+ */
+public class HistoryStorage {
+    /**
+     * Backed by the "history_data" store; init() must run first.
+     */
+    private static o prefs;
+
+    /**
+     * For level 5 this reads keys level_time_5 and level_playAs_5 and file history/level_5. With
+     * no file it returns null; missing keys give 0. The stored playAs value goes into
+     * setMoveCount.
+     */
+    public static PlaytimeTracker loadLevel(int level) {
+        PlaytimeTracker history = null;
+        long time = prefs.b("level_time_" + level,  0L);
+        int playAs = prefs.b("level_playAs_" + level, 0);
+        com.badlogic.gdx.c.a_2 file = g.e.c("history/level_" + level);
+        if (file.d()){
+            byte[] data = file.o();
+            if (data != null && data.length >= 0){
+                history = new PlaytimeTracker();
+                history.setRating(level);
+                history.setData(data);
+                history.setMoveCount(playAs);
+                history.setElapsed(time);
+            }
+        }
+        return history;
+    }
+
+    /**
+     * To init Storage object
+     */
+    public static void init() {
+        prefs = g.a.a("history_data");
+    }
+
+    /**
+     * Save the blob level to storage
+     * @param history History Blob data of level
+     */
+    public static void saveLevel(PlaytimeTracker history) {
+        // getRating() serves as the level number, matching setRating(level) in loadLevel. Any
+        // existing file is deleted, then the new bytes are written. Null is ignored.
+        if(history != null){
+            prefs.a("level_time_" + history.getRating(), history.getElapsed());
+            prefs.a("level_playAs_" + history.getRating(), history.getMoveCount());
+            com.badlogic.gdx.c.a_2 file = g.e.c("history/level_" + history.getRating());
+            if (file.d()){
+                file.q();
+            }
+            file.a(history.getData(), false);
+            prefs.b();
+        }
+    }
+
+    /**
+     * Clear all data in storage file
+     */
+    public static void clear(){
+        prefs.a();
+    }
+
+    /**
+     * To delete level history
+     * @param level {@code level} Level to remove data
+     */
+    public static void deleteLevel(int level){
+        // Removes both keys and the file of one level; DailyPuzzleStorage uses this for level 13.
+        prefs.a("level_time_" + level);
+        prefs.a("level_playAs_" + level);
+        com.badlogic.gdx.c.a_2 file = g.e.c("history/level_" + level);
+        if (file.d()){
+            file.q();
+        }
+        prefs.b();
+    }
+
+    /**
+     * To save data to storage
+     */
+    public static void flush(){
+        prefs.b();
+    }
+
+}

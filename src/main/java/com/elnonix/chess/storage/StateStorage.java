@@ -1,0 +1,140 @@
+package com.elnonix.chess.storage;
+
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.o;
+import com.elnonix.chess.app.GameState;
+import com.elnonix.chess.app.PlaytimeTracker;
+import com.elnonix.chess.util.Log2;
+
+/**
+ * @brief To load/store the state game
+ */
+public class StateStorage {
+    /**
+     * Backed by the "state_data" store. There is one saved game, and every level shares the file
+     * history/level_temp.
+     */
+    private static o prefs;
+
+    /**
+     * Time and move-count keys are read for the given level, but the bytes always come from the
+     * shared temp file; with no file it returns null.
+     */
+    public static PlaytimeTracker loadTempHistory(int level) {
+        PlaytimeTracker history = null;
+        long time = prefs.b("level_time_" + level,  0L);
+        int playAs = prefs.b("level_playAs_" + level,  0);
+        com.badlogic.gdx.c.a_2 file = g.e.c("history/level_temp");
+        if (file.d()){
+            byte[] data = file.o();
+            if (data != null && data.length >= 0){
+                history = new PlaytimeTracker();
+                history.setRating(level);
+                history.setData(data);
+                history.setMoveCount(playAs);
+                history.setElapsed(time);
+                Log2.log("state_data","get history success");
+            }
+        }
+        return  history;
+    }
+
+    /**
+     * To init Storage object
+     */
+    public static void init() {
+        prefs = g.a.a("state_data");
+    }
+
+    /**
+     * To save the temporary state
+     * @param container {@code container} State container
+     */
+    public static void saveState(GameState container) {
+        // Null clears the saved state and deletes the temp file. The key names do not match their
+        // getters: "level" holds getStage() and "playAs" holds getLevel(). restoreState reads them
+        // back in the same pairing, so change both sides together.
+        if (container == null){
+            prefs.a();
+            com.badlogic.gdx.c.a_2 file = g.e.c("history/level_temp");
+            if (file.d()){
+                file.q();
+            }
+        }else{
+            prefs.a("board_type", container.getSide());
+            prefs.a("level", container.getStage());
+            prefs.a("playAs", container.getLevel());
+            prefs.a("isTwoPlayers", container.isTutorial());
+            saveHistory(container.getHandler());
+            prefs.b();
+        }
+    }
+
+    /**
+     * Check {@link HistoryStorage#saveLevel(PlaytimeTracker)}
+     * @param history  History Blob data of level
+     */
+    public static void saveHistory(PlaytimeTracker history) {
+        // Same layout as HistoryStorage.saveLevel, but always in the single temp file, replacing
+        // any earlier one.
+        if(history != null){
+            prefs.a("level_time_" + history.getRating(), history.getElapsed());
+            prefs.a("level_playAs_" + history.getRating(), history.getMoveCount());
+            com.badlogic.gdx.c.a_2 file = g.e.c("history/level_temp");
+            if (file.d()){
+                file.q();
+            }
+            file.a(history.getData(), false);
+            prefs.b();
+            Log2.log("state_data","save history success");
+        }
+    }
+
+    public static void flush(){
+        prefs.b();
+    }
+
+    /**
+     * Returns true only with a non-null container, a stored nonzero level other than 13, and an
+     * existing temp history file. A saved daily game (level 13) is never restored here.
+     */
+    public static boolean restoreState(GameState container) {
+        boolean result = false;
+        Log2.log("state_data", "load state");
+        // -1 means no saved state exists.
+        if (prefs.b("level", -1) == -1) {
+            Log2.log("state_data", "level = -1");
+        }
+        else {
+            if (container != null){
+
+                if (prefs.b("level", -1) == -1) {
+                    Log2.log("state_data", "config = null");
+                }
+                else {
+                    int level = prefs.b("level", 1);
+                    if (level == 0){
+                        Log2.log("state_data", "level = null");
+                    }else{
+                        int side = prefs.b("board_type", 0);
+                        int playAs = prefs.b("playAs", 0);
+                        boolean tutorial = prefs.b("isTwoPlayers", false);
+                        PlaytimeTracker history = loadTempHistory(level);
+                        if(level == 13){
+                            Log2.log("state_data","level = daily");
+                        }else{
+                            if(history == null) {
+                                Log2.log("state_data","history = null");
+                            }else{
+                                container.restore(tutorial, side, level, playAs, history, null);
+                                Log2.log("state_data","load state success");
+                                result = true;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return result;
+    }
+}
