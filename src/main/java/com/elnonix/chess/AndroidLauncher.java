@@ -35,7 +35,7 @@ public class AndroidLauncher extends AdsActivity implements Platform {
     
     
 	private void configureDevice() {
-		GameSettings.orientation = getOrientationType();
+		GameSettings.touchMode = getOrientationType();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		GameSettings.screenWidth = dm.widthPixels;
@@ -56,10 +56,10 @@ public class AndroidLauncher extends AdsActivity implements Platform {
        GameSettings.sdkVersion = android.os.Build.VERSION.SDK_INT;
        
    	   // Runs after the orientation, screen, model, memory and SDK fields above are set.
-   	   GameSettings.evaluateDevice();
-       Log.d("Configuration", "device poor? " + GameSettings.isPoorDevice);
+   	   GameSettings.detectLowEnd();
+       Log.d("Configuration", "device poor? " + GameSettings.lowEndDevice);
        // poor devices get half the sample count
-       if (GameSettings.isPoorDevice && GameSettings.numSamples == 4) {
+       if (GameSettings.lowEndDevice && GameSettings.numSamples == 4) {
     	   GameSettings.numSamples = 2;
        }
 
@@ -196,10 +196,10 @@ public class AndroidLauncher extends AdsActivity implements Platform {
     public void onPause() {
     	Log.i("AndroidLauncher", "onPause()");
     	super.onPause();
-    	AlarmScheduler.b(this);
-    	// b runs on every pause; a runs after it only when the notification setting is 0.
+    	AlarmScheduler.cancelAlarms(this);
+    	// cancelAlarms runs on every pause; scheduleAlarms runs after it only when the notification setting is 0.
     	if (SettingsStorage.getNotification() == 0) {
-    		AlarmScheduler.a(this);
+    		AlarmScheduler.scheduleAlarms(this);
     	}
     }
     

@@ -40,11 +40,12 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
     private boolean resumeRequested = false;
     private int rotation;
     private Class lastScreenClass;
+    public static final InputController inputController = new InputController();
     public ChessGame(Platform host) {
         this.host = host;
     }
 
-    public static e loadScene(String name) {
+    public static e loadUi(String name) {
         getUiEditor();
         e scene = CCScene.parse(uiEditor, name);
         return scene;
@@ -82,21 +83,21 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
         return batch;
     }
 
-    public static q getAnalytics() {
+    public static q getRenderer() {
         if (analytics == null) {
             analytics = new q();
         }
         return analytics;
     }
 
-    public static p getFontLoader() {
+    public static p getSkeletonLoader() {
         if (fontLoader == null) {
             fontLoader = new p(new AtlasLoader(com.elnonix.chess.app.AssetLoader.instance.atlasUi));
         }
         return fontLoader;
     }
 
-    public static n getObjectPool() {
+    public static n getJson() {
         if (objectPool == null) {
             objectPool = new n();
         }
@@ -161,7 +162,7 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
         }
     }
 
-    public void setRotation(int direction) {
+    public void setPendingResult(int direction) {
         rotation = direction;
     }
 
@@ -170,7 +171,7 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
     public void a(int width, int height) {
 
         // rotate GameSettings.touchMode
-        GameSettings.touchMode = ChessGame.host.getOrientation();
+        GameSettings.touchMode = ChessGame.host.getOrientationType();
         if (GameSettings.touchMode == 0 && height > width) {
             GameSettings.touchMode = 1;
         }
@@ -219,7 +220,7 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
         super.a(screen);
         GameSettings.pause();
         refreshScreen();
-        Log2.log("ChessGame", "" + host.isSoundOn());
+        Log2.log("ChessGame", "" + host.isVideoAdReady());
     }
 
     @Override
@@ -282,7 +283,7 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
     }
 
     public void applyStoredSettings() {
-        host.setStoredOption(SettingsStorage.getOrientation());
+        host.setOrientation(SettingsStorage.getOrientation());
     }
 
     public void refreshScreen() {
@@ -290,7 +291,7 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
         if (screen != null) ((BaseScreen)screen).updateScreen();
     }
 
-    public void requestRefresh() {
+    public void onVideoAdReady() {
         GameSettings.lowEnd = true;
         g.a.a(new Runnable() {
             @Override
@@ -300,7 +301,7 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
         });
     }
 
-    public void rotateRight() {
+    public void onVideoAdClosed() {
         try {
             rotation = 1;
             g.a.a(new Runnable() {
@@ -314,7 +315,7 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
         }
     }
 
-    public void rotateLeft() {
+    public void onVideoAdSkipped() {
         try {
             rotation = -1;
             g.a.a(new Runnable() {
@@ -328,7 +329,20 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
         }
     }
 
-    public int getRotation() {
+    public int getPendingResult() {
         return rotation;
+    }
+
+    /* set while a result or confirm dialog holds the game */
+    public static class InputController {
+        public boolean blocked;
+
+        public void setBlocked(boolean blocked) {
+            this.blocked = blocked;
+        }
+
+        public void resumeGame() {
+            blocked = false;
+        }
     }
 }

@@ -1,11 +1,11 @@
 package com.elnonix.chess;
 
 public interface Platform {
-    void setStoredOption(int option);
-    void setMusicEnabled(boolean enabled);
+    void setOrientation(int option);
+    void showBanner(boolean enabled);
     void showInterstitialAd();
-    void hideBannerAd();
+    void rateApp();
     void showVideoAd();
-    int getOrientation();
-    boolean isSoundOn();
+    int getOrientationType();
+    boolean isVideoAdReady();
 }

@@ -51,14 +51,15 @@ public class GameSettings {
 	 * The screen height in pixels; 720 until it is set.
 	 */
 	public static int screenHeight = 720;
-	public static int sampleCount = 4;
+	public static int numSamples = 4;
 
 	public static float dpiScale;
 	public static float densityScale;
 
 	public static int frameRate;
 	public static int touchMode;
-	public static int musicVolume;
+	public static int sdkVersion;
+	public static int availableMemoryMb;
 	public static boolean paused;
 
 	public static int sessionCount;

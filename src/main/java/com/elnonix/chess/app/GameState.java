@@ -176,7 +176,7 @@ public class GameState {
 		String data;
 		try {
 			// Returns null if serialization throws.
-			data = ChessGame.getSerializer().a(this);
+			data = ChessGame.getJson().a(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 			data = null;

@@ -109,7 +109,7 @@ public class BaseDialog {
             // instead.
             closeButton.setTouchable(Touchable.disabled);
 
-            Actor hitArea = com.elnonix.chess.util.ActorScaler.copyScaled(closeButton, 40);
+            Actor hitArea = com.elnonix.chess.util.ActorScaler.copyScaled((com.badlogic.gdx.f.a.b_2) closeButton, 40);
             root.addActor(hitArea);
             hitArea.setTouchable(Touchable.enabled);
             hitArea.addListener(new com.elnonix.chess.util.input.SoundButtonListener(closeButton) {
@@ -133,7 +133,7 @@ public class BaseDialog {
     }
 
     protected void playShowAnimation () {
-        com.elnonix.chess.ChessGame.onDialogOpening();
+        com.elnonix.chess.ChessGame.clearInputProcessor();
         // Grows from 30% to full size over 0.3 s about the centre. onShowFinished runs only once
         // the action completes.
         root.setScale(0.3f, 0.3f);
@@ -155,7 +155,7 @@ public class BaseDialog {
      * set.
      */
     protected void onShowFinished() {
-        com.elnonix.chess.ChessGame.onDialogShown();
+        com.elnonix.chess.ChessGame.restoreInputProcessor();
         if (pauseGameOnClose) {
             com.elnonix.chess.ChessGame.inputController.setBlocked(true);
         }

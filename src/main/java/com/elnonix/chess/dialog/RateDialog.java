@@ -88,7 +88,7 @@ public class RateDialog extends BaseDialog {
 			{
 				super.tap(event, x, y);
 				// Opens the platform rating flow, then closes the dialog.
-				ChessGame.platform.rateApp();
+				ChessGame.host.rateApp();
 				close();
 			}
 

@@ -115,7 +115,7 @@ public class BaseScreen implements p {
      */
     private void addBackKeyListener() {
 
-        ChessGame.addInputAdapter(new j() {
+        ChessGame.addInputProcessor(new j() {
             @Override
             public boolean b(int keycode) {
 
@@ -161,7 +161,7 @@ public class BaseScreen implements p {
                 dlg.addCallback(l);
 
             screenStack.push(dlg);
-            dlg.setLayer(rootGroup);
+            dlg.show(rootGroup);
             // Keeps the dialog layer above the actors that were added to the stage earlier.
             rootGroup.setZIndex(Integer.MAX_VALUE);
         } catch (Exception e) {
@@ -256,7 +256,7 @@ public class BaseScreen implements p {
                 nextScreenClass = screenClass;
 
                 phase = ScreenPhase.end;
-                ChessGame.onScreenEnd();
+                ChessGame.clearInputProcessor();
 
                 onEntered();
                 startFadeOut();
@@ -311,7 +311,7 @@ public class BaseScreen implements p {
      * Each call parses a new group.
      */
     public e loadLayout(String fileName) {
-        return CCScene.parse(game.getUiAssets(), fileName);
+        return CCScene.parse(game.getUiEditor(), fileName);
     }
 
 
@@ -424,8 +424,8 @@ public class BaseScreen implements p {
     protected void startShow() {
         if (phase != ScreenPhase.start) {
             phase = ScreenPhase.start;
-            ChessGame.addStageInput(stage);
-            ChessGame.onScreenStart();
+            ChessGame.addInputProcessor(stage);
+            ChessGame.restoreInputProcessor();
 
             addBackKeyListener();
 
@@ -444,7 +444,7 @@ public class BaseScreen implements p {
                     public void onClosed() {
                         super.onClosed();
                         if (GameSettings.paused) {
-                            game.g();
+                            game.applyStoredSettings();
                         }
                     }
 

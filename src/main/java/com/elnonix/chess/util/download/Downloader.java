@@ -30,7 +30,7 @@ public class Downloader implements DownloadTypes{
 
         // The service is created on the first download and reused for later ones.
         if (service == null) {
-            if (GameSettings.musicVolume < 12) {
+            if (GameSettings.sdkVersion < 12) {
                 service = new LegacyDownloadService(1);
             } else {
                 service = new ModernDownloadService(1);
