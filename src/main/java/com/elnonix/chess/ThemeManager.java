@@ -41,7 +41,7 @@ public class ThemeManager {
         return themeNames[theme];
     }
 
-    public void setGame(ThemeListener game) {
+    public void setListener(ThemeListener game) {
         this.game = game;
     }
 
@@ -58,7 +58,7 @@ public class ThemeManager {
         return currentTheme;
     }
 
-    public String getThemeAtlasPath(int theme) {
+    public String getAtlasPath(int theme) {
         String path = getThemeName(theme) + ".atlas";
         if (theme == 0) {
             return com.elnonix.chess.app.AssetLoader.instance.imageDir + path;
@@ -130,7 +130,7 @@ public class ThemeManager {
         if (theme == 0) {
             state = DownloadState.downloaded;
         } else {
-            String path = getInstance().getThemeAtlasPath(theme);
+            String path = getInstance().getAtlasPath(theme);
             if (g.e.c(path).d()) {
                 state = DownloadState.downloaded;
             } else if (isDownloadStarted(theme)) {

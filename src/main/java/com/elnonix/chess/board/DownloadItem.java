@@ -42,12 +42,12 @@ public class DownloadItem extends q {
 
         addActor(view);
 
-        setSelected(itemId == ThemeManager.getInstance().getSelectedId());
+        setSelected(itemId == ThemeManager.getInstance().getCurrentTheme());
 
         com.badlogic.gdx.f.a.b.e wrapper = (com.badlogic.gdx.f.a.b.e) view.findActor("icon");
         setSize(wrapper.getWidth(), wrapper.getHeight());
 
-        l iconRegion = AssetLoader.instance.atlasUi.b("icon_" + ThemeManager.getInstance().getIconName(itemId));
+        l iconRegion = AssetLoader.instance.atlasUi.b("icon_" + ThemeManager.getInstance().getThemeName(itemId));
 
         if (iconRegion != null) {
             wrapper.a(new k(iconRegion));
@@ -86,7 +86,7 @@ public class DownloadItem extends q {
     }
 
     public void startDownload() {
-        final DownloadRequest request = ThemeManager.getInstance().getDownloadRequest(itemId);
+        final DownloadRequest request = ThemeManager.getInstance().getDownload(itemId);
 
         // Without a request for this id, nothing is shown or started.
         if (request != null) {

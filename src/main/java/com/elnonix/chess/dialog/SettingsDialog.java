@@ -48,7 +48,7 @@ public class SettingsDialog extends BaseDialog {
 		// Registered on the shared ThemeManager and cleared again in close().
 		themeStore.setListener(new ThemeManager.ThemeListener() {
 			@Override
-			public void onThemeInstalled(int themeId) {
+			public void onThemeReady(int themeId) {
 				// Theme ids double as indices into themeItems, matching the order buildThemePane
 				// adds them.
 				DownloadItem item = themeItems.get(themeId);
@@ -63,7 +63,7 @@ public class SettingsDialog extends BaseDialog {
 				}
 			}
 			@Override
-			public void onThemeUnavailable(int themeId) {
+			public void onThemeFailed(int themeId) {
 				DownloadItem item = themeItems.get(themeId);
 				if (item != null) {
 					item.showNotDownloaded();
@@ -71,21 +71,21 @@ public class SettingsDialog extends BaseDialog {
 			}
 		});
 		
-		selectedTheme = themeStore.getCurrentId();
+		selectedTheme = themeStore.getCurrentTheme();
 		loadLayout();
 	}
 	
 	private void selectTheme(int themeId) {
-		if (themeStore.getCurrentId() == themeId) {
+		if (themeStore.getCurrentTheme() == themeId) {
 			return;
 		}
 		
-		// Recorded before any download, so onThemeInstalled can apply the choice when it arrives.
+		// Recorded before any download, so onThemeReady can apply the choice when it arrives.
 		selectedTheme = themeId;
 		// If the atlas cannot load yet, the theme is requested and applied later by
-		// onThemeInstalled.
+		// onThemeReady.
 		if (!AssetLoader.instance.loadAtlas(themeId)) {
-			themeStore.requestTheme(themeId);
+			themeStore.startDownload(themeId);
 			themeItems.get(themeId).startDownload();
 		}
 		else {
@@ -127,8 +127,8 @@ public class SettingsDialog extends BaseDialog {
 				}
 			}
 		};
-		for (int i=0; i<themeStore.getCount(); ++i) {
-			Group ui = ChessGame.loadUi("ui/objects/theme_item.json");
+		for (int i=0; i<themeStore.getThemeCount(); ++i) {
+			com.badlogic.gdx.f.a.e ui = ChessGame.loadUi("ui/objects/theme_item.json");
 			
 			DownloadItem item = new DownloadItem(i, ui, itemListener);
 			themeItems.add(item);
@@ -140,7 +140,7 @@ public class SettingsDialog extends BaseDialog {
 		scrollPane.setPosition(2.0f, 634.0f);		
 		scrollPane.layout();
 		// scroll towards the current theme
-		scrollPane.e((float)themeStore.getCurrentId()/8 * scrollPane.getWidth());
+		scrollPane.e((float)themeStore.getCurrentTheme()/8 * scrollPane.getWidth());
 		scrollPane.g();
 		return scrollPane;
 	}
@@ -250,7 +250,7 @@ public class SettingsDialog extends BaseDialog {
 			@Override
 			public void tap(InputEvent event, float x, float y) {
 				super.tap(event, x, y);
-				ChessGame.platform.rateApp();
+				ChessGame.host.rateApp();
 			}
 		});
 	}
@@ -300,7 +300,7 @@ public class SettingsDialog extends BaseDialog {
 	
 	@Override
 	protected void playShowAnimation() {
-		ChessGame.onTransitionStart();
+		ChessGame.clearInputProcessor();
 		// Layout runs first so panelX and panelY are current before the slide from the right edge.
 		// The transition calls bracket the 0.4 s move.
 		layoutLayer();
@@ -309,7 +309,7 @@ public class SettingsDialog extends BaseDialog {
 		root.addAction(sequence(moveTo(panelX, panelY, 0.4f, Interpolation.M), run(new Runnable() {
 			@Override
 			public void run() {
-				ChessGame.onTransitionEnd();
+				ChessGame.restoreInputProcessor();
 			}
 		})));
 	}

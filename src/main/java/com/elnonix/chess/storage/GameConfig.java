@@ -26,7 +26,7 @@ public class GameConfig {
 		return fen;
 	}
 
-	public void setDifficulty(int difficulty) {
+	public void setId(int difficulty) {
 		this.difficulty = difficulty;
 	}
 
@@ -38,7 +38,7 @@ public class GameConfig {
 		return timeLimit;
 	}
 
-	public void setTimeLimit(int time) {
+	public void setStrength(int time) {
 		this.timeLimit = time;
 	}
 
@@ -46,7 +46,7 @@ public class GameConfig {
 		return hintCount;
 	}
 
-	public void setHintCount(int count) {
+	public void setPlayAs(int count) {
 		this.hintCount = count;
 	}
 
@@ -54,7 +54,7 @@ public class GameConfig {
 		return timeoutMillis;
 	}
 
-	public void setTimeoutMillis(int timeout) {
+	public void setThinkTime(int timeout) {
 		this.timeoutMillis = timeout;
 	}
 }
