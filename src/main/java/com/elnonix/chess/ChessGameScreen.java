@@ -193,7 +193,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
         board.setMoveListener(new ChessBoardActor.MoveListener() {
 
             @Override
-            public void onTurnChanged(org.a.a.c.i position) {
+            public void onPositionChanged(org.a.a.c.i position) {
                 {
                     // Shows text such as "12.White's Move". ply is taken from position.c in the
                     // setPosition callback.
@@ -229,7 +229,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
         findUiActor("btn_undo").getActions().d();
         findUiActor("btn_undo").setScale(1f);
         findUiActor("btn_hint").setTouchable(Touchable.enabled);
-        board.resetBoard();
+        board.reset();
         // Must come before initGameData. It nulls the stored handler, so initGameData creates a
         // new PlaytimeTracker instead of reusing the finished one.
         clearSavedGame();
@@ -268,7 +268,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
             // Exceptions from the stage-13 setup are swallowed so they cannot stop the rest of
             // game setup. The daily-entered flag and its analytics event fire once.
             try {
-                controller.a(settings.getConfig().detectLowEnd());
+                controller.a(settings.getConfig().getFen());
                 if (!DailyPuzzleStorage.isEntered()) {
                     DailyPuzzleStorage.setEntered(true);
                     Analytics.trackDailyFirstStart();
@@ -290,7 +290,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     private void startEngine() {
         controller = new org.a.a.c.d(this);
         controller.a("", AssetLoader.instance.eloByLevel.a(GameState.getInstance().getStage()));
-        board.setController(controller);
+        board.setGame(controller);
 
 
         initTimeControl();
@@ -355,7 +355,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
      */
     private void cancelGame() {
         gameOver = false;
-        board.unlock();
+        board.enableInteraction();
         nextScreen = null;
         resultMessage = null;
         ResultDialog.playSound = false;
@@ -391,14 +391,14 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                     @Override
                     public void onConfirm() {
                         saveGame();
-                        ChessGame.feedback.playTap();
+                        AudioManager.play("tap");
                         beginTransition(MenuScreen.class);
                     }
 
                     @Override
                     public void onCancel() {
                         clearSavedGame();
-                        ChessGame.feedback.playTap();
+                        AudioManager.play("tap");
                         beginTransition(MenuScreen.class);
                     }
                 });
@@ -435,7 +435,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
             dialog.setListener(new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    ChessGame.feedback.playTap();
+                    AudioManager.play("tap");
                     resetGame();
                 }
 
@@ -522,7 +522,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                                             // Marks the pending action so that onPendingActionDone
                                             // runs cancelGame once the reward ad completes.
                                             setPendingAction(PendingAction.BACK);
-                                            ChessGame.feedback.showRewardAd();
+                                            ChessGame.host.showVideoAd();
                                         } else {
                                             showTipAt("Ads not available now.", 150);
                                         }
@@ -589,10 +589,9 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
 
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void a() {
+        super.a();
         SettingsStorage.setExitScreen(1);
-        ChessGame.bindStage(stage);
         // Level state 1 is moved to 2 the first time the level is entered, so the first-start
         // event fires only once.
         if (SettingsStorage.getLevelState(settings.getStage()) == 1) {
@@ -712,7 +711,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
 
                 if (gameOver) {
                     resultPending = true;
-                    board.lock();
+                    board.disableInteraction();
                     this.nextScreen = nextScreen;
                     this.resultMessage = nextMessage;
                     ResultDialog.playSound = true;
@@ -745,7 +744,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
         // A hint reply ends the hint button's wait. A null move shows no hint and is not counted.
         clearHint();
         if (move != null) {
-            board.showMove(move);
+            board.selectSquare(move);
             Analytics.trackLevelHint(settings.getStage());
         }
     }
@@ -754,7 +753,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     public void a(org.a.a.c.i position, String history, ArrayList<org.a.a.c.e> moveList) {
         Log2.log("ChessHandler", "GUIInterface: setPosition() \n" + position);
         ply = position.c;
-        board.setBoardPosition(position, false);
+        board.updatePosition(position, false);
     }
 
     @Override

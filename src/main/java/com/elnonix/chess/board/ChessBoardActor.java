@@ -266,7 +266,7 @@ public class ChessBoardActor extends Group {
 
     private void setProgress(PieceActor destPiece, float arriveDelay) {
         if (destPiece != null) {
-            destPiece.removeAfter(arriveDelay);
+            destPiece.fadeOut(arriveDelay);
         }
     }
 
@@ -616,7 +616,7 @@ public class ChessBoardActor extends Group {
     /**
      * Calculate square geometry.
      */
-    public void loadTextures() {
+    public void updateLayout() {
         // The board style must be read first: theme selects the 3D or 2D sprites.
         loadBoardStyle();
         if (theme == 0) {
@@ -700,6 +700,7 @@ public class ChessBoardActor extends Group {
         if (move.a == move.b) {
             return 0;
         }
+        float duration = 0;
         if (animating) {
             pendingMoves.add(new PendingMove(position, move, animate));
             // Applied at once so this.position already includes the queued move for later taps.
@@ -710,7 +711,7 @@ public class ChessBoardActor extends Group {
             int dx = org.a.a.c.i.a(move.b) - org.a.a.c.i.a(move.a);
             int dy = org.a.a.c.i.b(move.b) - org.a.a.c.i.b(move.a);
             double distance = Math.sqrt(dx * dx + dy * dy);
-            float duration = Math.round(Math.sqrt(distance) * 250.0) / 1000f;
+            duration = Math.round(Math.sqrt(distance) * 250.0) / 1000f;
             moveDurationMs = (int) (duration * 1000);
             float arriveDelay = (float) ((distance - 0.8f) / distance * duration);
 

@@ -101,7 +101,7 @@ public class PieceActor extends Actor {
 
     private int spriteIndex;
 
-    public int getSpriteIndex() {
+    public int getDrawOrder() {
         return spriteIndex;
     }
 
