@@ -21,7 +21,7 @@ public class ScaleOnPressListener extends TapDetector {
     }
 
     /**
-     * With false, presses are still detected but nothing is scaled and restoreScale does nothing.
+     * With false, presses are still detected but nothing is scaled and onRelease does nothing.
      */
     public ScaleOnPressListener(boolean enabled) {
         this.scaleEnabled = enabled;
@@ -31,7 +31,7 @@ public class ScaleOnPressListener extends TapDetector {
         this.target = pressedCompoenent;
     }
 
-    protected void restoreScale() {
+    protected void onRelease() {
         if (scaleEnabled) {
             released = true;
             if (target != null) {
@@ -50,7 +50,7 @@ public class ScaleOnPressListener extends TapDetector {
         super.resetTapSquare();
         // The released flag keeps one press from being restored twice.
         if (!released) {
-            restoreScale();
+            onRelease();
         }
     }
 
@@ -76,7 +76,7 @@ public class ScaleOnPressListener extends TapDetector {
     public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
         super.touchUp(event, x, y, pointer, button);
         if (!released) {
-            restoreScale();
+            onRelease();
         }
     }
 

@@ -115,6 +115,18 @@ public class TapDetector extends InputListener {
 	}
 
 	public void tap (InputEvent event, float x, float y) {
+		a(event, x, y);
+		a((com.badlogic.gdx.f.a.f) event, x, y);
+		clicked(event, x, y);
+	}
+
+	public void a (InputEvent event, float x, float y) {
+	}
+
+	public void a (com.badlogic.gdx.f.a.f event, float x, float y) {
+	}
+
+	public void clicked (InputEvent event, float x, float y) {
 	}
 
 	public boolean isOverActor (Actor actor, float x, float y) {

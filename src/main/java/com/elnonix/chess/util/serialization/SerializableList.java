@@ -27,9 +27,9 @@ public class SerializableList extends Array<Object>
             if (child.l()) {
                a(json.readValue(SerializableMap.class, child));
             } else  if (child.k()) {
-                a(json.readValue(SerializableList.class,child));
+                a((Object) json.readValue(SerializableList.class,child));
             } else {
-                a(json.readValue(null, child));
+                a((Object) json.readValue(null, child));
             }
             child = child.v();
         }
