@@ -5,7 +5,7 @@ import java.util.HashSet;
 /**
  * Per-level record of move count, rating, saved data and elapsed play time.
  *
- * <p>{@link #addInterval(Interval)} adds the length of one interval to the elapsed time.
+ * <p>{@link #addInterval(Interval)} adds one interval to {@code intervals}.
  * {@link #getElapsed()} sums all intervals in {@code intervals} when the elapsed time
  * is still zero.</p>
  */
@@ -33,10 +33,10 @@ public class PlaytimeTracker {
 	}
 
 	/**
-	 * The interval itself is not added to intervals.
+	 * The interval is counted by getElapsed, so its end must be set by then.
 	 */
 	public void addInterval(Interval interval) {
-		elapsed += interval.end - interval.start;
+		intervals.add(interval);
 	}
 	
 	public void setData(byte[] data) {

@@ -18,7 +18,7 @@ public class Log2 {
 				Gdx.app.a(tag, msg);
 			} else {
 				// fall back to standard output when no gdx logger is available
-				System.out.println("tag:  " + msg);
+				System.out.println(tag + ":  " + msg);
 			}
 		}
 	}
