@@ -1,0 +1,49 @@
+// Stand-in for libGDX's Color (RGBA floats; blue is `blue` because the static constant is named b).
+package com.badlogic.gdx.graphics;
+
+public class Color {
+    public static final Color WHITE = new Color(1, 1, 1, 1);
+    public static final Color b = WHITE;
+
+    public float r, g, blue, a;
+
+    public Color() {
+    }
+
+    public Color(float r, float g, float blue, float a) { set(r, g, blue, a); }
+
+    public Color(Color color) { a(color); }
+
+    public Color set(float r, float g, float blue, float a) {
+        this.r = r;
+        this.g = g;
+        this.blue = blue;
+        this.a = a;
+        return this;
+    }
+
+    public Color a(Color color) { return set(color.r, color.g, color.blue, color.a); }
+
+    /** Sets the colour from a packed 0xRRGGBBAA value. */
+    public static void a(Color color, int rgba) {
+        color.set(((rgba >>> 24) & 0xff) / 255f, ((rgba >>> 16) & 0xff) / 255f, ((rgba >>> 8) & 0xff) / 255f, (rgba & 0xff) / 255f);
+    }
+
+    /** Packs the colour as ABGR into a float (libGDX vertex colour). */
+    public float b() {
+        int bits = ((int) (255 * a) << 24) | ((int) (255 * blue) << 16) | ((int) (255 * g) << 8) | (int) (255 * r);
+        return Float.intBitsToFloat(bits & 0xfeffffff);
+    }
+
+    /** Parses RRGGBB or RRGGBBAA (an optional leading # is skipped). */
+    public static Color valueOf(String hex) {
+        if (hex.startsWith("#")) hex = hex.substring(1);
+        if (hex.length() == 6) hex += "ff";
+        Color c = new Color();
+        a(c, (int) Long.parseLong(hex, 16));
+        return c;
+    }
+
+    @Override
+    public String toString() { return String.format("%02x%02x%02x%02x", (int) (r * 255), (int) (g * 255), (int) (blue * 255), (int) (a * 255)); }
+}

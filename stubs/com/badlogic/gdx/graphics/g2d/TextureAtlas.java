@@ -1,0 +1,79 @@
+// Stand-in for libGDX's TextureAtlas (headless; parses the classic .atlas text format).
+package com.badlogic.gdx.graphics.g2d;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+public class TextureAtlas extends n {
+    public TextureAtlas(final FileHandle packFile) {
+        this(packFile, page -> new Texture(packFile.sibling(page)));
+    }
+
+    /** Reads the pack file; pageTextures gives the texture of each page file name. */
+    public TextureAtlas(FileHandle packFile, Function<String, Texture> pageTextures) {
+        Texture texture = null;
+        a_2 region = null;
+        boolean pageNext = true;
+        for (String raw : packFile.readString().split("\r?\n")) {
+            String line = raw.trim();
+            int colon = line.indexOf(':');
+            if (line.isEmpty()) {
+                pageNext = true;
+            } else if (pageNext) {
+                pageNext = false;
+                region = null;
+                texture = pageTextures.apply(line);
+            } else if (colon < 0) {
+                region = new a_2(texture, line);
+                regions.putIfAbsent(line, region);
+            } else if (region != null) {
+                String key = line.substring(0, colon).trim(), value = line.substring(colon + 1);
+                switch (key) {
+                    case "xy": region.regionX = ints(value)[0]; region.regionY = ints(value)[1]; break;
+                    case "size": region.regionWidth = ints(value)[0]; region.regionHeight = ints(value)[1]; break;
+                    case "split": region.splits = ints(value); break;
+                    case "index": region.index = ints(value)[0]; break;
+                    default: break;
+                }
+            }
+        }
+    }
+
+    private static int[] ints(String csv) {
+        String[] parts = csv.split(",");
+        int[] v = new int[parts.length];
+        for (int i = 0; i < v.length; i++) v[i] = Integer.parseInt(parts[i].trim());
+        return v;
+    }
+
+    /** The page image names of a pack file, in order. */
+    public static List<String> pages(FileHandle packFile) {
+        List<String> pages = new ArrayList<String>();
+        boolean pageNext = true;
+        for (String raw : packFile.readString().split("\r?\n")) {
+            String line = raw.trim();
+            if (line.isEmpty()) pageNext = true;
+            else if (pageNext) {
+                pageNext = false;
+                pages.add(line);
+            }
+        }
+        return pages;
+    }
+
+    public a_2 findRegion(String name) { return a(name); }
+
+    public Sprite createSprite(String name) { return b(name); }
+
+    /** A nine-patch from the region's split values, or null for an unknown name. */
+    public NinePatch createPatch(String name) {
+        a_2 region = a(name);
+        if (region == null) return null;
+        if (region.splits == null) throw new IllegalArgumentException("Region does not have ninepatch splits: " + name);
+        return new NinePatch(region, region.splits[0], region.splits[1], region.splits[2], region.splits[3]);
+    }
+}

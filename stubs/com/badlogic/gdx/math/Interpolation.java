@@ -1,0 +1,19 @@
+// Stand-in for libGDX's Interpolation (linear, and M: an overshooting ease-out).
+package com.badlogic.gdx.math;
+
+public abstract class Interpolation {
+    public static final Interpolation linear = new Interpolation() {
+        public float apply(float a) { return a; }
+    };
+
+    public static final Interpolation M = new Interpolation() {
+        public float apply(float a) {
+            a--;
+            return a * a * (3 * a + 2) + 1;
+        }
+    };
+
+    public abstract float apply(float a);
+
+    public float apply(float start, float end, float a) { return start + (end - start) * apply(a); }
+}
