@@ -1,0 +1,28 @@
+// Stands in for libGDX scene2d.utils.TextureRegionDrawable (obfuscated name): a drawable showing one atlas region.
+package com.badlogic.gdx.f.a.c;
+
+import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+
+public class l implements Drawable {
+    private o region;
+
+    public l(o region) {
+        this.region = region;
+    }
+
+    /** setRegion(region) */
+    public void a(o region) {
+        this.region = region;
+    }
+
+    @Override
+    public float getMinWidth() {
+        return region == null ? 0 : region.getRegionWidth();
+    }
+
+    @Override
+    public float getMinHeight() {
+        return region == null ? 0 : region.getRegionHeight();
+    }
+}

@@ -1,0 +1,108 @@
+// Stands in for libGDX scene2d.ui.Label: text in a font, its size measured from the font's glyphs through a GlyphLayout.
+package com.badlogic.gdx.scenes.scene2d.ui;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.utils.Align;
+
+public class Label extends com.badlogic.gdx.f.a.b_2 {
+
+    public static class LabelStyle {
+        public BitmapFont font;
+        public Color fontColor;
+
+        public LabelStyle() {
+        }
+
+        public LabelStyle(BitmapFont font, Color fontColor) {
+            this.font = font;
+            this.fontColor = fontColor;
+        }
+    }
+
+    private final LabelStyle style;
+    private final GlyphLayout glyphs = new GlyphLayout();
+    private String text = "";
+    private float fontScaleX = 1, fontScaleY = 1;
+    private boolean wrap;
+    private int alignment = Align.left;
+
+    /** Sized to the text, as libGDX does. */
+    public Label(CharSequence text, LabelStyle style) {
+        this.style = style;
+        setText(text);
+        setSize(glyphs.b, glyphs.c_3);
+    }
+
+    public void setText(CharSequence text) {
+        this.text = text == null ? "" : text.toString();
+        a();
+    }
+
+    /** setText(text) */
+    public void a(CharSequence text) {
+        setText(text);
+    }
+
+    public CharSequence getText() {
+        return text;
+    }
+
+    /**
+     * layout(): lays the text out with the style's font (wrapped at the width when wrapping is on);
+     * the GlyphLayout's width and height then include the font scale.
+     */
+    public void a() {
+        BitmapFont font = style == null ? null : style.font;
+        if (font == null) return;
+        if (wrap && getWidth() > 0)
+            glyphs.a(font, text, getColor(), getWidth() / fontScaleX, alignment, true);
+        else
+            glyphs.a(font, text);
+        glyphs.b *= fontScaleX;
+        glyphs.c_3 *= fontScaleY;
+    }
+
+    /** getGlyphLayout() */
+    public GlyphLayout d() {
+        return glyphs;
+    }
+
+    /** getStyle() */
+    public LabelStyle b() {
+        return style;
+    }
+
+    public void setAlignment(int alignment) {
+        this.alignment = alignment;
+        a();
+    }
+
+    /** setWrap(wrap) */
+    public void a(boolean wrap) {
+        this.wrap = wrap;
+        a();
+    }
+
+    public void setFontScale(float scale) {
+        fontScaleX = scale;
+        fontScaleY = scale;
+        a();
+    }
+
+    /** getFontScaleX() */
+    public float e() {
+        return fontScaleX;
+    }
+
+    /** getFontScaleY() */
+    public float f() {
+        return fontScaleY;
+    }
+
+    @Override
+    protected void sizeChanged() {
+        if (wrap) a();
+    }
+}
