@@ -1,0 +1,147 @@
+// Stand-in for libGDX's Json (writes JSON text; reads through JsonValue/org.json; a(Class,String) = fromJson, a(Object) = toJson).
+package com.badlogic.gdx.utils;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayDeque;
+
+public class Json {
+    public interface Serializable {
+        void write(Json json);
+
+        void read(Json json, JsonValue jsonData);
+    }
+
+    private StringBuilder out = new StringBuilder();
+    private final ArrayDeque<boolean[]> firsts = new ArrayDeque<boolean[]>();
+    private int depth;
+
+    public String a(Object object) {
+        StringBuilder saved = out;
+        out = new StringBuilder();
+        try {
+            value(object);
+            return out.toString();
+        } finally {
+            out = saved;
+        }
+    }
+
+    public <T> T a(Class<T> type, String json) { return readValue(type, JsonValue.parse(json)); }
+
+    /** A null type reads the plain value; a Serializable type is created and reads itself. */
+    @SuppressWarnings("unchecked")
+    public <T> T readValue(Class<T> type, JsonValue jsonData) {
+        if (jsonData == null) return null;
+        if (type != null && Serializable.class.isAssignableFrom(type)) {
+            try {
+                T object = type.getDeclaredConstructor().newInstance();
+                ((Serializable) object).read(this, jsonData);
+                return object;
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException("Cannot create " + type.getName(), e);
+            }
+        }
+        Object value = jsonData.natural();
+        if (type == String.class && value != null) return (T) value.toString();
+        return (T) value;
+    }
+
+    private void separator() {
+        boolean[] first = firsts.peek();
+        if (first == null) return;
+        if (!first[0]) out.append(',');
+        first[0] = false;
+    }
+
+    private void name(String name) {
+        separator();
+        out.append(JSONObject.quote(name)).append(':');
+    }
+
+    private void open(char bracket) {
+        out.append(bracket);
+        firsts.push(new boolean[] {true});
+    }
+
+    private void close(char bracket) {
+        firsts.pop();
+        out.append(bracket);
+    }
+
+    /** writeArrayStart(name) */
+    public void c(String name) {
+        name(name);
+        open('[');
+    }
+
+    /** writeArrayEnd() */
+    public void c() { close(']'); }
+
+    /** writeValue(value), inside an array */
+    public void c(Object value) {
+        separator();
+        value(value);
+    }
+
+    public void writeValue(String name, Object value) {
+        name(name);
+        value(value);
+    }
+
+    @SuppressWarnings("rawtypes")
+    private void value(Object value) {
+        if (value == null || value instanceof Number || value instanceof Boolean) {
+            out.append(value);
+        } else if (value instanceof CharSequence || value instanceof Character || value instanceof Enum) {
+            out.append(JSONObject.quote(value.toString()));
+        } else if (value instanceof Serializable) {
+            open('{');
+            ((Serializable) value).write(this);
+            close('}');
+        } else if (value instanceof Array) {
+            open('[');
+            for (Object item : (Array) value) c(item);
+            close(']');
+        } else if (value instanceof ObjectMap) {
+            open('{');
+            ObjectMap map = (ObjectMap) value;
+            for (Object key : map.c()) writeValue(String.valueOf(key), map.a(key));
+            close('}');
+        } else if (value.getClass().isArray()) {
+            open('[');
+            for (int i = 0; i < java.lang.reflect.Array.getLength(value); i++) c(java.lang.reflect.Array.get(value, i));
+            close(']');
+        } else if (value instanceof java.util.Collection) {
+            open('[');
+            for (Object item : (java.util.Collection) value) c(item);
+            close(']');
+        } else if (value.getClass().getName().startsWith("java.")) {
+            out.append(JSONObject.quote(value.toString()));
+        } else {
+            fields(value);
+        }
+    }
+
+    /** Other objects: their instance fields, by reflection. */
+    private void fields(Object value) {
+        if (++depth > 32) throw new RuntimeException("Object graph too deep (a cycle?) at " + value.getClass().getName());
+        open('{');
+        try {
+            for (Class<?> c = value.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if ((field.getModifiers() & (Modifier.STATIC | Modifier.TRANSIENT)) != 0 || field.isSynthetic()) continue;
+                    field.setAccessible(true);
+                    writeValue(field.getName(), field.get(value));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        } finally {
+            close('}');
+            depth--;
+        }
+    }
+}
