@@ -1,0 +1,13 @@
+// Stand-in for the skeletal animation runtime's SkeletonData: size, attachment regions, animation durations.
+package com.a.a;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class o {
+    float width, height;
+    final List<com.badlogic.gdx.graphics.g2d.o> regions = new ArrayList<>();
+    final Map<String, Float> durations = new HashMap<>();
+}
