@@ -1,0 +1,36 @@
+// Stand-in for the CocoStudio UI editor: holds the bitmap fonts and texture atlases that layouts refer to.
+package org.freyja.libgdx.cocostudio.ui;
+
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.o;
+import java.util.Map;
+
+public class CocoStudioUIEditor {
+    private final Map<String, ?> fonts;
+    private final Map<String, ?> atlases;
+    private String dirName = "";
+
+    /** jsonFile and defaultFont are unused (the callers pass null); fonts by file name, atlases by key. */
+    public CocoStudioUIEditor(FileHandle jsonFile, Map<String, ?> fonts, FileHandle defaultFont, Map<String, ?> atlases) {
+        this.fonts = fonts;
+        this.atlases = atlases;
+    }
+
+    public void setDirName(String dirName) {
+        this.dirName = dirName;
+    }
+
+    public BitmapFont font(String name) {
+        Object font = fonts.get(name);
+        if (font == null) throw new IllegalArgumentException("Font not found: " + name);
+        return (BitmapFont) font;
+    }
+
+    public o region(String atlas, String name) {
+        com.badlogic.gdx.graphics.g2d.n pack = (com.badlogic.gdx.graphics.g2d.n) atlases.get(atlas);
+        o region = pack == null ? null : pack.a(name);
+        if (region == null) throw new IllegalArgumentException("Region not found: " + atlas + "/" + name + " (dir " + dirName + ")");
+        return region;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the CocoStudio export model: the root JSON object of a loaded layout file.
+package org.freyja.libgdx.cocostudio.ui.model;
+
+import org.json.JSONObject;
+
+public class CCExport {
+    public final JSONObject root;
+
+    public CCExport(JSONObject root) {
+        this.root = root;
+    }
+}
