@@ -1,0 +1,30 @@
+package com.elnonix.chess.loader;
+
+import com.a.a.a.AttachmentLoader;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.o;
+import com.elnonix.chess.loading.LoadingContext;
+
+/**
+ * Gives skeleton attachments their regions from one atlas, each looked up as
+ * LoadingContext.currentPath followed by the attachment's name. A missing region fails the load.
+ */
+public class AtlasLoader implements AttachmentLoader {
+
+    private final TextureAtlas atlas;
+
+    public AtlasLoader(TextureAtlas atlas) {
+        this.atlas = atlas;
+    }
+
+    @Override
+    public o region(String name) {
+        String path = LoadingContext.currentPath + name;
+        n.a_2 region = atlas.a(path);
+        if (region == null) {
+            throw new RuntimeException("Region not found in atlas: " + path + " (attachment: " + name + ")");
+        }
+        return region;
+    }
+}
