@@ -124,9 +124,13 @@ public class GameDriver {
         tap(actor);
     }
 
-    /** Presses and releases the actor's centre through the game's view, then runs a few frames. */
     public void tap(Actor actor) {
-        float[] point = actor.localToStageCoordinates(new float[] {actor.getWidth() / 2, actor.getHeight() / 2});
+        tap(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+    }
+
+    /** Presses and releases this point of the actor through the game's view, then runs a few frames. */
+    public void tap(Actor actor, float localX, float localY) {
+        float[] point = actor.localToStageCoordinates(new float[] {localX, localY});
         View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         float x = point[0] * view.getWidth() / ChessGame.getViewport().b();
         float y = view.getHeight() - point[1] * view.getHeight() / ChessGame.getViewport().c();
