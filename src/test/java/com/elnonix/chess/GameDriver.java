@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,6 +142,14 @@ public class GameDriver {
             event.recycle();
             run(0.1);
         }
+    }
+
+    /** Presses and releases the back key on the game's view, then runs a few frames. */
+    public void back() {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            activity.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        run(0.1);
     }
 
     /** The screen's class, then its shown named actors, indented by depth, with label texts. */

@@ -1,39 +1,145 @@
 package com.elnonix.chess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.elnonix.chess.app.GameSettings;
+import com.elnonix.chess.app.GameState;
 import com.elnonix.chess.screen.MenuScreen;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+/** Issue 7: launch to the menu, locked levels, the daily button, back, both orientations. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
+    /** Portrait (the default screen, a low-end one): a fresh player's menu, its tips, then level 1. */
     @Test
-    public void levelOneOpenLevelTwoLocked() {
+    public void portraitMenuLocksAndStartsLevelOne() {
+        GameDriver game = menu();
+        assertWorld(game, 720, 1280);
+        assertTrue(GameSettings.lowEndDevice);
+
+        List<Group> buttons = levelButtons(game);
+        assertEquals(3, columns(buttons));
+        assertEquals("level_item", buttons.get(0).getName());
+        assertEquals("Level 1", GameDriver.text(buttons.get(0).findActor("name")));
+        assertEquals("Beginner", GameDriver.text(buttons.get(0).findActor("level_info")));
+        for (int level = 2; level <= 11; level++) {
+            assertEquals("level_locked", buttons.get(level - 1).getName());
+            assertEquals("chess_lock_" + level, region(buttons.get(level - 1).findActor("icon")));
+        }
+        assertEquals("level_two_players", buttons.get(11).getName());
+        assertEquals("Two Players", GameDriver.text(buttons.get(11).findActor("caption")));
+        assertNotNull(game.find("btn_setting"));
+        assertNotNull(game.find("gray"));
+        assertNull(game.find("normal"));
+        assertNotNull(game.find("new"));
+
+        game.tap(buttons.get(4));
+        assertEquals("Win level 4 to unlock.", game.tip());
+        game.tap("daily");
+        assertEquals("Win level 3 to unlock daily puzzle.", game.tip());
+
+        game.tap(buttons.get(0));
+        assertTrue(game.waitFor(() -> game.screen() instanceof ChessGameScreen, 10));
+        assertEquals(1, GameState.getInstance().getStage());
+    }
+
+    /** Landscape, level 3 won and the daily puzzle entered: daily open without its badge; back closes, then exits. */
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land")
+    public void landscapeMenuDailyOpenAndBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("setting_data", 0).edit().putInt("level_state_1", 4).putInt("level_state_2", 4)
+                .putInt("level_state_3", 4).putInt("level_state_4", 1).commit();
+        context.getSharedPreferences("daily_data", 0).edit().putBoolean("daily_puzzle_entered", true)
+                .putInt("daily_puzzle_id", Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).commit();
+        GameDriver game = menu();
+        assertWorld(game, 1280, 720);
+
+        List<Group> buttons = levelButtons(game);
+        int columns = columns(buttons);
+        assertTrue("columns " + columns, columns == 4 || columns == 6);
+        assertEquals("level_item", buttons.get(3).getName());
+        assertEquals("level_locked", buttons.get(4).getName());
+        assertNotNull(game.find("normal"));
+        assertNull(game.find("gray"));
+        assertNull(game.find("new"));
+
+        game.tap("btn_setting");
+        assertNotNull(game.find("dialog_setting"));
+        game.run(0.5); // it slides in, taking no input
+        game.back();
+        assertTrue(game.waitFor(() -> game.find("dialog_setting") == null, 2));
+        assertFalse(game.activity.isFinishing());
+        game.back();
+        assertTrue(game.activity.isFinishing());
+    }
+
+    private static GameDriver menu() {
         GameDriver game = new GameDriver();
         assertTrue(game.waitFor(() -> game.screen() instanceof MenuScreen, 10));
         game.run(1);
+        return game;
+    }
 
-        List<String> buttons = new ArrayList<String>();
+    /** The world keeps at least the minimum size and takes the screen's shape. */
+    private static void assertWorld(GameDriver game, float minWidth, float minHeight) {
+        float width = ChessGame.getViewport().b(), height = ChessGame.getViewport().c();
+        assertTrue(width + "x" + height, width >= minWidth && height >= minHeight);
+        View view = ((ViewGroup) game.activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals((float) view.getWidth() / view.getHeight(), width / height, 0.01);
+    }
+
+    private static List<Group> levelButtons(GameDriver game) {
+        List<Group> buttons = new ArrayList<Group>();
         for (Actor actor : GameDriver.shown(game.find("pane"))) {
             if (actor.getName() != null && actor.getName().matches("level_(item|locked|two_players)")) {
-                buttons.add(actor.getName());
+                buttons.add((Group) actor);
             }
         }
         assertEquals(12, buttons.size());
-        assertEquals("level_item", buttons.get(0));
-        assertEquals("level_locked", buttons.get(1));
-        assertEquals("Level 1", game.text("name"));
+        return buttons;
+    }
 
-        game.tap(game.find("level_locked"));
-        assertEquals("Win level 1 to unlock.", game.tip());
+    private static int columns(List<Group> buttons) {
+        TreeSet<Float> xs = new TreeSet<Float>();
+        for (Group button : buttons) {
+            xs.add(button.getX());
+        }
+        return xs.size();
+    }
+
+    /** The atlas region the image shows. */
+    private static String region(Actor image) {
+        try {
+            Object drawable = ((Image) image).getDrawable();
+            Field field = drawable.getClass().getDeclaredField("region");
+            field.setAccessible(true);
+            return ((com.badlogic.gdx.graphics.g2d.n.a_2) field.get(drawable)).name;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
