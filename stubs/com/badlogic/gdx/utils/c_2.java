@@ -6,6 +6,6 @@ import java.util.Base64;
 
 public class c_2 {
     public static String a(String encoded) {
-        return new String(Base64.getMimeDecoder().decode(encoded), StandardCharsets.UTF_8);
+        return new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8);
     }
 }
