@@ -58,7 +58,12 @@ public class AndroidApp implements Application {
         com.badlogic.gdx.g.g = gl;
     }
 
+    /** As on a device, create and the first resize run after the activity's onCreate has returned. */
     void start() {
+        handler.post(this::create);
+    }
+
+    private void create() {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         graphics.width = view.getWidth() > 0 ? view.getWidth() : metrics.widthPixels;
         graphics.height = view.getHeight() > 0 ? view.getHeight() : metrics.heightPixels;

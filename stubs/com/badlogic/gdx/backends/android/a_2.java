@@ -8,7 +8,7 @@ import com.badlogic.gdx.ApplicationListener;
 public class a_2 extends Activity {
     private AndroidApp runtime;
 
-    /** initialize(listener, config): sets up Gdx, the content view and the frame loop, then creates and sizes the game. */
+    /** initialize(listener, config): sets up Gdx, the content view and the frame loop; the game is created and sized once onCreate has returned. */
     public void a(ApplicationListener listener, c config) {
         runtime = new AndroidApp(this, listener);
         runtime.start();

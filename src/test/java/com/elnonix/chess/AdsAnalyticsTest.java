@@ -1,0 +1,181 @@
+package com.elnonix.chess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.doodlemobile.helper.AdsType;
+import com.doodlemobile.helper.DoodleAds;
+import com.doodlemobile.helper.DoodleAdsListener;
+import com.elnonix.chess.board.ChessBoardActor;
+import com.elnonix.chess.grid.BoardGrid;
+import com.elnonix.chess.screen.MenuScreen;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** Rewarded video after a lost or drawn game, the interstitial, and the analytics their paths send. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsAnalyticsTest {
+
+    @Test
+    public void videoAfterLossReopensTheGameToUndo() throws Exception {
+        GameDriver game = launchBlackModeLevelOne();
+        move(game, 12, 28);
+        assertTrue(game.waitFor(() -> "2.White's Move".equals(moveText(game)), 5));
+
+        loseByHiddenTaps(game);
+        assertNotNull(game.find("btn_video"));
+        assertNull(game.find("btn_video_gray"));
+        game.tap("btn_video");
+        assertTrue(game.waitFor(() -> game.find("dialog_failure_back") == null, 5));
+        assertNull("the finished game is open, not covered", game.find("control_layer"));
+        assertTrue("undo pulses", game.find("btn_undo").getActions().size > 0);
+
+        game.tap("btn_undo");
+        assertTrue(game.waitFor(() -> "1.White's Move".equals(moveText(game)), 5));
+        assertEquals(0, game.find("btn_undo").getActions().size);
+        move(game, 12, 28);
+        assertTrue("board unlocked", game.waitFor(() -> "2.White's Move".equals(moveText(game)), 5));
+    }
+
+    /** The ad network reports a skip where the stand-in would report the video closed. */
+    @Test
+    public void skippedVideoKeepsTheDrawThenGrayButtonTellsNoAds() {
+        GameDriver game = launchBlackModeLevelOne();
+        DoodleAds.onCreate(game.activity, (DoodleAdsListener) Proxy.newProxyInstance(
+                DoodleAdsListener.class.getClassLoader(), new Class<?>[] {DoodleAdsListener.class},
+                (proxy, method, args) -> (method.getName().equals("onVideoAdsClosed")
+                        ? DoodleAdsListener.class.getMethod("onVideoAdsSkipped", AdsType.class) : method)
+                        .invoke(game.activity, args)));
+        org.a.a.c_2.a_2 result = new org.a.a.c_2.a_2();
+        result.a = org.a.a.c.b_2.b_3.DRAW_REP;
+        ((ChessGameScreen) game.screen()).a(result);
+        assertTrue(opened(game, "dialog_draw_back"));
+        assertNotNull(game.find("btn_video"));
+        assertNull(game.find("btn_video_gray"));
+
+        game.tap("btn_video");
+        game.run(1);
+        assertNotNull(game.find("dialog_draw_back"));
+        assertEquals("Draw by 3-fold repetition.", game.text("content"));
+        assertEquals(0, game.find("btn_undo").getActions().size);
+        assertFalse(log("Flurry").toString().contains("level_video_ads"));
+        assertNull(game.find("btn_video"));
+
+        game.tap("btn_video_gray");
+        assertEquals("Ads not available now.", game.tip());
+        assertNotNull(game.find("dialog_draw_back"));
+    }
+
+    @Test
+    public void interstitialAtMostOncePerTwoSeconds() {
+        GameDriver game = new GameDriver();
+        assertTrue(game.waitFor(() -> game.screen() instanceof MenuScreen, 10));
+        long first = System.currentTimeMillis();
+        ChessGame.host.showInterstitialAd();
+        ChessGame.host.showInterstitialAd();
+        assertEquals(1, Collections.frequency(log("DoodleAds"), "showInterstitial"));
+        assertTrue(game.waitFor(() -> {
+            ChessGame.host.showInterstitialAd();
+            return Collections.frequency(log("DoodleAds"), "showInterstitial") == 2;
+        }, 5));
+        assertTrue(System.currentTimeMillis() - first >= 2000);
+        assertEquals(2, Collections.frequency(log("Flurry"), "event View {Ads_show=Ads_show}"));
+    }
+
+    /** The events that the paths above send, each with its category and action. */
+    @Test
+    public void eventsReachFlurryWithCategoryAndAction() {
+        GameDriver game = launchBlackModeLevelOne();
+        loseByHiddenTaps(game);
+        game.tap("btn_video");
+        assertTrue(game.waitFor(() -> game.find("dialog_failure_back") == null, 5));
+        ChessGame.host.showInterstitialAd();
+
+        List<String> events = new ArrayList<String>();
+        for (String line : log("Flurry")) {
+            if (line.startsWith("event ")) {
+                events.add(line);
+            }
+        }
+        assertEquals(Arrays.asList(
+                "event Theme {theme_orientation=theme_2D}",
+                "event Level {level_start=level _ 1}",
+                "event Level {level_FirstStart=level _ 1}",
+                "event Level {level_lose=level _ 1}",
+                "event Level {level_video_ads=level _ 1}",
+                "event View {Ads_show=Ads_show}"), events);
+    }
+
+    /** A/B variant 1 ("black mode", with the video button), stored where AndroidLauncher keeps it. */
+    private static GameDriver launchBlackModeLevelOne() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.elnonix.chess", Context.MODE_PRIVATE)
+                .edit().putInt("ABTest_CurType_Key_UNDO", 1).commit();
+        GameDriver game = new GameDriver();
+        assertTrue(game.waitFor(() -> game.screen() instanceof MenuScreen, 10));
+        game.run(1);
+        game.tap("level_item");
+        assertTrue(game.waitFor(() -> game.screen() instanceof ChessGameScreen
+                && ((ChessGameScreen) game.screen()).ready && game.find("btn_undo") != null, 10));
+        return game;
+    }
+
+    /** The hidden taps on the level and move labels: a black win 3 s later, a loss at level 1. */
+    private static void loseByHiddenTaps(GameDriver game) {
+        Actor level = game.find("level_info");
+        Actor moves = game.find("move_info");
+        for (int i = 0; i < 13; i++) {
+            game.tap(level);
+        }
+        for (int i = 0; i < 14; i++) {
+            game.tap(moves);
+        }
+        assertTrue(opened(game, "dialog_failure_back"));
+    }
+
+    /** Waits until the dialog of that layout has grown in and takes taps. */
+    private static boolean opened(GameDriver game, String name) {
+        return game.waitFor(() -> game.find(name) != null && game.find(name).getActions().size == 0, 10);
+    }
+
+    private static void move(GameDriver game, int from, int to) throws Exception {
+        ChessBoardActor board = ((ChessGameScreen) game.screen()).board;
+        Field squares = ChessBoardActor.class.getDeclaredField("squares");
+        squares.setAccessible(true);
+        for (int square : new int[] {from, to}) {
+            float[] c = ((BoardGrid) squares.get(board)).getSquare(square).getCorners();
+            game.tap(board, (c[0] + c[4]) / 2, (c[1] + c[5]) / 2);
+        }
+    }
+
+    private static String moveText(GameDriver game) {
+        return GameDriver.text(((Group) game.find("move_info")).findActor("text"));
+    }
+
+    private static List<String> log(String tag) {
+        List<String> lines = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.equals(tag)) {
+                lines.add(item.msg);
+            }
+        }
+        return lines;
+    }
+}
