@@ -105,9 +105,10 @@ public class ThemeManager {
                     ThemeManager.this.onDownloadFailed(theme);
                 }
             };
-            downloader.download(request);
-
+            // Registered before the download starts, so a failure reported at once finds it.
             downloads.a(theme, request);
+
+            downloader.download(request);
         }
     }
 
