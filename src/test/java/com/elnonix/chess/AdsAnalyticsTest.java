@@ -6,18 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.doodlemobile.helper.AdsType;
 import com.doodlemobile.helper.DoodleAds;
 import com.doodlemobile.helper.DoodleAdsListener;
-import com.elnonix.chess.board.ChessBoardActor;
-import com.elnonix.chess.grid.BoardGrid;
-import com.elnonix.chess.screen.MenuScreen;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Rewarded video after a lost or drawn game, the interstitial, and the analytics their paths send. */
@@ -35,10 +26,10 @@ import org.robolectric.shadows.ShadowLog;
 public class AdsAnalyticsTest {
 
     @Test
-    public void videoAfterLossReopensTheGameToUndo() throws Exception {
+    public void videoAfterLossReopensTheGameToUndo() {
         GameDriver game = launchBlackModeLevelOne();
-        move(game, 12, 28);
-        assertTrue(game.waitFor(() -> "2.White's Move".equals(moveText(game)), 5));
+        game.move(12, 28);
+        assertTrue(game.waitFor(() -> "2.White's Move".equals(game.label("move_info")), 5));
 
         loseByHiddenTaps(game);
         assertNotNull(game.find("btn_video"));
@@ -49,10 +40,10 @@ public class AdsAnalyticsTest {
         assertTrue("undo pulses", game.find("btn_undo").getActions().size > 0);
 
         game.tap("btn_undo");
-        assertTrue(game.waitFor(() -> "1.White's Move".equals(moveText(game)), 5));
+        assertTrue(game.waitFor(() -> "1.White's Move".equals(game.label("move_info")), 5));
         assertEquals(0, game.find("btn_undo").getActions().size);
-        move(game, 12, 28);
-        assertTrue("board unlocked", game.waitFor(() -> "2.White's Move".equals(moveText(game)), 5));
+        game.move(12, 28);
+        assertTrue("board unlocked", game.waitFor(() -> "2.White's Move".equals(game.label("move_info")), 5));
     }
 
     /** The ad network reports a skip where the stand-in would report the video closed. */
@@ -86,8 +77,7 @@ public class AdsAnalyticsTest {
 
     @Test
     public void interstitialAtMostOncePerTwoSeconds() {
-        GameDriver game = new GameDriver();
-        assertTrue(game.waitFor(() -> game.screen() instanceof MenuScreen, 10));
+        GameDriver game = new GameDriver().menu();
         long first = System.currentTimeMillis();
         ChessGame.host.showInterstitialAd();
         ChessGame.host.showInterstitialAd();
@@ -126,11 +116,8 @@ public class AdsAnalyticsTest {
 
     /** A/B variant 1 ("black mode", with the video button), stored where AndroidLauncher keeps it. */
     private static GameDriver launchBlackModeLevelOne() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.elnonix.chess", Context.MODE_PRIVATE)
-                .edit().putInt("ABTest_CurType_Key_UNDO", 1).commit();
-        GameDriver game = new GameDriver();
-        assertTrue(game.waitFor(() -> game.screen() instanceof MenuScreen, 10));
-        game.run(1);
+        GameDriver.prefs("com.elnonix.chess").edit().putInt("ABTest_CurType_Key_UNDO", 1).commit();
+        GameDriver game = new GameDriver().menu();
         game.tap("level_item");
         assertTrue(game.waitFor(() -> game.screen() instanceof ChessGameScreen
                 && ((ChessGameScreen) game.screen()).ready && game.find("btn_undo") != null, 10));
@@ -139,34 +126,13 @@ public class AdsAnalyticsTest {
 
     /** The hidden taps on the level and move labels: a black win 3 s later, a loss at level 1. */
     private static void loseByHiddenTaps(GameDriver game) {
-        Actor level = game.find("level_info");
-        Actor moves = game.find("move_info");
-        for (int i = 0; i < 13; i++) {
-            game.tap(level);
-        }
-        for (int i = 0; i < 14; i++) {
-            game.tap(moves);
-        }
+        game.declareBlackWin();
         assertTrue(opened(game, "dialog_failure_back"));
     }
 
     /** Waits until the dialog of that layout has grown in and takes taps. */
     private static boolean opened(GameDriver game, String name) {
         return game.waitFor(() -> game.find(name) != null && game.find(name).getActions().size == 0, 10);
-    }
-
-    private static void move(GameDriver game, int from, int to) throws Exception {
-        ChessBoardActor board = ((ChessGameScreen) game.screen()).board;
-        Field squares = ChessBoardActor.class.getDeclaredField("squares");
-        squares.setAccessible(true);
-        for (int square : new int[] {from, to}) {
-            float[] c = ((BoardGrid) squares.get(board)).getSquare(square).getCorners();
-            game.tap(board, (c[0] + c[4]) / 2, (c[1] + c[5]) / 2);
-        }
-    }
-
-    private static String moveText(GameDriver game) {
-        return GameDriver.text(((Group) game.find("move_info")).findActor("text"));
     }
 
     private static List<String> log(String tag) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elnonix.chess.app.GameSettings;
-import com.elnonix.chess.screen.MenuScreen;
 import com.elnonix.chess.storage.DailyPuzzleStorage;
 import com.elnonix.chess.storage.HistoryStorage;
 import com.elnonix.chess.storage.SettingsStorage;
@@ -27,8 +26,7 @@ public class CrashHandlerTest {
 
     @Test
     public void crashInAThreadIsLoggedAndFlushesTheStorages() throws Exception {
-        GameDriver game = new GameDriver();
-        assertTrue(game.waitFor(() -> game.screen() instanceof MenuScreen, 10));
+        new GameDriver().menu();
 
         // Each store of the storages and of GameSettings records its flushes (b()).
         List<String> flushed = new ArrayList<String>();

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.c.a_2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.elnonix.chess.app.AssetLoader;
-import com.elnonix.chess.app.PlaytimeTracker;
 import com.elnonix.chess.grid.BoardGrid;
 import com.elnonix.chess.screen.MenuScreen;
 import com.elnonix.chess.storage.DailyPuzzleStorage;
@@ -20,7 +17,6 @@ import com.elnonix.chess.storage.GameConfig;
 import com.elnonix.chess.storage.HistoryStorage;
 import com.elnonix.chess.storage.SettingsStorage;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +25,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Issue 10: the daily puzzle and two-player mode, DailyPuzzleStorage's id change, data_06 parsing. */
@@ -37,38 +32,13 @@ import org.robolectric.shadows.ShadowLog;
 public class DailyTwoPlayerTest {
     static final String START = "rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1";
 
-    static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static ChessGameScreen gameScreen(GameDriver game) {
-        return (ChessGameScreen) game.screen();
-    }
-
-    static BoardGrid grid(GameDriver game) {
-        return (BoardGrid) field(gameScreen(game).board, "squares");
-    }
-
-    /** Taps the centre of a square (0 = a1, 63 = h8) as the board's grid lays it out. */
-    static void tapSquare(GameDriver game, int index) {
-        BoardGrid grid = grid(game);
-        game.tap(gameScreen(game).board, grid.getSquare(index).getCenterX(), grid.getSquare(index).getCenterY());
-    }
-
     /** Plays from-to pairs by taps, each waited for until its piece stands on the target. */
     static void play(GameDriver game, int... squares) {
         for (int i = 0; i < squares.length; i += 2) {
             int from = squares[i], to = squares[i + 1];
-            tapSquare(game, from);
-            tapSquare(game, to);
-            BoardGrid grid = grid(game);
-            assertTrue("move " + from + "-" + to, game.waitFor(() -> !gameScreen(game).board.isAnimating()
+            game.move(from, to);
+            BoardGrid grid = game.grid();
+            assertTrue("move " + from + "-" + to, game.waitFor(() -> !game.board().isAnimating()
                     && grid.getSquare(from).getPiece() == null && grid.getSquare(to).getPiece() != null, 10));
         }
     }
@@ -76,7 +46,7 @@ public class DailyTwoPlayerTest {
     static List<Integer> occupied(GameDriver game) {
         List<Integer> squares = new ArrayList<Integer>();
         for (int i = 0; i < 64; i++) {
-            if (grid(game).getSquare(i).getPiece() != null) {
+            if (game.grid().getSquare(i).getPiece() != null) {
                 squares.add(i);
             }
         }
@@ -87,27 +57,18 @@ public class DailyTwoPlayerTest {
         return ShadowLog.getLogsForTag("Flurry").stream().filter(item -> item.msg.contains(name + "=")).count();
     }
 
-    static GameDriver menu() {
-        GameDriver game = new GameDriver();
-        assertTrue(game.waitFor(() -> game.screen() instanceof MenuScreen, 10));
-        game.run(1);
-        return game;
-    }
-
     @Test
     public void dailyPuzzle() {
         // Levels 1-3 won once, level 4 open: as the program stores them.
-        RuntimeEnvironment.getApplication().getSharedPreferences("setting_data", Context.MODE_PRIVATE).edit()
-                .putInt("level_state_1", 3).putInt("level_state_2", 3).putInt("level_state_3", 3)
-                .putInt("level_state_4", 1).commit();
-        GameDriver game = menu();
+        GameDriver.levelStates(3, 3, 3, 1);
+        GameDriver game = new GameDriver().menu();
         // The start wrote today's day of year as the id; puzzle 4 is Black's mate in one (Rg1#).
         DailyPuzzleStorage.setPuzzleId(4);
         game.tap("daily");
         assertTrue(game.waitFor(() -> game.screen() instanceof ChessGameScreen && "Black to move!".equals(game.tip()), 10));
         assertEquals(Arrays.asList(7, 15, 21, 62, 63), occupied(game));
         // The preset's strength, not the 1000 of level 11 that slot 13 starts with.
-        assertEquals(600, field(gameScreen(game).controller, "strength"));
+        assertEquals(600, GameDriver.field(((ChessGameScreen) game.screen()).controller, "strength"));
 
         game.tap("btn_setting");
         game.run(0.6);
@@ -122,7 +83,7 @@ public class DailyTwoPlayerTest {
         assertTrue(DailyPuzzleStorage.isPassed());
         game.run(0.5);
         game.tap("btn_replay");
-        assertTrue(game.waitFor(() -> game.find("btn_replay") == null && grid(game).getSquare(62).getPiece() != null, 10));
+        assertTrue(game.waitFor(() -> game.find("btn_replay") == null && game.grid().getSquare(62).getPiece() != null, 10));
         play(game, 62, 6);
         assertTrue(game.waitFor(() -> game.find("dialog_daily_puzzle_success") != null, 10));
         game.run(0.5);
@@ -137,18 +98,18 @@ public class DailyTwoPlayerTest {
 
     @Test
     public void twoPlayers() {
-        GameDriver game = menu();
+        GameDriver game = new GameDriver().menu();
         game.tap("level_two_players");
-        assertTrue(game.waitFor(() -> game.screen() instanceof ChessGameScreen && gameScreen(game).ready, 10));
+        game.ready();
         assertEquals("Two Players", game.text("text"));
-        assertEquals(-90f, gameScreen(game).board.getRotation(), 0);
+        assertEquals(-90f, game.board().getRotation(), 0);
 
         // Both knights out and back twice: the start stands a third time.
         play(game, 6, 21, 62, 45, 21, 6, 45, 62, 6, 21, 62, 45, 21, 6, 45, 62);
         assertTrue(game.waitFor(() -> "Draw by 3-fold repetition.".equals(game.text("content")), 10));
         game.run(0.5);
         game.tap("btn_replay");
-        assertTrue(game.waitFor(() -> game.find("btn_replay") == null && gameScreen(game).ready, 10));
+        assertTrue(game.waitFor(() -> game.find("btn_replay") == null && ((ChessGameScreen) game.screen()).ready, 10));
 
         // Fool's mate: f3 e5 g4 Qh4#.
         play(game, 13, 21, 52, 36, 14, 30, 59, 31);
@@ -158,14 +119,11 @@ public class DailyTwoPlayerTest {
 
     @Test
     public void newPuzzleIdResetsTheDay() {
-        menu();
+        new GameDriver().menu();
         int id = DailyPuzzleStorage.getPuzzleId();
         DailyPuzzleStorage.setPassed(true);
         DailyPuzzleStorage.setEntered(true);
-        PlaytimeTracker saved = new PlaytimeTracker();
-        saved.setRating(13);
-        saved.setData(new byte[] {1, 2});
-        HistoryStorage.saveLevel(saved);
+        HistoryStorage.saveLevel(GameDriver.tracker(13, 0, 0, new byte[] {1, 2}));
 
         DailyPuzzleStorage.setPuzzleId(id);
         assertTrue(DailyPuzzleStorage.isPassed() && DailyPuzzleStorage.isEntered());
@@ -179,7 +137,7 @@ public class DailyTwoPlayerTest {
 
     @Test
     public void presetsSkipBadRows() {
-        menu();
+        new GameDriver().menu();
         final Files files = Gdx.files;
         final String table = "id,fen,playas,strength,thinktime\n"
                 + "1,7k/8/8/8/8/8/8/K6R b - - 0 1,b,300,9000\n"

@@ -2,6 +2,8 @@ package com.elnonix.chess;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -13,8 +15,16 @@ import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.elnonix.chess.app.PlaytimeTracker;
+import com.elnonix.chess.board.ChessBoardActor;
+import com.elnonix.chess.grid.BoardGrid;
 import com.elnonix.chess.screen.BaseScreen;
+import com.elnonix.chess.screen.MenuScreen;
+import com.elnonix.chess.storage.HistoryStorage;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,6 +32,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Drives the app as a player would: starts AndroidLauncher, runs its frames on the main looper
@@ -68,12 +79,48 @@ public class GameDriver {
     }
 
     public Group root() {
-        try {
-            Field field = BaseScreen.class.getDeclaredField("stage");
-            field.setAccessible(true);
-            return ((h) field.get(screen())).i();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
+        return ((h) field(screen(), "stage")).i();
+    }
+
+    /** Waits for the menu, then runs a second of frames while it opens. */
+    public GameDriver menu() {
+        if (!waitFor(() -> screen() instanceof MenuScreen, 10)) {
+            throw new AssertionError("no menu on " + describe());
+        }
+        run(1);
+        return this;
+    }
+
+    /** Waits for the game screen to take moves, then runs a second of frames. */
+    public void ready() {
+        if (!waitFor(() -> screen() instanceof ChessGameScreen && ((ChessGameScreen) screen()).ready, 10)) {
+            throw new AssertionError("no game ready on " + describe());
+        }
+        run(1);
+    }
+
+    public ChessBoardActor board() {
+        return ((ChessGameScreen) screen()).board;
+    }
+
+    public BoardGrid grid() {
+        return (BoardGrid) field(board(), "squares");
+    }
+
+    /** Taps the centre of a square (0 = a1, 63 = h8) as the board's grid lays it out. */
+    public void tapSquare(int index) {
+        tap(board(), grid().getSquare(index).getCenterX(), grid().getSquare(index).getCenterY());
+    }
+
+    public void move(int from, int to) {
+        tapSquare(from);
+        tapSquare(to);
+    }
+
+    /** The hidden sequence that declares Black the winner: 13 taps on the level label, then 14 on the move label. */
+    public void declareBlackWin() {
+        for (int i = 0; i < 27; i++) {
+            tap(i < 13 ? "level_info" : "move_info");
         }
     }
 
@@ -105,10 +152,28 @@ public class GameDriver {
         return actor instanceof Label ? ((Label) actor).getText().toString() : null;
     }
 
+    /** The shown actors below the one named parent whose names match, in drawing order. */
+    @SuppressWarnings("unchecked")
+    public <T extends Actor> List<T> shown(String parent, String names) {
+        List<T> list = new ArrayList<T>();
+        for (Actor actor : shown(find(parent))) {
+            if (actor.getName() != null && actor.getName().matches(names)) {
+                list.add((T) actor);
+            }
+        }
+        return list;
+    }
+
     /** The text of the shown label of that name, or null. */
     public String text(String name) {
         Actor actor = find(name);
         return actor == null ? null : text(actor);
+    }
+
+    /** The text of the "text" label in the shown group of that name (as level_info, move_info), or null. */
+    public String label(String group) {
+        Actor actor = find(group);
+        return actor == null ? null : text(((Group) actor).findActor("text"));
     }
 
     /** The tip on screen, or null. */
@@ -176,5 +241,64 @@ public class GameDriver {
                 describe(child, depth, out);
             }
         }
+    }
+
+    /** The field of that name, declared by the owner's class or a superclass. */
+    public static Object field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); ; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                if (type.getSuperclass() == null) {
+                    throw new RuntimeException(e);
+                }
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** Stores the states of levels 1, 2, ... as the program does (1 open, 2 entered, 3 won once, 4 won again). */
+    public static void levelStates(int... states) {
+        SharedPreferences.Editor edit = prefs("setting_data").edit();
+        for (int level = 1; level <= states.length; level++) {
+            edit.putInt("level_state_" + level, states[level - 1]);
+        }
+        edit.commit();
+    }
+
+    /** A level's record as HistoryStorage keeps it (playAs 1: the player has Black). */
+    public static PlaytimeTracker tracker(int level, int playAs, long elapsed, byte[] data) {
+        PlaytimeTracker tracker = new PlaytimeTracker();
+        tracker.setRating(level);
+        tracker.setMoveCount(playAs);
+        tracker.setElapsed(elapsed);
+        tracker.setData(data);
+        return tracker;
+    }
+
+    /** Stores a saved game of level 1 from the position, which the level then opens at. */
+    public static void saveLevel(int playAs, String fen) {
+        org.a.a.c.d engine = new org.a.a.c.d(null);
+        engine.a(fen);
+        HistoryStorage.saveLevel(tracker(1, playAs, 0, engine.c()));
+    }
+
+    /** The chess library's saved game (version 4) from the start, with moves as from, to, promotion. */
+    public static byte[] savedGame(byte[] moves) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeUTF("chess");
+        out.writeInt(4);
+        out.writeUTF("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1");
+        out.writeInt(moves.length / 3);
+        out.write(moves);
+        return bytes.toByteArray();
     }
 }

@@ -12,14 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.elnonix.chess.app.AssetLoader;
-import com.elnonix.chess.app.PlaytimeTracker;
-import com.elnonix.chess.board.ChessBoardActor;
-import com.elnonix.chess.board.ChessButton;
-import com.elnonix.chess.grid.BoardGrid;
-import com.elnonix.chess.screen.MenuScreen;
 import com.elnonix.chess.storage.HistoryStorage;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,18 +26,17 @@ public class GameScreenJobsTest {
     @Test
     public void undoTakesBackTheMoveAndTheReply() {
         GameDriver game = openLevel(null);
-        tapSquare(game, 12);
-        tapSquare(game, 28);
+        game.move(12, 28);
         // While the reply (or the move before it) animates, undo does nothing.
-        assertTrue(game.waitFor(() -> ((ChessGameScreen) game.screen()).ply == 2 && board(game).isAnimating(), 10));
+        assertTrue(game.waitFor(() -> ((ChessGameScreen) game.screen()).ply == 2 && game.board().isAnimating(), 10));
         game.tap("btn_undo");
         settled(game, "2.White's Move");
 
         game.tap("btn_undo");
-        assertTrue(board(game).isAnimating());
+        assertTrue(game.board().isAnimating());
         settled(game, "1.White's Move");
         for (int square = 0; square < 64; square++) {
-            assertEquals(square < 16 || square >= 48, board(game).getPieceActor(square) != null);
+            assertEquals(square < 16 || square >= 48, game.board().getPieceActor(square) != null);
         }
     }
 
@@ -56,19 +48,19 @@ public class GameScreenJobsTest {
         game.root().addActor(new Actor() {
             @Override
             public void act(float delta) {
-                waited[0] |= !(Boolean) field(hint, ChessButton.class, "active");
+                waited[0] |= !(Boolean) GameDriver.field(hint, "active");
             }
         });
         game.tap(hint);
-        assertTrue(game.waitFor(() -> (Integer) field(board(game), ChessBoardActor.class, "selectedFrom") >= 0, 10));
+        assertTrue(game.waitFor(() -> (Integer) GameDriver.field(game.board(), "selectedFrom") >= 0, 10));
         assertTrue(waited[0]);
-        Array<?> targets = (Array<?>) field(board(game), ChessBoardActor.class, "legalMoves");
+        Array<?> targets = (Array<?>) GameDriver.field(game.board(), "legalMoves");
         int from = ((org.a.a.c.e) targets.get(0)).a;
         assertEquals(1, targets.size);
-        assertEquals(field(board(game), ChessBoardActor.class, "selectedFrom"), from);
-        assertTrue(board(game).getPieceActor(from).getPieceType() <= 6);
+        assertEquals(GameDriver.field(game.board(), "selectedFrom"), from);
+        assertTrue(game.board().getPieceActor(from).getPieceType() <= 6);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("level_hint=level _ 1")));
-        assertTrue(game.waitFor(() -> (Boolean) field(hint, ChessButton.class, "active"), 2));
+        assertTrue(game.waitFor(() -> (Boolean) GameDriver.field(hint, "active"), 2));
     }
 
     @Test
@@ -81,13 +73,13 @@ public class GameScreenJobsTest {
         game.tap("btn_no");
         settled(game, "2.White's Move");
         assertNull(game.find("dialog_confirm"));
-        assertEquals(6, board(game).getPieceActor(28).getPieceType());
+        assertEquals(6, game.board().getPieceActor(28).getPieceType());
 
         game.tap("btn_retry");
         game.run(0.5);
         game.tap("btn_yes");
         settled(game, "1.White's Move");
-        assertNull(board(game).getPieceActor(28));
+        assertNull(game.board().getPieceActor(28));
         play(game, 11, 27, "2.White's Move");
     }
 
@@ -95,17 +87,16 @@ public class GameScreenJobsTest {
     public void promotionDialogCompletesTheMoveWithTheChosenPiece() {
         // c7-c8 promotes; Black keeps a pawn, so the game goes on after a knight.
         GameDriver game = openLevel("k7/2P4p/1K6/8/8/8/8/8 w - - 0 40");
-        tapSquare(game, 50);
-        tapSquare(game, 58);
+        game.move(50, 58);
         Group dialog = (Group) game.find("dialog_promote");
         assertEquals("Knight", game.text("text_3"));
         Image knight = (Image) dialog.getChildren().get(dialog.getChildren().size - 1);
-        Sprite shown = (Sprite) field(knight.getDrawable(), knight.getDrawable().getClass(), "sprite");
+        Sprite shown = (Sprite) GameDriver.field(knight.getDrawable(), "sprite");
         Sprite white = AssetLoader.instance.atlasCurrent.b("N_white_2d");
         assertTrue(shown.p() == white.p() && shown.q() == white.q());
         game.tap(knight);
         settled(game, "41.White's Move");
-        assertEquals(5, board(game).getPieceActor(58).getPieceType());
+        assertEquals(5, game.board().getPieceActor(58).getPieceType());
         assertNull(game.find("dialog_promote"));
     }
 
@@ -115,7 +106,7 @@ public class GameScreenJobsTest {
         play(game, 8, 16, "2.White's Move");
         play(game, 15, 23, "3.White's Move");
         game.tap("btn_back");
-        menu(game);
+        game.menu();
 
         open(game);
         settled(game, "1.White's Move");
@@ -127,16 +118,16 @@ public class GameScreenJobsTest {
         assertEquals("SAVE", game.text("title"));
         assertEquals("Do you want to save the progress?", game.text("content"));
         game.tap("btn_yes");
-        menu(game);
+        game.menu();
         assertTrue(game.find("mark_save") != null);
 
         open(game);
         settled(game, "4.White's Move");
-        assertEquals(6, board(game).getPieceActor(22).getPieceType());
+        assertEquals(6, game.board().getPieceActor(22).getPieceType());
         game.back();
         game.run(0.5);
         game.tap("btn_no");
-        menu(game);
+        game.menu();
         assertNull(game.find("mark_save"));
         assertNull(HistoryStorage.loadLevel(1));
     }
@@ -149,47 +140,30 @@ public class GameScreenJobsTest {
         leave(game);
 
         GameDriver again = new GameDriver();
-        ready(again);
+        again.ready();
         settled(again, "41.White's Move");
-        assertEquals(3, board(again).getPieceActor(15).getPieceType());
-        tapSquare(again, 15);
-        tapSquare(again, 63);
+        assertEquals(3, again.board().getPieceActor(15).getPieceType());
+        again.move(15, 63);
         assertTrue(again.waitFor(() -> again.find("dialog_success") != null, 10));
         leave(again);
 
         GameDriver third = new GameDriver();
-        menu(third);
+        third.menu();
     }
 
     /** Starts the app and opens level 1, first saving it at the given position when not null. */
     private static GameDriver openLevel(String fen) {
-        GameDriver game = new GameDriver();
-        menu(game);
+        GameDriver game = new GameDriver().menu();
         if (fen != null) {
-            org.a.a.c.d controller = new org.a.a.c.d(null);
-            controller.a(fen);
-            PlaytimeTracker saved = new PlaytimeTracker();
-            saved.setRating(1);
-            saved.setData(controller.c());
-            HistoryStorage.saveLevel(saved);
+            GameDriver.saveLevel(0, fen);
         }
         open(game);
         return game;
     }
 
-    private static void menu(GameDriver game) {
-        assertTrue(game.waitFor(() -> game.screen() instanceof MenuScreen, 10));
-        game.run(0.5);
-    }
-
     private static void open(GameDriver game) {
         game.tap("level_item");
-        ready(game);
-    }
-
-    private static void ready(GameDriver game) {
-        assertTrue(game.waitFor(() -> game.screen() instanceof ChessGameScreen && ((ChessGameScreen) game.screen()).ready, 10));
-        game.run(0.5);
+        game.ready();
     }
 
     /** The activity is paused and the game disposed, as when the player leaves the app. */
@@ -199,35 +173,12 @@ public class GameScreenJobsTest {
     }
 
     private static void play(GameDriver game, int from, int to, String label) {
-        tapSquare(game, from);
-        tapSquare(game, to);
+        game.move(from, to);
         settled(game, label);
     }
 
     /** Waits for that move label with no piece moving. */
     private static void settled(GameDriver game, String label) {
-        assertTrue(game.waitFor(() -> label.equals(GameDriver.text(((Group) game.find("move_info")).findActor("text")))
-                && !board(game).isAnimating(), 10));
-    }
-
-    /** Taps the middle of the square's outline on the board's grid. */
-    private static void tapSquare(GameDriver game, int square) {
-        ChessBoardActor board = board(game);
-        float[] c = ((BoardGrid) field(board, ChessBoardActor.class, "squares")).getSquare(square).getCorners();
-        game.tap(board, (c[0] + c[2] + c[4] + c[6]) / 4, (c[1] + c[3] + c[5] + c[7]) / 4);
-    }
-
-    private static ChessBoardActor board(GameDriver game) {
-        return ((ChessGameScreen) game.screen()).board;
-    }
-
-    private static Object field(Object object, Class<?> type, String name) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(object);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        assertTrue(game.waitFor(() -> label.equals(game.label("move_info")) && !game.board().isAnimating(), 10));
     }
 }

@@ -3,27 +3,19 @@ package com.elnonix.chess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.elnonix.chess.screen.MenuScreen;
 import com.elnonix.chess.storage.SettingsStorage;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** An old version's "game_data" store is imported at start and shows in the app. */
@@ -35,20 +27,9 @@ public class LegacyImportTest {
         return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
     }
 
-    static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
     /** The chess library's saved game (version 4) after 1.e4, as a JSON list of bytes. */
     static String savedGame() throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeUTF("chess");
-        out.writeInt(4);
-        out.writeUTF("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1");
-        out.writeInt(1);
-        out.write(new byte[] {12, 28, 0});
-        return Arrays.toString(bytes.toByteArray()).replace(" ", "");
+        return Arrays.toString(GameDriver.savedGame(new byte[] {12, 28, 0})).replace(" ", "");
     }
 
     @Test
@@ -58,35 +39,25 @@ public class LegacyImportTest {
                 + "\"m\":{\"c\":[{\"c\":2,\"b\":0,\"a\":[{\"a\":1000,\"b\":4000}],\"d\":" + savedGame() + "}]}}";
         // Level 3 as white, interrupted after 1.e4.
         String state = "{\"d\":3,\"c\":0,\"e\":0,\"b\":false,\"g\":{\"c\":3,\"b\":0,\"d\":" + savedGame() + "}}";
-        prefs("game_data").edit().putString("setting_data", encode(settings))
+        GameDriver.prefs("game_data").edit().putString("setting_data", encode(settings))
                 .putString("setting_data_daily", "not base64!").putString("game_state", state).commit();
 
         GameDriver game = new GameDriver();
         // The saved game resumes: level 3, black (the computer) answers 1.e4.
-        assertTrue(game.waitFor(() -> "2.White's Move".equals(moveText(game)), 10));
+        assertTrue(game.waitFor(() -> "2.White's Move".equals(game.label("move_info")), 10));
         assertEquals("Amateur", game.text("text"));
         // Imported keys are gone; the corrupt one stays and did not stop game_state.
-        assertEquals("[setting_data_daily]", prefs("game_data").getAll().keySet().toString());
+        assertEquals("[setting_data_daily]", GameDriver.prefs("game_data").getAll().keySet().toString());
 
         game.tap("btn_back");
-        assertTrue(game.waitFor(() -> game.screen() instanceof MenuScreen, 10));
-        game.run(1);
-        List<String> names = new ArrayList<String>();
-        for (Actor actor : GameDriver.shown(game.find("pane"))) {
-            if (actor.getName() != null && actor.getName().matches("level_(item|locked)|achieve|mark_save")) {
-                names.add(actor.getName());
-            }
-        }
+        game.menu();
+        List<String> names = game.shown("pane", "level_(item|locked)|achieve|mark_save").stream().map(Actor::getName)
+                .collect(Collectors.toList());
         assertEquals("[level_item, achieve, level_item, mark_save, achieve, level_item, level_locked]",
                 names.subList(0, 7).toString());
 
         // The sound setting holds: the computer's move and the back tap played nothing.
         assertEquals(1, SettingsStorage.getSound());
         assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.tag.equals("Sound")));
-    }
-
-    static String moveText(GameDriver game) {
-        Actor info = game.find("move_info");
-        return info == null ? null : GameDriver.text(((Group) info).findActor("text"));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,10 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.elnonix.chess.app.GameSettings;
 import com.elnonix.chess.app.GameState;
-import com.elnonix.chess.screen.MenuScreen;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TreeSet;
@@ -26,7 +22,6 @@ import java.util.TreeSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Issue 7: launch to the menu, locked levels, the daily button, back, both orientations. */
@@ -36,7 +31,7 @@ public class MenuTest {
     /** Portrait (the default screen, a low-end one): a fresh player's menu, its tips, then level 1. */
     @Test
     public void portraitMenuLocksAndStartsLevelOne() {
-        GameDriver game = menu();
+        GameDriver game = new GameDriver().menu();
         assertWorld(game, 720, 1280);
         assertTrue(GameSettings.lowEndDevice);
 
@@ -70,12 +65,10 @@ public class MenuTest {
     @Test
     @Config(qualifiers = "w1280dp-h720dp-land")
     public void landscapeMenuDailyOpenAndBack() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("setting_data", 0).edit().putInt("level_state_1", 4).putInt("level_state_2", 4)
-                .putInt("level_state_3", 4).putInt("level_state_4", 1).commit();
-        context.getSharedPreferences("daily_data", 0).edit().putBoolean("daily_puzzle_entered", true)
+        GameDriver.levelStates(4, 4, 4, 1);
+        GameDriver.prefs("daily_data").edit().putBoolean("daily_puzzle_entered", true)
                 .putInt("daily_puzzle_id", Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).commit();
-        GameDriver game = menu();
+        GameDriver game = new GameDriver().menu();
         assertWorld(game, 1280, 720);
 
         List<Group> buttons = levelButtons(game);
@@ -97,13 +90,6 @@ public class MenuTest {
         assertTrue(game.activity.isFinishing());
     }
 
-    private static GameDriver menu() {
-        GameDriver game = new GameDriver();
-        assertTrue(game.waitFor(() -> game.screen() instanceof MenuScreen, 10));
-        game.run(1);
-        return game;
-    }
-
     /** The world keeps at least the minimum size and takes the screen's shape. */
     private static void assertWorld(GameDriver game, float minWidth, float minHeight) {
         float width = ChessGame.getViewport().b(), height = ChessGame.getViewport().c();
@@ -113,12 +99,7 @@ public class MenuTest {
     }
 
     private static List<Group> levelButtons(GameDriver game) {
-        List<Group> buttons = new ArrayList<Group>();
-        for (Actor actor : GameDriver.shown(game.find("pane"))) {
-            if (actor.getName() != null && actor.getName().matches("level_(item|locked|two_players)")) {
-                buttons.add((Group) actor);
-            }
-        }
+        List<Group> buttons = game.shown("pane", "level_(item|locked|two_players)");
         assertEquals(12, buttons.size());
         return buttons;
     }
@@ -133,13 +114,6 @@ public class MenuTest {
 
     /** The atlas region the image shows. */
     private static String region(Actor image) {
-        try {
-            Object drawable = ((Image) image).getDrawable();
-            Field field = drawable.getClass().getDeclaredField("region");
-            field.setAccessible(true);
-            return ((com.badlogic.gdx.graphics.g2d.n.a_2) field.get(drawable)).name;
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        return ((com.badlogic.gdx.graphics.g2d.n.a_2) GameDriver.field(((Image) image).getDrawable(), "region")).name;
     }
 }

@@ -7,19 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
-import com.elnonix.chess.app.PlaytimeTracker;
 import com.elnonix.chess.board.PieceActor;
 import com.elnonix.chess.board.RuleInfoLabel;
-import com.elnonix.chess.grid.BoardGrid;
-import com.elnonix.chess.screen.MenuScreen;
-import com.elnonix.chess.storage.HistoryStorage;
 import com.elnonix.chess.storage.SettingsStorage;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,20 +29,20 @@ public class PlayLevelTest {
     /** Level 1 from the menu: moves, tips, special moves, a draw, a win and its dialog's buttons. */
     @Test
     public void playsALevelToItsResult() {
-        menu();
+        game = new GameDriver().menu();
         game.tap(game.find("level_item"));
         waitTurn();
-        assertEquals("Beginner", label("level_info"));
-        assertEquals("1.White's Move", label("move_info"));
+        assertEquals("Beginner", game.label("level_info"));
+        assertEquals("1.White's Move", game.label("move_info"));
         assertEquals(START, pieces());
-        tapSquare(12);
+        game.tapSquare(12);
         assertEquals(2, targets());
-        tapSquare(36);
+        game.tapSquare(36);
         assertEquals("Invalid Move e2-e5.", game.tip());
-        move(12, 28);
-        assertTrue(screen().board.isAnimating());
+        game.move(12, 28);
+        assertTrue(game.board().isAnimating());
         waitTurn();
-        assertEquals("2.White's Move", label("move_info"));
+        assertEquals("2.White's Move", game.label("move_info"));
         assertEquals(15, pieces().substring(48).replace(".", "").length());
         assertTrue(game.waitFor(() -> played("sfx/move_chess"), 5));
 
@@ -56,18 +50,18 @@ public class PlayLevelTest {
         game.tap("btn_back");
         startSaved(0, "7k/7p/7P/3pP3/2B2p2/8/8/4K2R w K d6 0 1");
         waitTurn();
-        move(36, 43);
+        game.move(36, 43);
         waitTurn();
         assertEquals('.', pieces().charAt(35));
         assertEquals('p', pieces().charAt(21));
-        move(4, 12);
+        game.move(4, 12);
         assertEquals("Your King would be in check.", game.tip());
-        move(4, 6);
+        game.move(4, 6);
         waitTurn();
         assertEquals(".RK.", pieces().substring(4, 8));
-        move(26, 35);
+        game.move(26, 35);
         assertEquals("Your King is in check.", game.tip());
-        move(5, 13);
+        game.move(5, 13);
         waitResult("Black is stalemated.");
         assertEquals('R', pieces().charAt(13));
         assertTrue(rule().contains("stalemate"));
@@ -76,7 +70,7 @@ public class PlayLevelTest {
         game.tap("btn_menu");
         startSaved(0, "6k1/5ppp/8/8/8/8/5PPP/R5K1 w - - 0 1");
         waitTurn();
-        move(0, 56);
+        game.move(0, 56);
         waitResult("Novice: unlocked!");
         assertEquals("You Win!", game.text("caption"));
         assertTrue(game.waitFor(() -> played("sfx/music_win"), 5));
@@ -88,16 +82,12 @@ public class PlayLevelTest {
         game.run(0.5);
         game.tap("btn_next");
         waitTurn();
-        assertEquals("Novice", label("level_info"));
+        assertEquals("Novice", game.label("level_info"));
         assertEquals(START, pieces());
         game.tap("btn_back");
-        menuShown();
-        List<String> levels = new ArrayList<String>();
-        for (Actor actor : GameDriver.shown(game.find("pane"))) {
-            if (actor.getName() != null && actor.getName().matches("level_(item|locked)")) {
-                levels.add(actor.getName());
-            }
-        }
+        game.menu();
+        List<String> levels = game.shown("pane", "level_(item|locked)").stream().map(Actor::getName)
+                .collect(Collectors.toList());
         assertEquals("[level_item, level_item, level_locked]", levels.subList(0, 3).toString());
     }
 
@@ -108,11 +98,11 @@ public class PlayLevelTest {
      */
     @Test
     public void resultFollowsThePlayersSide() {
-        menu();
+        game = new GameDriver().menu();
         prefs().edit().putLong("game_time_1", 1).commit();
         game.tap(game.find("level_item"));
         waitTurn();
-        declareBlackWin();
+        game.declareBlackWin();
         game.run(2.5);
         assertNull(game.find("caption"));
         waitResult("The computer won this time. Try again!");
@@ -122,13 +112,13 @@ public class PlayLevelTest {
         SettingsStorage.setPlayAs(1);
         game.tap("btn_replay");
         waitTurn();
-        assertEquals("1.Black's Move", label("move_info"));
+        assertEquals("1.Black's Move", game.label("move_info"));
         assertEquals(15, pieces().substring(0, 16).replace(".", "").length());
         game.tap("btn_back");
-        menuShown();
+        game.menu();
         game.tap(game.find("level_item"));
         waitTurn();
-        declareBlackWin();
+        game.declareBlackWin();
         waitResult("Novice: unlocked!");
         assertEquals(3, prefs().getInt("level_state_1", 0));
         assertEquals(1, prefs().getInt("level_state_2", 0));
@@ -142,7 +132,7 @@ public class PlayLevelTest {
     /** Each way to a draw names its reason and rule in the draw dialog. */
     @Test
     public void drawsByRepetitionFiftyMovesAndMaterial() {
-        menu();
+        game = new GameDriver().menu();
         String[][] games = {
                 {"7k/7p/7P/8/8/8/8/K4R2 w - - 0 1", "5 13 13 5 5 13 13 5", "Draw by 3-fold repetition.", "three times"},
                 {"7k/7p/7P/8/8/8/8/K4R2 w - - 99 60", "5 13", "Draw by 50 move rule.", "50 moves"},
@@ -152,7 +142,7 @@ public class PlayLevelTest {
             String[] squares = played[1].split(" ");
             for (int i = 0; i < squares.length; i += 2) {
                 waitTurn();
-                move(Integer.parseInt(squares[i]), Integer.parseInt(squares[i + 1]));
+                game.move(Integer.parseInt(squares[i]), Integer.parseInt(squares[i + 1]));
             }
             waitResult(played[2]);
             assertTrue(rule().contains(played[3]));
@@ -160,35 +150,12 @@ public class PlayLevelTest {
         }
     }
 
-    void menu() {
-        game = new GameDriver();
-        menuShown();
-    }
-
-    void menuShown() {
-        assertTrue(game.describe(), game.waitFor(() -> game.screen() instanceof MenuScreen, 10));
-        game.run(1);
-    }
-
     /** Stores a saved level-1 game from the position (side 1: the player has Black), then opens it. */
     void startSaved(int side, String fen) {
-        menuShown();
-        org.a.a.c.d engine = new org.a.a.c.d(null);
-        engine.a(fen);
-        PlaytimeTracker saved = new PlaytimeTracker();
-        saved.setRating(1);
-        saved.setMoveCount(side);
-        saved.setData(engine.c());
-        HistoryStorage.saveLevel(saved);
+        game.menu();
+        GameDriver.saveLevel(side, fen);
         game.tap(game.find("level_item"));
-        assertTrue(game.describe(), game.waitFor(() -> game.screen() instanceof ChessGameScreen && screen().ready, 10));
-    }
-
-    /** The 13 taps on the level label, then 14 on the move label. */
-    void declareBlackWin() {
-        for (int i = 0; i < 27; i++) {
-            game.tap(i < 13 ? "level_info" : "move_info");
-        }
+        game.ready();
     }
 
     ChessGameScreen screen() {
@@ -197,7 +164,7 @@ public class PlayLevelTest {
 
     void waitTurn() {
         assertTrue(game.describe(), game.waitFor(() -> game.screen() instanceof ChessGameScreen && screen().ready
-                && screen().controller.d() && !screen().board.isAnimating(), 10));
+                && screen().controller.d() && !game.board().isAnimating(), 10));
         game.run(0.2);
     }
 
@@ -207,21 +174,11 @@ public class PlayLevelTest {
         game.run(0.5);
     }
 
-    void move(int from, int to) {
-        tapSquare(from);
-        tapSquare(to);
-    }
-
-    void tapSquare(int index) {
-        float[] c = grid().getSquare(index).getCorners();
-        game.tap(screen().board, (c[0] + c[2] + c[4] + c[6]) / 4, (c[1] + c[3] + c[5] + c[7]) / 4);
-    }
-
     /** The board by square index, with FEN letters and '.' for empty squares. */
     String pieces() {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < 64; i++) {
-            PieceActor piece = grid().getSquare(i).getPiece();
+            PieceActor piece = game.grid().getSquare(i).getPiece();
             out.append(piece == null ? '.' : " KQRBNPkqrbnp".charAt(piece.getPieceType()));
         }
         return out.toString();
@@ -229,15 +186,7 @@ public class PlayLevelTest {
 
     /** How many legal targets the board highlights for the selected piece. */
     int targets() {
-        return ((Array<?>) field(screen().board, "legalMoves")).size;
-    }
-
-    BoardGrid grid() {
-        return (BoardGrid) field(screen().board, "squares");
-    }
-
-    String label(String group) {
-        return GameDriver.text(((Group) game.find(group)).findActor("text"));
+        return ((Array<?>) GameDriver.field(game.board(), "legalMoves")).size;
     }
 
     String rule() {
@@ -260,16 +209,6 @@ public class PlayLevelTest {
     }
 
     SharedPreferences prefs() {
-        return game.activity.getSharedPreferences("setting_data", 0);
-    }
-
-    static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        return GameDriver.prefs("setting_data");
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.elnonix.chess.app.GameState;
 import com.elnonix.chess.app.PlaytimeTracker;
-import com.elnonix.chess.screen.MenuScreen;
 import com.elnonix.chess.storage.DailyPuzzleStorage;
 import com.elnonix.chess.storage.HistoryStorage;
 import com.elnonix.chess.storage.SaveDataLoader;
@@ -28,15 +27,14 @@ public class SaveDataLoaderTest {
 
     @Before
     public void start() {
-        GameDriver game = new GameDriver();
-        assertTrue(game.waitFor(() -> game.screen() instanceof MenuScreen, 10));
+        new GameDriver().menu();
     }
 
     @Test
     public void settings() {
         SaveDataLoader.loadSettings("{\"b\":1,\"d\":true,\"n\":[4,\"x\",1.0],\"o\":[0,90],\"p\":1,\"m\":{\"c\":["
                 + "{\"c\":5,\"b\":1,\"a\":[{\"a\":1000,\"b\":4000},{\"a\":5000,\"b\":6500}],\"d\":[1,-2,\"3\"]},{\"c\":6,\"b\":1}]}}");
-        Map<String, ?> stored = LegacyImportTest.prefs("setting_data").getAll();
+        Map<String, ?> stored = GameDriver.prefs("setting_data").getAll();
         assertEquals(1, SettingsStorage.getSound());
         assertEquals(1, SettingsStorage.getExitScreen());
         assertEquals(4, stored.get("level_state_1"));

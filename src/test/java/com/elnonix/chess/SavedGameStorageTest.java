@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.elnonix.chess.app.GameState;
 import com.elnonix.chess.app.PlaytimeTracker;
-import com.elnonix.chess.screen.MenuScreen;
 import com.elnonix.chess.storage.HistoryStorage;
 import com.elnonix.chess.storage.StateStorage;
 
@@ -23,14 +22,13 @@ public class SavedGameStorageTest {
 
     @Before
     public void start() {
-        GameDriver game = new GameDriver();
-        assertTrue(game.waitFor(() -> game.screen() instanceof MenuScreen, 10));
+        new GameDriver().menu();
     }
 
     @Test
     public void historyStorageSavesLoadsReplacesAndDeletesALevel() {
-        HistoryStorage.saveLevel(tracker(5, 1, 4500, new byte[] {1, 2, 3}));
-        HistoryStorage.saveLevel(tracker(5, 1, 4500, new byte[] {9}));
+        HistoryStorage.saveLevel(GameDriver.tracker(5, 1, 4500, new byte[] {1, 2, 3}));
+        HistoryStorage.saveLevel(GameDriver.tracker(5, 1, 4500, new byte[] {9}));
         PlaytimeTracker loaded = HistoryStorage.loadLevel(5);
         assertEquals(5, loaded.getRating());
         assertEquals(1, loaded.getMoveCount());
@@ -45,7 +43,7 @@ public class SavedGameStorageTest {
     @Test
     public void stateStorageRestoresTheLastGameButNeverTheDailyPuzzle() {
         GameState state = GameState.getInstance();
-        state.restore(false, 1, 3, 1, tracker(3, 1, 700, new byte[] {4, 5}), null);
+        state.restore(false, 1, 3, 1, GameDriver.tracker(3, 1, 700, new byte[] {4, 5}), null);
         StateStorage.saveState(state);
         state.restore(true, 0, 7, 0, null, null);
         assertTrue(StateStorage.restoreState(state));
@@ -59,17 +57,8 @@ public class SavedGameStorageTest {
         StateStorage.saveState((GameState) null);
         assertFalse(StateStorage.restoreState(state));
 
-        state.restore(false, 1, 13, 0, tracker(13, 0, 700, new byte[] {4, 5}), null);
+        state.restore(false, 1, 13, 0, GameDriver.tracker(13, 0, 700, new byte[] {4, 5}), null);
         StateStorage.saveState(state);
         assertFalse(StateStorage.restoreState(state));
-    }
-
-    private static PlaytimeTracker tracker(int level, int playAs, long elapsed, byte[] data) {
-        PlaytimeTracker tracker = new PlaytimeTracker();
-        tracker.setRating(level);
-        tracker.setMoveCount(playAs);
-        tracker.setElapsed(elapsed);
-        tracker.setData(data);
-        return tracker;
     }
 }

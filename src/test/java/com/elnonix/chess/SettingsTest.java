@@ -16,19 +16,12 @@ import android.content.pm.ActivityInfo;
 
 import com.a.a.b_2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.elnonix.chess.app.GameState;
 import com.elnonix.chess.board.AnimationActor;
-import com.elnonix.chess.grid.BoardGrid;
-import com.elnonix.chess.grid.Square;
-import com.elnonix.chess.screen.MenuScreen;
 import com.elnonix.chess.storage.SettingsStorage;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -52,7 +45,7 @@ public class SettingsTest {
 
     @Test
     public void settingsSegmentsAreStoredAndApplied() {
-        GameDriver game = menu();
+        GameDriver game = new GameDriver().menu();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, game.activity.getRequestedOrientation());
         game.tap("btn_setting");
         assertTrue(game.waitFor(() -> !ShadowLog.getLogsForTag("Sound").isEmpty(), 5));
@@ -71,8 +64,8 @@ public class SettingsTest {
 
         // In a game: help on shows the pawn's two moves, off none; alternate applies from the next game.
         startLevel(game, 0);
-        tapSquare(game, 12);
-        assertEquals(2, ((Array<?>) field(field(game.screen(), "board"), "legalMoves")).b);
+        game.tapSquare(12);
+        assertEquals(2, ((Array<?>) GameDriver.field(game.board(), "legalMoves")).b);
         game.tap("btn_setting");
         game.run(0.5);
         game.tap("help_label_1");
@@ -83,15 +76,14 @@ public class SettingsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, game.activity.getRequestedOrientation());
         assertEquals(Arrays.asList(1, 2), Arrays.asList(SettingsStorage.getHelp(), SettingsStorage.getPlayAs()));
         assertEquals(0, GameState.getInstance().getLevel());
-        tapSquare(game, 11);
-        assertEquals(11, field(field(game.screen(), "board"), "selectedFrom"));
-        assertEquals(0, ((Array<?>) field(field(game.screen(), "board"), "legalMoves")).b);
+        game.tapSquare(11);
+        assertEquals(11, GameDriver.field(game.board(), "selectedFrom"));
+        assertEquals(0, ((Array<?>) GameDriver.field(game.board(), "legalMoves")).b);
 
         retry(game);
         assertEquals(1, GameState.getInstance().getLevel());
         // The computer now plays White and moves first, silently: sound is off.
-        Actor moveLabel = ((Group) game.find("move_info")).findActor("text");
-        assertTrue(game.waitFor(() -> GameDriver.text(moveLabel).endsWith("Black's Move"), 10));
+        assertTrue(game.waitFor(() -> game.label("move_info").endsWith("Black's Move"), 10));
         game.run(1);
         retry(game);
         assertEquals(0, GameState.getInstance().getLevel());
@@ -100,10 +92,8 @@ public class SettingsTest {
 
     @Test
     public void rateDialogAfterFirstLevelThreeWin() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("setting_data", 0).edit().putInt("level_state_1", 4)
-                .putInt("level_state_2", 4).putInt("level_state_3", 2).commit();
-        GameDriver game = menu();
+        GameDriver.levelStates(4, 4, 2);
+        GameDriver game = new GameDriver().menu();
         winSavedLevelThree(game);
         assertTrue(game.waitFor(() -> game.find("dialog_rate") != null, 10));
         assertNotNull(game.find("dialog_success"));
@@ -124,8 +114,7 @@ public class SettingsTest {
 
         // Winning level 3 again offers no rate dialog.
         game.tap("btn_menu");
-        assertTrue(game.waitFor(() -> game.screen() instanceof MenuScreen && game.find("pane") != null, 10));
-        game.run(1);
+        game.menu();
         winSavedLevelThree(game);
         game.run(2);
         assertNull(game.find("dialog_rate"));
@@ -133,7 +122,7 @@ public class SettingsTest {
 
     @Test
     public void pauseSetsRemindersAndAnAlarmPostsTheNotification() {
-        GameDriver game = menu();
+        GameDriver game = new GameDriver().menu();
         NotificationManager manager = (NotificationManager) game.activity.getSystemService(Context.NOTIFICATION_SERVICE);
         new Instrumentation().callActivityOnPause(game.activity);
         assertEquals(6, alarms().getScheduledAlarms().size());
@@ -187,55 +176,25 @@ public class SettingsTest {
         }
     }
 
-    private static GameDriver menu() {
-        GameDriver game = new GameDriver();
-        assertTrue(game.waitFor(() -> game.screen() instanceof MenuScreen, 10));
-        game.run(1);
-        return game;
-    }
-
     private static ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
     }
 
     /** Saves level 3 as the back button's "save" leaves it (1.e4 e5 2.Bc4 Nc6 3.Qh5 Nf6), opens it, mates with Qxf7. */
     private static void winSavedLevelThree(GameDriver game) throws Exception {
-        game.activity.getSharedPreferences("history_data", 0).edit().putLong("level_time_3", 60000L)
-                .putInt("level_playAs_3", 0).commit();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeUTF("chess");
-        out.writeInt(4);
-        out.writeUTF("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1");
-        out.writeInt(6);
-        out.write(new byte[] {12, 28, 0, 52, 36, 0, 5, 26, 0, 57, 42, 0, 3, 39, 0, 62, 45, 0});
+        GameDriver.prefs("history_data").edit().putLong("level_time_3", 60000L).putInt("level_playAs_3", 0).commit();
         File file = new File(game.activity.getFilesDir(), "history/level_3");
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), bytes.toByteArray());
+        Files.write(file.toPath(), GameDriver.savedGame(new byte[] {12, 28, 0, 52, 36, 0, 5, 26, 0, 57, 42, 0, 3, 39, 0, 62, 45, 0}));
 
         startLevel(game, 2);
-        tapSquare(game, 39);
-        tapSquare(game, 53);
+        game.move(39, 53);
         assertTrue(game.waitFor(() -> game.find("dialog_success") != null, 10));
     }
 
     private static void startLevel(GameDriver game, int index) {
-        List<Actor> levels = new ArrayList<Actor>();
-        for (Actor actor : GameDriver.shown(game.find("pane"))) {
-            if ("level_item".equals(actor.getName())) {
-                levels.add(actor);
-            }
-        }
-        game.tap(levels.get(index));
-        assertTrue(game.waitFor(() -> game.screen() instanceof ChessGameScreen
-                && field(game.screen(), "ready").equals(true), 10));
-        game.run(1);
-    }
-
-    private static void tapSquare(GameDriver game, int index) {
-        Object board = field(game.screen(), "board");
-        Square square = ((BoardGrid) field(board, "squares")).getSquare(index);
-        game.tap((Actor) board, square.getCenterX(), square.getCenterY());
+        game.tap(game.<Actor>shown("pane", "level_item").get(index));
+        game.ready();
     }
 
     private static void retry(GameDriver game) {
@@ -255,15 +214,5 @@ public class SettingsTest {
         Intent intent = shadowOf(game.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.elnonix.chess", intent.getDataString());
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

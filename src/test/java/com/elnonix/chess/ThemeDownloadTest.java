@@ -12,7 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.elnonix.chess.app.AssetLoader;
 import com.elnonix.chess.board.PieceActor;
-import com.elnonix.chess.screen.MenuScreen;
 import com.elnonix.chess.storage.SettingsStorage;
 import com.elnonix.chess.util.download.Downloader;
 import com.sun.net.httpserver.HttpServer;
@@ -124,11 +123,6 @@ public class ThemeDownloadTest {
         return bytes.toByteArray();
     }
 
-    private static List<Group> themeItems(GameDriver game) {
-        return GameDriver.shown(game.find("theme_pane")).stream().filter(a -> "theme_item".equals(a.getName()))
-                .map(a -> (Group) a).collect(Collectors.toList());
-    }
-
     /** Which of selected, layer (not installed), mark_download and download the item shows. */
     private static String state(Group item) {
         return Stream.of("selected", "layer", "mark_download", "download").filter(part -> item.findActor(part).isVisible())
@@ -145,16 +139,6 @@ public class ThemeDownloadTest {
         }
     }
 
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private static void openSettings(GameDriver game) {
         game.tap("btn_setting");
         assertTrue(game.waitFor(() -> game.find("theme_pane") != null, WAIT));
@@ -166,17 +150,14 @@ public class ThemeDownloadTest {
     public void downloadSelectsAppliesAndKeepsTheTheme() throws Exception {
         byte[] zip = themeZip("theme_brown");
         served.put("theme_brown.zip", zip);
-        GameDriver game = start();
-        assertTrue(game.waitFor(() -> game.screen() instanceof MenuScreen, WAIT));
-        game.run(1);
+        GameDriver game = start().menu();
         game.tap("level_item");
-        assertTrue(game.waitFor(() -> game.screen() instanceof ChessGameScreen && field(game.screen(), "ready").equals(true), WAIT));
-        game.run(1);
+        game.ready();
         openSettings(game);
-        List<Group> items = themeItems(game);
+        List<Group> items = game.shown("theme_pane", "theme_item");
         assertEquals(8, items.size());
         for (int i = 0; i < 8; i++) {
-            Sprite icon = (Sprite) field(((Image) items.get(i).findActor("icon")).getDrawable(), "sprite");
+            Sprite icon = (Sprite) GameDriver.field(((Image) items.get(i).findActor("icon")).getDrawable(), "sprite");
             assertEquals(AssetLoader.instance.atlasUi.findRegion("icon_" + ThemeManager.themeNames[i]).p(), icon.p(), 0);
             assertEquals(i == 0 ? "selected" : "layer mark_download", state(items.get(i)));
         }
@@ -201,24 +182,21 @@ public class ThemeDownloadTest {
         assertEquals(1, SettingsStorage.getThemeId());
         // The board and its pieces are laid out again from the new atlas's page.
         Object page = AssetLoader.instance.atlasCurrent.findRegion("chessboard_3d").getTexture();
-        Object board = field(game.screen(), "board");
-        assertSame(page, ((Sprite) field(board, "boardImage")).getTexture());
+        assertSame(page, ((Sprite) GameDriver.field(game.board(), "boardImage")).getTexture());
         int pieces = 0;
-        for (Actor actor : GameDriver.shown((Actor) board)) {
+        for (Actor actor : GameDriver.shown(game.board())) {
             if (actor instanceof PieceActor) {
-                assertSame(page, ((Sprite) field(actor, "model")).getTexture());
+                assertSame(page, ((Sprite) GameDriver.field(actor, "model")).getTexture());
                 pieces++;
             }
         }
         assertEquals(32, pieces);
 
         // The next start uses the stored theme; tapping an installed one applies it at once.
-        GameDriver again = start();
-        assertTrue(again.waitFor(() -> again.screen() instanceof MenuScreen, WAIT));
-        again.run(1);
+        GameDriver again = start().menu();
         assertSame(atlas(true), AssetLoader.instance.atlasCurrent);
         openSettings(again);
-        List<Group> shown = themeItems(again);
+        List<Group> shown = again.shown("theme_pane", "theme_item");
         assertEquals("selected", state(shown.get(1)));
         // The row is scrolled to the current theme: the default one shows only its right edge.
         again.tap(shown.get(0), shown.get(0).getWidth() - 4, shown.get(0).getHeight() / 2);

@@ -20,7 +20,8 @@ public class SettingsStorageTest {
 
     @Before
     public void launch() {
-        stored = new GameDriver().activity.getSharedPreferences("setting_data", 0);
+        new GameDriver();
+        stored = GameDriver.prefs("setting_data");
     }
 
     private void store(int level, int state) {
