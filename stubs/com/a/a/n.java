@@ -1,18 +1,13 @@
-// Stand-in for the skeletal animation runtime's Skeleton: position and tint of one skeleton instance.
+// Stand-in for the skeletal animation runtime's Skeleton: one skeleton instance (nothing is drawn: position and tint are not kept).
 package com.a.a;
 
 import com.badlogic.gdx.graphics.Color;
 
 public class n {
-    float x, y;
-    final Color color = new Color(1, 1, 1, 1);
-
     public n(o data) {
     }
 
     public void a(float x, float y) {
-        this.x = x;
-        this.y = y;
     }
 
     /** updateWorldTransform: no bones to transform. */
@@ -24,6 +19,5 @@ public class n {
     }
 
     public void a(Color tint) {
-        color.set(tint.r, tint.g, tint.blue, tint.a);
     }
 }

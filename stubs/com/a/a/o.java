@@ -1,4 +1,4 @@
-// Stand-in for the skeletal animation runtime's SkeletonData: size, attachment regions, animation durations.
+// Stand-in for the skeletal animation runtime's SkeletonData: attachment regions, animation durations.
 package com.a.a;
 
 import java.util.ArrayList;
@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 public class o {
-    float width, height;
     final List<com.badlogic.gdx.graphics.g2d.o> regions = new ArrayList<>();
     final Map<String, Float> durations = new HashMap<>();
 }

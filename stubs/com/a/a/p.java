@@ -14,22 +14,18 @@ import org.json.JSONObject;
  */
 public class p {
     private final AttachmentLoader loader;
-    private float scale = 1;
 
     public p(AttachmentLoader loader) {
         this.loader = loader;
     }
 
     public void a(float scale) {
-        this.scale = scale;
     }
 
     public o a(FileHandle file) {
         try {
             JSONObject json = new JSONObject(file.readString());
             o data = new o();
-            data.width = (float) json.optDouble("width", 0) * scale;
-            data.height = (float) json.optDouble("height", 0) * scale;
             JSONArray attachments = json.optJSONArray("attachments");
             for (int i = 0; attachments != null && i < attachments.length(); i++) {
                 data.regions.add(loader.region(attachments.getString(i)));

@@ -2,7 +2,7 @@
 package com.badlogic.gdx;
 
 public interface Application extends a_2 {
-    enum ApplicationType { Android, Desktop, HeadlessDesktop, Applet, WebGL, iOS }
+    enum ApplicationType { Android, Desktop }
 
     ApplicationType getType();
 

@@ -5,9 +5,7 @@ import com.badlogic.gdx.graphics.GL20;
 
 public class Gdx {
     public static Application app;
-    public static Graphics graphics;
     public static Audio audio;
-    public static Input input;
     public static Files files;
-    public static GL20 gl, gl20;
+    public static GL20 gl20;
 }

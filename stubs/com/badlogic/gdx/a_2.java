@@ -4,11 +4,7 @@ package com.badlogic.gdx;
 public interface a_2 {
     /** ApplicationType under its obfuscated name: a holder of the real enum's constants. */
     final class a_3 {
-        public static final Application.ApplicationType Android = Application.ApplicationType.Android;
         public static final Application.ApplicationType Desktop = Application.ApplicationType.Desktop;
-
-        private a_3() {
-        }
     }
 
     Application.ApplicationType c();

@@ -32,20 +32,6 @@ public class FileHandle {
 
     public String path() { return path; }
 
-    public String name() { return path.substring(path.lastIndexOf('/') + 1); }
-
-    public String extension() {
-        String name = name();
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot + 1);
-    }
-
-    public String nameWithoutExtension() {
-        String name = name();
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? name : name.substring(0, dot);
-    }
-
     public File file() { return assets != null ? new File(path) : path.isEmpty() ? root : new File(root, path); }
     public File f() { return file(); }
 
@@ -86,8 +72,6 @@ public class FileHandle {
     public byte[] o() { return readBytes(); }
 
     public String readString() { return new String(readBytes(), StandardCharsets.UTF_8); }
-
-    public long length() { return assets != null ? (exists() ? readBytes().length : 0) : file().length(); }
 
     public OutputStream write(boolean append) {
         if (assets != null) throw internalOnly("write");

@@ -12,8 +12,6 @@ public class Color {
 
     public Color(float r, float g, float blue, float a) { set(r, g, blue, a); }
 
-    public Color(Color color) { a(color); }
-
     public Color set(float r, float g, float blue, float a) {
         this.r = r;
         this.g = g;
@@ -43,7 +41,4 @@ public class Color {
         a(c, (int) Long.parseLong(hex, 16));
         return c;
     }
-
-    @Override
-    public String toString() { return String.format("%02x%02x%02x%02x", (int) (r * 255), (int) (g * 255), (int) (blue * 255), (int) (a * 255)); }
 }

@@ -1,11 +1,7 @@
-// Stand-in for libGDX's Interpolation (linear, and M: an overshooting ease-out).
+// Stand-in for libGDX's Interpolation (M: an overshooting ease-out).
 package com.badlogic.gdx.math;
 
 public abstract class Interpolation {
-    public static final Interpolation linear = new Interpolation() {
-        public float apply(float a) { return a; }
-    };
-
     public static final Interpolation M = new Interpolation() {
         public float apply(float a) {
             a--;
@@ -14,6 +10,4 @@ public abstract class Interpolation {
     };
 
     public abstract float apply(float a);
-
-    public float apply(float start, float end, float a) { return start + (end - start) * apply(a); }
 }

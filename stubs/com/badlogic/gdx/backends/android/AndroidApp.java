@@ -45,11 +45,9 @@ public class AndroidApp implements Application {
             }
         };
         Gdx.app = this;
-        Gdx.graphics = graphics;
         Gdx.audio = new AndroidAudio();
-        Gdx.input = input;
         Gdx.files = new AndroidFiles(activity);
-        Gdx.gl = Gdx.gl20 = gl;
+        Gdx.gl20 = gl;
         com.badlogic.gdx.g.a = this;
         com.badlogic.gdx.g.b = graphics;
         com.badlogic.gdx.g.c = Gdx.audio;

@@ -22,7 +22,6 @@ public class h extends com.badlogic.gdx.j {
     private final com.badlogic.gdx.graphics.g2d.a_2 batch;
     private final e root = new e();
     private final ArrayList<TouchFocus> touchFocuses = new ArrayList<>();
-    private Actor keyboardFocus;
 
     public h(com.badlogic.gdx.utils.c.c viewport, com.badlogic.gdx.graphics.g2d.a_2 batch) {
         this.viewport = viewport;
@@ -59,10 +58,6 @@ public class h extends com.badlogic.gdx.j {
     public void d() {
         root.clearChildren();
         touchFocuses.clear();
-    }
-
-    public void setKeyboardFocus(Actor actor) {
-        keyboardFocus = actor;
     }
 
     /** The deepest touchable actor at the stage point, or null. */
@@ -126,7 +121,7 @@ public class h extends com.badlogic.gdx.j {
         touchFocuses.add(focus);
     }
 
-    /** keyDown(keycode): fired at the keyboard focus, else the root. */
+    /** keyDown(keycode): fired at the root. */
     @Override
     public boolean a(int keycode) {
         return key(InputEvent.Type.keyDown, keycode);
@@ -143,7 +138,7 @@ public class h extends com.badlogic.gdx.j {
         event.type = type;
         event.stage = this;
         event.keyCode = keycode;
-        (keyboardFocus != null && keyboardFocus.getStage() == this ? keyboardFocus : root).fire(event);
+        root.fire(event);
         return event.handled;
     }
 }

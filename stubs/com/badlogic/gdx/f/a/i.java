@@ -5,9 +5,5 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 public final class i {
     public static final Touchable enabled = Touchable.enabled;
-    public static final Touchable disabled = Touchable.disabled;
     public static final Touchable childrenOnly = Touchable.childrenOnly;
-
-    private i() {
-    }
 }

@@ -14,9 +14,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class BitmapFont {
-    /** Glyph metrics: a id, b/c source x/y, d width, e height, j xoffset, k yoffset, l xadvance, n fixedWidth. */
+    /** Glyph metrics: a id, d width, e height, j xoffset, l xadvance, n fixedWidth. */
     public static class Glyph {
-        public int a, b, c, d, e, j, k, l;
+        public int a, d, e, j, l;
         public boolean n;
         private HashMap<Integer, Integer> kerning;
 
@@ -35,7 +35,6 @@ public class BitmapFont {
         public Glyph r;
         private final HashMap<Integer, Glyph> glyphs = new HashMap<Integer, Glyph>();
 
-        public Glyph getGlyph(char ch) { return glyphs.get((int) ch); }
         public Glyph a(char ch) { return glyphs.get((int) ch); }
 
         public boolean c(char ch) { return ch == ' ' || ch == '\n' || ch == '\r' || ch == '\t'; }
@@ -53,10 +52,6 @@ public class BitmapFont {
     private final BitmapFontData data = new BitmapFontData();
     private final Color color = new Color(1, 1, 1, 1);
     private o region;
-
-    public BitmapFont(final FileHandle fontFile) {
-        this(fontFile, page -> new Texture(fontFile.sibling(page)));
-    }
 
     /** Reads the .fnt file; pageTextures gives the texture of each page file name. */
     public BitmapFont(FileHandle fontFile, Function<String, Texture> pageTextures) {
@@ -85,12 +80,9 @@ public class BitmapFont {
                 case "char":
                     Glyph g = new Glyph();
                     g.a = num(v, "id");
-                    g.b = num(v, "x");
-                    g.c = num(v, "y");
                     g.d = num(v, "width");
                     g.e = num(v, "height");
                     g.j = num(v, "xoffset");
-                    g.k = num(v, "yoffset");
                     g.l = num(v, "xadvance");
                     data.glyphs.put(g.a, g);
                     break;
@@ -132,13 +124,9 @@ public class BitmapFont {
         return pages;
     }
 
-    public Color getColor() { return color; }
     public Color a() { return color; }
 
-    public BitmapFontData getData() { return data; }
     public BitmapFontData k() { return data; }
 
     public o e() { return region; }
-
-    public float getLineHeight() { return data.h; }
 }

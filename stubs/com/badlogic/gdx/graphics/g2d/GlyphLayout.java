@@ -26,17 +26,6 @@ public class GlyphLayout {
     public final Array<GlyphRun> a = new Array<GlyphRun>();
     public float b, c_3;
 
-    public void setText(BitmapFont font, CharSequence str) { a(font, str); }
-
-    public void setText(BitmapFont font, CharSequence str, Color color, float targetWidth, int halign, boolean wrap) {
-        a(font, str, color, targetWidth, halign, wrap);
-    }
-
-    public void setText(BitmapFont font, CharSequence str, int start, int end, Color color, float targetWidth, int halign,
-            boolean wrap, String truncate) {
-        a(font, str, start, end, color, targetWidth, halign, wrap, truncate);
-    }
-
     public void a(BitmapFont font, CharSequence str) { a(font, str, 0, str.length(), font.a(), 0, 8, false, null); }
 
     public void a(BitmapFont font, CharSequence str, Color color, float targetWidth, int halign, boolean wrap) {

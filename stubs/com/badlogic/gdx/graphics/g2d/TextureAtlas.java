@@ -9,10 +9,6 @@ import java.util.List;
 import java.util.function.Function;
 
 public class TextureAtlas extends n {
-    public TextureAtlas(final FileHandle packFile) {
-        this(packFile, page -> new Texture(packFile.sibling(page)));
-    }
-
     /** Reads the pack file; pageTextures gives the texture of each page file name. */
     public TextureAtlas(FileHandle packFile, Function<String, Texture> pageTextures) {
         Texture texture = null;
@@ -35,8 +31,6 @@ public class TextureAtlas extends n {
                 switch (key) {
                     case "xy": region.regionX = ints(value)[0]; region.regionY = ints(value)[1]; break;
                     case "size": region.regionWidth = ints(value)[0]; region.regionHeight = ints(value)[1]; break;
-                    case "split": region.splits = ints(value); break;
-                    case "index": region.index = ints(value)[0]; break;
                     default: break;
                 }
             }
@@ -67,13 +61,4 @@ public class TextureAtlas extends n {
 
     public a_2 findRegion(String name) { return a(name); }
 
-    public Sprite createSprite(String name) { return b(name); }
-
-    /** A nine-patch from the region's split values, or null for an unknown name. */
-    public NinePatch createPatch(String name) {
-        a_2 region = a(name);
-        if (region == null) return null;
-        if (region.splits == null) throw new IllegalArgumentException("Region does not have ninepatch splits: " + name);
-        return new NinePatch(region, region.splits[0], region.splits[1], region.splits[2], region.splits[3]);
-    }
-}
+    public Sprite createSprite(String name) { return b(name); }}

@@ -8,8 +8,6 @@ import java.util.LinkedHashMap;
 public class n {
     public static class a_2 extends o {
         public String name;
-        public int[] splits;
-        public int index = -1;
 
         public a_2(Texture texture, String name) {
             super(texture, 0, 0, 0, 0);

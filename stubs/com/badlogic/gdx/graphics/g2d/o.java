@@ -7,9 +7,6 @@ public class o {
     protected Texture texture;
     protected int regionX, regionY, regionWidth, regionHeight;
 
-    public o() {
-    }
-
     public o(Texture texture, int x, int y, int width, int height) {
         this.texture = texture;
         regionX = x;

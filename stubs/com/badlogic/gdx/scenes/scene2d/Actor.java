@@ -22,7 +22,6 @@ public class Actor {
     private h stage;
     private final Array<Action> actions = new Array<>();
     private final Array<EventListener> listeners = new Array<>();
-    private final Array<EventListener> captureListeners = new Array<>();
 
     public Actor() {
     }
@@ -61,29 +60,19 @@ public class Actor {
         return true;
     }
 
-    public boolean addCaptureListener(EventListener listener) {
-        if (captureListeners.contains(listener, true)) return false;
-        captureListeners.add(listener);
-        return true;
-    }
-
     public void clearListeners() {
         listeners.clear();
-        captureListeners.clear();
     }
 
     /**
-     * Sends the event to the capture listeners from the root down to this actor, then to the
-     * ordinary listeners from this actor up to the root. Returns whether a listener handled it.
+     * Sends the event to the listeners from this actor up to the root. Returns whether a listener
+     * handled it.
      */
     public boolean fire(InputEvent event) {
         if (event.stage == null) event.stage = getStage();
         event.target = this;
         ArrayList<Actor> chain = new ArrayList<>();
         for (Actor a = this; a != null; a = a.parent) chain.add(a);
-        event.capture = true;
-        for (int n = chain.size() - 1; n >= 0; n--) chain.get(n).deliver(event, chain.get(n).captureListeners);
-        event.capture = false;
         for (Actor a : chain) a.deliver(event, a.listeners);
         return event.handled;
     }

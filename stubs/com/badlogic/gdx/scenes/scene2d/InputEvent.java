@@ -15,7 +15,7 @@ public class InputEvent {
     public int pointer, button, keyCode;
     /** The actor hit (or holding focus), and the actor whose listener is being notified. */
     public Actor target, listenerActor;
-    public boolean capture, handled;
+    public boolean handled;
 
     /** getListenerActor(). */
     public Actor d() {

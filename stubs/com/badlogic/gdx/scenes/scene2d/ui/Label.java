@@ -1,7 +1,6 @@
 // Stands in for libGDX scene2d.ui.Label: text in a font, its size measured from the font's glyphs through a GlyphLayout.
 package com.badlogic.gdx.scenes.scene2d.ui;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.utils.Align;
@@ -10,14 +9,9 @@ public class Label extends com.badlogic.gdx.f.a.b_2 {
 
     public static class LabelStyle {
         public BitmapFont font;
-        public Color fontColor;
 
-        public LabelStyle() {
-        }
-
-        public LabelStyle(BitmapFont font, Color fontColor) {
+        public LabelStyle(BitmapFont font) {
             this.font = font;
-            this.fontColor = fontColor;
         }
     }
 

@@ -4,9 +4,6 @@ package org.freyja.libgdx.cocostudio.ui.model;
 import org.json.JSONObject;
 
 public class CCExport {
-    public final JSONObject root;
-
     public CCExport(JSONObject root) {
-        this.root = root;
     }
 }

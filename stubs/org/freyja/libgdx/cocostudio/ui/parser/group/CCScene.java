@@ -59,8 +59,7 @@ public class CCScene {
                     : new com.badlogic.gdx.f.a.b.e(new com.badlogic.gdx.f.a.c.i(
                             new NinePatch(region, s.getInt(0), s.getInt(1), s.getInt(2), s.getInt(3))));
         } else if (type.equals("Label")) {
-            Label.LabelStyle style = new Label.LabelStyle(
-                    editor.font(node.optString("font", "font/bold.fnt")), new Color(Color.WHITE));
+            Label.LabelStyle style = new Label.LabelStyle(editor.font(node.optString("font", "font/bold.fnt")));
             com.badlogic.gdx.f.a.b.g label = new com.badlogic.gdx.f.a.b.g(node.optString("text", ""), style);
             String align = node.optString("align", "left");
             label.setAlignment(align.equals("center") ? Align.center : align.equals("right") ? Align.right : Align.left);
