@@ -167,6 +167,10 @@ public class ThemeDownloadTest {
         assertTrue(game.waitFor(() -> asked.size() == 1 && state(items.get(2)).equals("layer mark_download"), WAIT));
         assertEquals("http://cdn.example/chess/themes_1.1.0/theme_windows_a.zip", asked.get(0));
 
+        // A larger file left at the path from before is replaced, not overwritten in part.
+        File stale = Gdx.files.local("themes_local/theme_brown.zip").f();
+        stale.getParentFile().mkdirs();
+        Files.write(stale.toPath(), new byte[zip.length + 100000]);
         game.tap(items.get(1));
         String half = (int) ((float) (zip.length / 2) / zip.length * 100) + "%";
         assertTrue(game.waitFor(() -> half.equals(GameDriver.text(items.get(1).findActor("info"))), WAIT));

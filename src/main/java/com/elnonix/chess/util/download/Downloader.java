@@ -73,10 +73,12 @@ public class Downloader implements DownloadTypes{
                     File file = Gdx.files.c(request.path).f();
                     File parent = new File(file.getParent());
                     if (!parent.exists()) {
-                        parent.mkdir();
+                        parent.mkdirs();
                     }
 
+                    // An earlier file is removed, so no stale bytes remain past the new end.
                     if (file.exists()) {
+                        file.delete();
                     }
 
                     file.createNewFile();
@@ -84,23 +86,25 @@ public class Downloader implements DownloadTypes{
                     // Writing starts at offset 0, and "rwd" mode writes content synchronously to
                     // the device.
                     RandomAccessFile raf = new RandomAccessFile(file,"rwd");
-                    raf.seek(0);
-                    int temp = 0;
-                    byte []data = new  byte[1024];
+                    try {
+                        raf.seek(0);
+                        int temp = 0;
+                        byte []data = new  byte[1024];
 
-                    // Each chunk is at most 1024 bytes, so a 3000-byte body reports progress 1024,
-                    // 2048, then 3000.
-                    while ((temp = in.read(data)) != -1) {
-                        raf.write(data,0,temp);
-                        downSize +=temp;
-                        Log2.log("Download","down size " +downSize);
+                        // Each chunk is at most 1024 bytes, so a 3000-byte body reports progress
+                        // 1024, 2048, then 3000.
+                        while ((temp = in.read(data)) != -1) {
+                            raf.write(data,0,temp);
+                            downSize +=temp;
+                            Log2.log("Download","down size " +downSize);
 
-                        request.listener.onProgress(request,downSize,totalLength);
+                            request.listener.onProgress(request,downSize,totalLength);
+                        }
+                    } finally {
+                        raf.close();
+
+                        in.close();
                     }
-
-                    raf.close();
-
-                    in.close();
 
                     request.listener.onComplete(request);
 
@@ -133,48 +137,57 @@ public class Downloader implements DownloadTypes{
             File sourceFile = Gdx.files.c(zipFile).f();
             // Open the ZIP file
             ZipFile zip = new ZipFile(sourceFile);
+            try {
 
-            Enumeration<? extends ZipEntry> zipFileEntries = zip.entries();
-            String basePath = Gdx.files.c(destDir).f().getCanonicalPath();
+                Enumeration<? extends ZipEntry> zipFileEntries = zip.entries();
+                String basePath = Gdx.files.c(destDir).f().getCanonicalPath();
 
 
-            // Process each entry
-            while (zipFileEntries.hasMoreElements())
-            {
-                // grab a zip file entry
-                ZipEntry entry = zipFileEntries.nextElement();
-                    InputStream eis = zip.getInputStream(entry);
-                    byte[] buffer = new byte[1024 * 8];
-                    int read;
+                // Process each entry
+                while (zipFileEntries.hasMoreElements())
+                {
+                    // grab a zip file entry
+                    ZipEntry entry = zipFileEntries.nextElement();
+                        InputStream eis = zip.getInputStream(entry);
+                        byte[] buffer = new byte[1024 * 8];
+                        int read;
 
-                String name = entry.getName();
-                // Entry names are appended to destDir with no separator, so destDir must end with
-                // "/", as in "maps/" + "a.txt".
-                FileHandle  file = Gdx.files.c(destDir + name);
-                File o = file.f();
-                // Names such as "../x" canonicalize outside basePath and are skipped.
-                if (!isInside(basePath, o)) {
-                    eis.close();
-                    continue;
+                    String name = entry.getName();
+                    // Entry names are appended to destDir with no separator, so destDir must end
+                    // with "/", as in "maps/" + "a.txt".
+                    FileHandle  file = Gdx.files.c(destDir + name);
+                    File o = file.f();
+                    // Names such as "../x" canonicalize outside basePath and are skipped.
+                    if (!isInside(basePath, o)) {
+                        eis.close();
+                        continue;
+                    }
+                    // Entry names ending in "/" are directories.
+                    if (name.endsWith("/")) { // directory
+                        o.mkdirs();
+                        eis.close();
+                    } else { // file
+
+                        // make sure the parent directory exists
+                        if (!file.a().d()) {
+                            file.a().p();
+                        }
+                        System.err.println(o.getAbsolutePath());
+                        FileOutputStream fos = new FileOutputStream(o);
+                        try {
+                            while ((read = eis.read(buffer, 0, buffer.length)) != -1) {
+                                fos.write(buffer, 0, read);
+                            }
+                        } finally {
+                            fos.close(); // flush to file
+                            eis.close(); // done reading this entry
+                        }
+                        }
+
                 }
-                // Entry names ending in "/" are directories.
-                if (name.endsWith("/")) { // directory
-                    o.mkdirs();
-                } else { // file
-
-                    // make sure the parent directory exists
-                    if (!file.a().d()) {
-                        file.a().p();
-                    }
-                    System.err.println(o.getAbsolutePath());
-                    FileOutputStream fos = new FileOutputStream(o);
-                    while ((read = eis.read(buffer, 0, buffer.length)) != -1) {
-                        fos.write(buffer, 0, read);
-                    }
-                    fos.close(); // flush to file
-                    eis.close(); // done reading this entry
-                    }
-
+            } finally {
+                // Closed before the delete, which some platforms refuse on an open file.
+                zip.close();
             }
             sourceFile.delete();
 
