@@ -237,7 +237,7 @@ public class SettingsStorage {
     }
 
     public static void load() {
-        prefs.a();
+        prefs = g.a.a("setting_data");
     }
 
     public static void flush() {

@@ -82,4 +82,13 @@ public class SettingsStorageTest {
         assertFalse(stored.contains("level_state_12"));
         assertFalse(stored.contains("level_state_0"));
     }
+
+    @Test
+    public void loadKeepsTheStoredSettings() {
+        SettingsStorage.setSound(1);
+        SettingsStorage.setLevelState(1, 4);
+        SettingsStorage.load();
+        assertEquals(1, SettingsStorage.getSound());
+        assertEquals(4, SettingsStorage.getLevelState(1));
+    }
 }
