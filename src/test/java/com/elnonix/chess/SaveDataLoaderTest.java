@@ -13,6 +13,7 @@ import com.elnonix.chess.storage.HistoryStorage;
 import com.elnonix.chess.storage.SaveDataLoader;
 import com.elnonix.chess.storage.SettingsStorage;
 import com.elnonix.chess.storage.StateStorage;
+import com.elnonix.chess.util.serialization.SerializableList;
 
 import java.util.Map;
 
@@ -92,5 +93,19 @@ public class SaveDataLoaderTest {
         assertEquals(1, state.getStage());
         assertFalse(state.isTutorial());
         assertNull(state.getHandler());
+    }
+
+    /** A list written to JSON reads back as itself, a nested list as a list. */
+    @Test
+    public void listReadsBackWhatItWrote() {
+        SerializableList inner = new SerializableList();
+        inner.add("x");
+        SerializableList list = new SerializableList();
+        list.add(1);
+        list.add(inner);
+        SerializableList back = ChessGame.getJson().a(SerializableList.class, ChessGame.getJson().a(list));
+        assertEquals(2, back.b);
+        assertEquals(1, ((Number) back.a(0)).intValue());
+        assertEquals("x", ((SerializableList) back.a(1)).a(0));
     }
 }
