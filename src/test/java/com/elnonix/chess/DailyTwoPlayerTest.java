@@ -10,6 +10,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.c.a_2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.elnonix.chess.app.AssetLoader;
+import com.elnonix.chess.dialog.ResultDialog;
 import com.elnonix.chess.grid.BoardGrid;
 import com.elnonix.chess.screen.MenuScreen;
 import com.elnonix.chess.storage.DailyPuzzleStorage;
@@ -21,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Stack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,8 @@ public class DailyTwoPlayerTest {
         play(game, 62, 6);
         assertTrue(game.waitFor(() -> game.find("dialog_daily_puzzle_success") != null, 10));
         assertTrue(DailyPuzzleStorage.isPassed());
+        ((Stack<ResultDialog>) GameDriver.field(game.screen(), "screenStack")).peek().setContent("Solved!");
+        assertEquals("Solved!", game.text("title"));
         game.run(0.5);
         game.tap("btn_replay");
         assertTrue(game.waitFor(() -> game.find("btn_replay") == null && game.grid().getSquare(62).getPiece() != null, 10));

@@ -29,5 +29,6 @@ public class DailyPuzzleSuccessDialog extends ResultDialog {
     @Override
     protected void setupInput() {
         super.setupInput();
+        titleLabel = (Label) root.findActor("title");
     }
 }
