@@ -128,7 +128,7 @@ public class LevelButton {
                 wrapper.setSize(iconRegion.v(), iconRegion.w());
                 wrapper.setOrigin(1);
 
-                wrapper.setPosition(187, 12, 20);
+                wrapper.setPosition(x, y, 1);
             }
         }
 

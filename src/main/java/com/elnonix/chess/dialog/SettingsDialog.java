@@ -77,6 +77,8 @@ public class SettingsDialog extends BaseDialog {
 	
 	private void selectTheme(int themeId) {
 		if (themeStore.getCurrentTheme() == themeId) {
+			// A download still running is then no longer applied when it finishes.
+			selectedTheme = themeId;
 			return;
 		}
 		

@@ -29,6 +29,7 @@ public class ScaleOnPressListener extends TapDetector {
 
     public ScaleOnPressListener(Actor pressedCompoenent) {
         this.target = pressedCompoenent;
+        this.keepTarget = true;
     }
 
     protected void onRelease() {
