@@ -1,7 +1,7 @@
-// Stand-in for libGDX's Application (the same object is reached as Gdx.app and g.a).
+// Stand-in for libGDX's Application (reached as Gdx.app).
 package com.badlogic.gdx;
 
-public interface Application extends a_2 {
+public interface Application {
     enum ApplicationType { Android, Desktop }
 
     ApplicationType getType();
@@ -10,6 +10,7 @@ public interface Application extends a_2 {
 
     void postRunnable(Runnable runnable);
 
-    /** log(tag, message) */
-    void a(String tag, String message);
+    void exit();
+
+    void log(String tag, String message);
 }

@@ -1,8 +1,8 @@
-// Stand-in for libGDX's Audio (a = newSound).
+// Stand-in for libGDX's Audio (sounds only).
 package com.badlogic.gdx;
 
 import com.badlogic.gdx.files.FileHandle;
 
 public interface Audio {
-    com.badlogic.gdx.b.b_2 a(FileHandle file);
+    com.badlogic.gdx.b.b_2 newSound(FileHandle file);
 }

@@ -1,10 +1,9 @@
-// Stand-in for libGDX's Graphics (view size, frame delta, and the buffer format h()).
+// Stand-in for libGDX's Graphics (view size, frame delta, and the buffer format).
 package com.badlogic.gdx;
 
 public interface Graphics {
     class BufferFormat {
-        /** coverageSampling */
-        public boolean h;
+        public boolean coverageSampling;
     }
 
     int getWidth();
@@ -13,5 +12,5 @@ public interface Graphics {
 
     float getDeltaTime();
 
-    BufferFormat h();
+    BufferFormat getBufferFormat();
 }

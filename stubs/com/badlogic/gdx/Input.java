@@ -1,10 +1,10 @@
-// Stand-in for libGDX's Input (a(l) = setInputProcessor, d = getInputProcessor, a(boolean) = setCatchBackKey).
+// Stand-in for libGDX's Input (the input processor and the back key).
 package com.badlogic.gdx;
 
 public interface Input {
-    void a(l processor);
+    void setInputProcessor(InputProcessor processor);
 
-    l d();
+    InputProcessor getInputProcessor();
 
-    void a(boolean catchBack);
+    void setCatchBackKey(boolean catchBack);
 }

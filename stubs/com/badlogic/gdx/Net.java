@@ -10,7 +10,7 @@ public interface Net {
 
         public HttpRequest(String method) { this.method = method; }
 
-        public void a(String url) { this.url = url; }
+        public void setUrl(String url) { this.url = url; }
 
         public String getUrl() { return url; }
 
@@ -20,8 +20,7 @@ public interface Net {
     interface HttpResponse {
         String getHeader(String name);
 
-        /** getResultAsStream */
-        InputStream a();
+        InputStream getResultAsStream();
     }
 
     interface HttpResponseListener {

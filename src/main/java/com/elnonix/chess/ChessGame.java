@@ -3,10 +3,10 @@ package com.elnonix.chess;
 import com.a.a.p;
 import com.a.a.q;
 import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.d;
-import com.badlogic.gdx.k;
-import com.badlogic.gdx.l;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.c.c;
 import com.badlogic.gdx.utils.n;
 import com.elnonix.chess.app.GameSettings;
@@ -26,11 +26,11 @@ import java.util.HashMap;
 import org.freyja.libgdx.cocostudio.ui.CocoStudioUIEditor;
 import org.freyja.libgdx.cocostudio.ui.parser.group.CCScene;
 
-public class ChessGame extends com.badlogic.gdx.f_2 {
+public class ChessGame extends com.badlogic.gdx.Game {
     public static Platform host;
     private static com.badlogic.gdx.graphics.g2d.a_2 batch;
     private static com.badlogic.gdx.utils.c.c viewport;
-    private static k stage;
+    private static InputMultiplexer stage;
     private static com.badlogic.gdx.graphics.glutils.c frameBuffer;
     private static CocoStudioUIEditor uiEditor;
     private static p fontLoader;
@@ -51,8 +51,8 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
         return scene;
     }
 
-    public static void addInputProcessor(l processor) {
-        stage.a(processor);
+    public static void addInputProcessor(InputProcessor processor) {
+        stage.addProcessor(processor);
     }
 
     public static com.badlogic.gdx.utils.c.c getViewport() {
@@ -60,20 +60,20 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
     }
 
     public static void clearInputProcessor() {
-        g.d.a((l) null);
+        Gdx.input.setInputProcessor((InputProcessor) null);
     }
 
     public static void disposeStageOnRenderThread() {
-        g.a.a(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                stage.a();
+                stage.clear();
             }
         });
     }
 
     public static void restoreInputProcessor() {
-        g.d.a(stage);
+        Gdx.input.setInputProcessor(stage);
     }
 
     public static com.badlogic.gdx.graphics.g2d.a_2 getBatch() {
@@ -121,7 +121,7 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
 
     /* loads settings and assets, sets up the viewport and shows the first screen */
     @Override
-    public void a() {
+    public void create() {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 
         GameSettings.init();
@@ -132,7 +132,7 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
         com.elnonix.chess.app.AssetLoader.instance.reloadAll();
         com.elnonix.chess.app.AssetLoader.instance.bindAtlases();
 
-        stage = new k();
+        stage = new InputMultiplexer();
 
         viewport = new com.badlogic.gdx.utils.c.a_2(1280.0F, 720.0F);
         if (GameSettings.touchMode == 0) {
@@ -143,22 +143,22 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
         GameSettings.dpiScale = (int) viewport.b();
         GameSettings.densityScale = (int) viewport.c();
 
-        g.d.a(true);
-        g.d.a(stage);
+        Gdx.input.setCatchBackKey(true);
+        Gdx.input.setInputProcessor(stage);
 
         int exitScreen = SettingsStorage.getExitScreen();
         if (exitScreen == 1) {
             try {
                 if (StateStorage.restoreState(GameState.getInstance())) {
-                    a(new ChessGameScreen(this));
+                    setScreen(new ChessGameScreen(this));
                 } else {
-                    a(new MenuScreen(this));
+                    setScreen(new MenuScreen(this));
                 }
             } catch (Exception e) {
-                a(new MenuScreen(this));
+                setScreen(new MenuScreen(this));
             }
         } else {
-            a(new MenuScreen(this));
+            setScreen(new MenuScreen(this));
         }
     }
 
@@ -168,7 +168,7 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
 
     /* overridden for rotation support */
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
 
         // rotate GameSettings.touchMode
         GameSettings.touchMode = ChessGame.host.getOrientationType();
@@ -206,41 +206,41 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
             GameSettings.offsetX = GameSettings.dpiScale - 720.0F;
             GameSettings.offsetY = GameSettings.densityScale - 1280.0F;
         }
-        super.a(width, height);
+        super.resize(width, height);
     }
 
     @Override
-    public void a(com.badlogic.gdx.p screen) {
-        stage.a();
+    public void setScreen(com.badlogic.gdx.Screen screen) {
+        stage.clear();
 
-        if (f() != null) {
-            lastScreenClass = f().getClass();
+        if (getScreen() != null) {
+            lastScreenClass = getScreen().getClass();
         }
 
-        super.a(screen);
+        super.setScreen(screen);
         GameSettings.pause();
         refreshScreen();
         Log2.log("ChessGame", "" + host.isVideoAdReady());
     }
 
     @Override
-    public void b() {
-        g.g.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
+    public void render() {
+        Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
         if (GameSettings.lowEndDevice) {
             // colour buffer only
-            g.g.glClear(16384);
+            Gdx.gl.glClear(16384);
         } else {
             // colour and depth buffers, plus the coverage buffer when coverage sampling is on
-            g.g.glClear((g.b.h().h ? 32768 : 0) | 0x4100);
+            Gdx.gl.glClear((Gdx.graphics.getBufferFormat().coverageSampling ? 32768 : 0) | 0x4100);
         }
-        super.b();
+        super.render();
         AudioManager.update();
     }
 
     @Override
-    public void c() {
+    public void pause() {
         Log2.log("ChessGame", "pause()");
-        super.c();
+        super.pause();
 
         if (frameBuffer != null) {
             frameBuffer.d();
@@ -248,7 +248,7 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
         }
 
         GameSettings.pause();
-        if (g.d.d() != null) {
+        if (Gdx.input.getInputProcessor() != null) {
             clearInputProcessor();
             resumeRequested = true;
         } else {
@@ -257,9 +257,9 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
     }
 
     @Override
-    public void d() {
+    public void resume() {
         Log2.log("ChessGame", "resume()");
-        super.d();
+        super.resume();
 
         if(resumeRequested) {
             restoreInputProcessor();
@@ -267,7 +267,7 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
     }
 
     @Override
-    public void e() {
+    public void dispose() {
         Log2.log("ChessGame", "dispose()");
         if (batch != null) {
             batch.d();
@@ -279,7 +279,7 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
         }
         spriteLoader = null;
 
-        if (a != null) a.e();
+        if (screen != null) screen.dispose();
     }
 
     public void applyStoredSettings() {
@@ -287,13 +287,13 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
     }
 
     public void refreshScreen() {
-        com.badlogic.gdx.p screen = f();
+        com.badlogic.gdx.Screen screen = getScreen();
         if (screen != null) ((BaseScreen)screen).updateScreen();
     }
 
     public void onVideoAdReady() {
         GameSettings.lowEnd = true;
-        g.a.a(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 refreshScreen();
@@ -304,7 +304,7 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
     public void onVideoAdClosed() {
         try {
             rotation = 1;
-            g.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     refreshScreen();
@@ -318,7 +318,7 @@ public class ChessGame extends com.badlogic.gdx.f_2 {
     public void onVideoAdSkipped() {
         try {
             rotation = -1;
-            g.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     refreshScreen();

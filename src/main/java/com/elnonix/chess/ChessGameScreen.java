@@ -589,8 +589,8 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
 
 
     @Override
-    public void a() {
-        super.a();
+    public void show() {
+        super.show();
         SettingsStorage.setExitScreen(1);
         // Level state 1 is moved to 2 the first time the level is entered, so the first-start
         // event fires only once.
@@ -779,8 +779,8 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void pause() {
+        super.pause();
         try {
             // For a live game, the controller data and GameState are saved here so the game can be
             // resumed. Exceptions are only logged, so this lifecycle step always completes.
@@ -810,8 +810,8 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void resume() {
+        super.resume();
         try {
             controller.a(false);
         } catch (Exception e) {

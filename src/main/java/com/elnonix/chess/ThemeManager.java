@@ -1,6 +1,6 @@
 package com.elnonix.chess;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.elnonix.chess.storage.SettingsStorage;
 import com.elnonix.chess.util.download.DownloadListenerAdapter;
 import com.elnonix.chess.util.download.DownloadTypes;
@@ -77,7 +77,7 @@ public class ThemeManager {
             DownloadTypes.DownloadRequest request = new DownloadTypes.DownloadRequest();
 
             String themeName = getThemeName(theme);
-            if (g.a.c() == com.badlogic.gdx.a_2.a_3.Desktop) {
+            if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.Desktop) {
                 request.url = "http://cdn.example/chess/themes/png/" + themeName + ".zip";
             } else {
                 request.url = "http://cdn.example/chess/themes_1.1.0/" + themeName + ".zip";
@@ -132,7 +132,7 @@ public class ThemeManager {
             state = DownloadState.downloaded;
         } else {
             String path = getInstance().getAtlasPath(theme);
-            if (g.e.c(path).d()) {
+            if (Gdx.files.local(path).d()) {
                 state = DownloadState.downloaded;
             } else if (isDownloadStarted(theme)) {
                 state = DownloadState.downloading;

@@ -28,7 +28,7 @@ public class CrashHandlerTest {
     public void crashInAThreadIsLoggedAndFlushesTheStorages() throws Exception {
         new GameDriver().menu();
 
-        // Each store of the storages and of GameSettings records its flushes (b()).
+        // Each store of the storages and of GameSettings records its flushes.
         List<String> flushed = new ArrayList<String>();
         for (Class<?> storage : new Class<?>[] {SettingsStorage.class, DailyPuzzleStorage.class, HistoryStorage.class,
                 StateStorage.class, GameSettings.class}) {
@@ -37,7 +37,7 @@ public class CrashHandlerTest {
             Object store = field.get(null);
             field.set(null, Proxy.newProxyInstance(store.getClass().getClassLoader(), new Class<?>[] {field.getType()},
                     (proxy, method, args) -> {
-                        if (method.getName().equals("b") && args == null) {
+                        if (method.getName().equals("flush") && args == null) {
                             flushed.add(storage.getSimpleName());
                         }
                         return method.invoke(store, args);

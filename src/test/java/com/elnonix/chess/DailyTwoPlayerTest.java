@@ -154,9 +154,7 @@ public class DailyTwoPlayerTest {
             public a_2 internal(String path) {
                 return path.equals("data/data_06.var") ? files.local("presets.var") : files.internal(path);
             }
-            public a_2 b(String path) { return internal(path); }
             public a_2 local(String path) { return files.local(path); }
-            public a_2 c(String path) { return files.local(path); }
         };
         try {
             AssetLoader.init();

@@ -75,7 +75,7 @@ public class GameDriver {
     }
 
     public BaseScreen screen() {
-        return (BaseScreen) activity.game.f();
+        return (BaseScreen) activity.game.getScreen();
     }
 
     public Group root() {

@@ -169,7 +169,7 @@ public class GameScreenJobsTest {
     /** The activity is paused and the game disposed, as when the player leaves the app. */
     private static void leave(GameDriver game) {
         new Instrumentation().callActivityOnPause(game.activity);
-        game.activity.game.e();
+        game.activity.game.dispose();
     }
 
     private static void play(GameDriver game, int from, int to, String label) {

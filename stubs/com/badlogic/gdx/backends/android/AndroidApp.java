@@ -45,15 +45,12 @@ public class AndroidApp implements Application {
             }
         };
         Gdx.app = this;
+        Gdx.graphics = graphics;
         Gdx.audio = new AndroidAudio();
+        Gdx.input = input;
         Gdx.files = new AndroidFiles(activity);
+        Gdx.gl = gl;
         Gdx.gl20 = gl;
-        com.badlogic.gdx.g.a = this;
-        com.badlogic.gdx.g.b = graphics;
-        com.badlogic.gdx.g.c = Gdx.audio;
-        com.badlogic.gdx.g.d = input;
-        com.badlogic.gdx.g.e = Gdx.files;
-        com.badlogic.gdx.g.g = gl;
     }
 
     /** As on a device, create and the first resize run after the activity's onCreate has returned. */
@@ -65,8 +62,8 @@ public class AndroidApp implements Application {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         graphics.width = view.getWidth() > 0 ? view.getWidth() : metrics.widthPixels;
         graphics.height = view.getHeight() > 0 ? view.getHeight() : metrics.heightPixels;
-        listener.a();
-        listener.a(graphics.width, graphics.height);
+        listener.create();
+        listener.resize(graphics.width, graphics.height);
         loop();
     }
 
@@ -94,13 +91,13 @@ public class AndroidApp implements Application {
         if (width > 0 && height > 0 && (width != graphics.width || height != graphics.height)) {
             graphics.width = width;
             graphics.height = height;
-            listener.a(width, height);
+            listener.resize(width, height);
         }
-        listener.b();
+        listener.render();
     }
 
     void resume() {
-        if (resumedOnce) listener.d();
+        if (resumedOnce) listener.resume();
         resumedOnce = true;
         loop();
     }
@@ -108,33 +105,30 @@ public class AndroidApp implements Application {
     void pause() {
         running = false;
         handler.removeCallbacks(frame);
-        listener.c();
+        listener.pause();
     }
 
     void dispose() {
         running = false;
         handler.removeCallbacks(frame);
-        listener.e();
+        listener.dispose();
     }
 
     public ApplicationType getType() { return ApplicationType.Android; }
-    public ApplicationType c() { return getType(); }
 
     public void postRunnable(Runnable runnable) {
         synchronized (runnables) {
             runnables.add(runnable);
         }
     }
-    public void a(Runnable runnable) { postRunnable(runnable); }
 
     public synchronized Preferences getPreferences(String name) {
         Preferences prefs = preferences.get(name);
         if (prefs == null) preferences.put(name, prefs = new AndroidPreferences(activity, name));
         return prefs;
     }
-    public Preferences a(String name) { return getPreferences(name); }
 
-    public void d() { handler.post(activity::finish); }
+    public void exit() { handler.post(activity::finish); }
 
-    public void a(String tag, String message) { Log.i(tag, message); }
+    public void log(String tag, String message) { Log.i(tag, message); }
 }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.files.FileHandle;
 class AndroidAudio implements Audio {
     private static long nextId;
 
-    public b_2 a(FileHandle file) {
+    public b_2 newSound(FileHandle file) {
         if (!file.exists()) throw new RuntimeException("Couldn't load sound: " + file);
         final String name = file.path();
         return new b_2() {

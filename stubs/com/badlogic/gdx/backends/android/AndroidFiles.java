@@ -19,8 +19,6 @@ class AndroidFiles implements Files {
     }
 
     public a_2 internal(String path) { return new a_2(path, assets, null); }
-    public a_2 b(String path) { return internal(path); }
 
     public a_2 local(String path) { return new a_2(path, null, localRoot); }
-    public a_2 c(String path) { return local(path); }
 }

@@ -14,5 +14,5 @@ class AndroidGraphics implements Graphics {
 
     public float getDeltaTime() { return delta; }
 
-    public BufferFormat h() { return format; }
+    public BufferFormat getBufferFormat() { return format; }
 }

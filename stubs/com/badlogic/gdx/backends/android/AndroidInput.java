@@ -7,17 +7,17 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.l;
+import com.badlogic.gdx.InputProcessor;
 
 class AndroidInput implements Input {
-    private l processor;
+    private InputProcessor processor;
     private boolean catchBack;
 
-    public void a(l processor) { this.processor = processor; }
+    public void setInputProcessor(InputProcessor processor) { this.processor = processor; }
 
-    public l d() { return processor; }
+    public InputProcessor getInputProcessor() { return processor; }
 
-    public void a(boolean catchBack) { this.catchBack = catchBack; }
+    public void setCatchBackKey(boolean catchBack) { this.catchBack = catchBack; }
 
     View createView(Context context) {
         View view = new View(context) {
@@ -30,14 +30,14 @@ class AndroidInput implements Input {
             @Override
             public boolean onKeyDown(int keyCode, KeyEvent event) {
                 if (keyCode != KeyEvent.KEYCODE_BACK || !catchBack) return super.onKeyDown(keyCode, event);
-                if (processor != null) processor.a(keyCode);
+                if (processor != null) processor.keyDown(keyCode);
                 return true;
             }
 
             @Override
             public boolean onKeyUp(int keyCode, KeyEvent event) {
                 if (keyCode != KeyEvent.KEYCODE_BACK || !catchBack) return super.onKeyUp(keyCode, event);
-                if (processor != null) processor.b(keyCode);
+                if (processor != null) processor.keyUp(keyCode);
                 return true;
             }
         };
@@ -47,7 +47,7 @@ class AndroidInput implements Input {
     }
 
     private void touch(MotionEvent event) {
-        l target = processor;
+        InputProcessor target = processor;
         if (target == null) return;
         int x = (int) event.getX(), y = (int) event.getY();
         switch (event.getActionMasked()) {
@@ -62,8 +62,8 @@ class AndroidInput implements Input {
     /** The back key as keyDown then keyUp; false when the game does not catch it. */
     boolean back() {
         if (!catchBack) return false;
-        if (processor != null) processor.a(KeyEvent.KEYCODE_BACK);
-        if (processor != null) processor.b(KeyEvent.KEYCODE_BACK);
+        if (processor != null) processor.keyDown(KeyEvent.KEYCODE_BACK);
+        if (processor != null) processor.keyUp(KeyEvent.KEYCODE_BACK);
         return true;
     }
 }

@@ -13,35 +13,35 @@ class AndroidPreferences implements Preferences {
 
     private Object get(String key) { return shared.getAll().get(key); }
 
-    public void a(String key, int value) { shared.edit().putInt(key, value).apply(); }
+    public void putInteger(String key, int value) { shared.edit().putInt(key, value).apply(); }
 
-    public void a(String key, long value) { shared.edit().putLong(key, value).apply(); }
+    public void putLong(String key, long value) { shared.edit().putLong(key, value).apply(); }
 
-    public void a(String key, boolean value) { shared.edit().putBoolean(key, value).apply(); }
+    public void putBoolean(String key, boolean value) { shared.edit().putBoolean(key, value).apply(); }
 
-    public int b(String key, int defaultValue) {
+    public int getInteger(String key, int defaultValue) {
         Object v = get(key);
         return v instanceof Number ? ((Number) v).intValue() : defaultValue;
     }
 
-    public long b(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         Object v = get(key);
         return v instanceof Number ? ((Number) v).longValue() : defaultValue;
     }
 
-    public boolean b(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         Object v = get(key);
         return v instanceof Boolean ? (Boolean) v : defaultValue;
     }
 
-    public String a(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         Object v = get(key);
         return v != null ? v.toString() : defaultValue;
     }
 
-    public void a(String key) { shared.edit().remove(key).apply(); }
+    public void remove(String key) { shared.edit().remove(key).apply(); }
 
-    public void a() { shared.edit().clear().apply(); }
+    public void clear() { shared.edit().clear().apply(); }
 
-    public void b() { shared.edit().commit(); }
+    public void flush() { shared.edit().commit(); }
 }

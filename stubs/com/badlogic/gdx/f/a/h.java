@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.ArrayList;
 
-public class h extends com.badlogic.gdx.j {
+public class h extends com.badlogic.gdx.InputAdapter {
 
     /** A listener that took a pointer's touchDown, with the actors it was fired for. */
     private static final class TouchFocus {
@@ -46,7 +46,7 @@ public class h extends com.badlogic.gdx.j {
 
     /** act(): advances the actors by the frame time (at most 1/30 s, as libGDX does). */
     public void b() {
-        root.act(Math.min(com.badlogic.gdx.g.b.getDeltaTime(), 1 / 30f));
+        root.act(Math.min(com.badlogic.gdx.Gdx.graphics.getDeltaTime(), 1 / 30f));
     }
 
     /** draw(): walks the visible actors with the (no-op) batch so their draw code runs. */
@@ -123,13 +123,13 @@ public class h extends com.badlogic.gdx.j {
 
     /** keyDown(keycode): fired at the root. */
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         return key(InputEvent.Type.keyDown, keycode);
     }
 
     /** keyUp(keycode) */
     @Override
-    public boolean b(int keycode) {
+    public boolean keyUp(int keycode) {
         return key(InputEvent.Type.keyUp, keycode);
     }
 

@@ -169,7 +169,7 @@ public class AssetLoader {
 		String themeAtlas = ThemeManager.getInstance().getAtlasPath(themeIdx);
 		AssetManager assets = managerFor(themeIdx);
 
-		if (themeIdx != 0 && !Gdx.files.c(themeAtlas).d()) {
+		if (themeIdx != 0 && !Gdx.files.local(themeAtlas).d()) {
 			return false;
 		}
 

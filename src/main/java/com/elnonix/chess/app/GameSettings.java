@@ -111,7 +111,7 @@ public class GameSettings {
 		StateStorage.flush();
 
 		// prefs is set only in init; calling pause before init throws NullPointerException.
-		prefs.b();
+		prefs.flush();
 	}
 	
 	public static void resume(){
@@ -130,32 +130,32 @@ public class GameSettings {
 		// Each saved blob has its own try, so a corrupt one does not stop the others. A key is
 		// removed only after its load returns, so a failed load leaves the key in place.
 		try {
-			String settingData = prefs.a("setting_data", "");
+			String settingData = prefs.getString("setting_data", "");
 			if (settingData != null && !"".equals(settingData)) {
 				Log2.log("setting_data", settingData);
 				SaveDataLoader.loadSettings(c_2.a(settingData));
-				prefs.a("setting_data");
-				prefs.b();
+				prefs.remove("setting_data");
+				prefs.flush();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			String dailyPuzzleData = prefs.a("setting_data_daily", "");
+			String dailyPuzzleData = prefs.getString("setting_data_daily", "");
 			SaveDataLoader.loadDailyPuzzle(c_2.a(dailyPuzzleData));
-			prefs.a("setting_data_daily");
-			prefs.b();
+			prefs.remove("setting_data_daily");
+			prefs.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			String gameState = prefs.a("game_state", null);
+			String gameState = prefs.getString("game_state", null);
 			Log2.log("state_data", gameState);
 			if (gameState != null) {
 				SaveDataLoader.loadGameState(gameState);
-				prefs.a("game_state");
+				prefs.remove("game_state");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.elnonix.chess.audio;
 
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 
 /**
  * @brief Handling a sound between load, play/stop
@@ -86,7 +86,7 @@ public class SoundEffect extends AudioAsset {
         // and is never retried.
         if (!loaded) {
             try {
-                this.sound = g.c.a(g.e.b(path));
+                this.sound = Gdx.audio.newSound(Gdx.files.internal(path));
             } catch (Exception e) {
                 e.printStackTrace();
             }

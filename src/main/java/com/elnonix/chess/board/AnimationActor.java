@@ -54,7 +54,7 @@ public class AnimationActor extends Actor {
         // body.
         skeletonLoader.a(scale);
         o skeletonData =
-            skeletonLoader.a(Gdx.files.b(name));
+            skeletonLoader.a(Gdx.files.internal(name));
 
         com.a.a.c stateData = new com.a.a.c(skeletonData);
 

@@ -4,9 +4,9 @@ import com.badlogic.gdx.f.a.a.a_2;
 import com.badlogic.gdx.f.a.e;
 import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.f.a.i;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.j;
-import com.badlogic.gdx.p;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Screen;
 import com.elnonix.chess.ChessGame;
 import com.elnonix.chess.ChessGameScreen;
 import com.elnonix.chess.ThemeManager;
@@ -30,7 +30,7 @@ import org.freyja.libgdx.cocostudio.ui.parser.group.CCScene;
  * through the phases show, start, end and out. The actual switch to the next screen happens inside
  * render, not inside beginTransition.
  */
-public class BaseScreen implements p {
+public class BaseScreen implements Screen {
 
     /**
      * Open dialogs, with the newest on top. The back key closes the top one, and
@@ -115,9 +115,9 @@ public class BaseScreen implements p {
      */
     private void addBackKeyListener() {
 
-        ChessGame.addInputProcessor(new j() {
+        ChessGame.addInputProcessor(new InputAdapter() {
             @Override
-            public boolean b(int keycode) {
+            public boolean keyUp(int keycode) {
 
                 // escape or back key
                 if (keycode == 131 || keycode == 4) {
@@ -125,13 +125,13 @@ public class BaseScreen implements p {
                 }
 
                 // The R shortcut works only with logging enabled or on desktop.
-                if (GameSettings.logEnabled || g.a.c() == com.badlogic.gdx.a_2.a_3.Desktop) {
+                if (GameSettings.logEnabled || Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.Desktop) {
                     // R key
                     if (keycode == 46) {
                         GameSettings.resume();
                     }
                 }
-                return super.a(keycode);
+                return super.keyDown(keycode);
             }
         });
 
@@ -176,7 +176,7 @@ public class BaseScreen implements p {
      * Called when this screen becomes the current screen for a {@link Game}.
      */
     @Override
-    public void a() {
+    public void show() {
         // Each showing gets a new mask and restarts the clock, so showDelay counts from here.
         phase = ScreenPhase.show;
         fadeMask = Overlay.createDimOverlay();
@@ -190,7 +190,7 @@ public class BaseScreen implements p {
      * @param delta The time in seconds since the last render.
      */
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         if (stage != null) {
             stage.b();
         }
@@ -229,7 +229,7 @@ public class BaseScreen implements p {
      * @see ApplicationListener#resize(int, int)
      */
     @Override
-    public void a(int width, int height) {
+    public void resize(int width, int height) {
         layoutUi();
     }
 
@@ -323,7 +323,7 @@ public class BaseScreen implements p {
      * @see ApplicationListener#pause()
      */
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
@@ -346,7 +346,7 @@ public class BaseScreen implements p {
      * @see ApplicationListener#resume()
      */
     @Override
-    public void c() {
+    public void resume() {
         // Runs before paused is cleared, so the clock doesn't advance during this update.
         updateScreen();
         paused = false;
@@ -365,7 +365,7 @@ public class BaseScreen implements p {
      * Called when this screen is no longer the current screen.
      */
     @Override
-    public void d() {
+    public void hide() {
 
     }
 
@@ -373,7 +373,7 @@ public class BaseScreen implements p {
      * Called when this screen should release all resources.
      */
     @Override
-    public void e() {
+    public void dispose() {
         // stage is nulled, so a second call does nothing.
         if (stage != null) {
             stage.d();
@@ -453,7 +453,7 @@ public class BaseScreen implements p {
             @Override
             public void onThemeChanged(final int theme) {
 
-                g.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         // The new atlas is loaded and laid out before the old one is unloaded. The
@@ -538,12 +538,12 @@ public class BaseScreen implements p {
         Log2.log("BaseScreen", "out() ---> " + nextScreenClass);
 
         if (nextScreenClass == MenuScreen.class) {
-            game.a(new MenuScreen(game));
+            game.setScreen(new MenuScreen(game));
         } else if (nextScreenClass == ChessGameScreen.class) {
-            game.a(new ChessGameScreen(game));
+            game.setScreen(new ChessGameScreen(game));
         }
 
-        e();
+        dispose();
     }
 
     /**

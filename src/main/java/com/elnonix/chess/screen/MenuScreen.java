@@ -6,7 +6,7 @@ import com.badlogic.gdx.f.a.c.k;
 import com.badlogic.gdx.f.a.e;
 import com.badlogic.gdx.f.a.f;
 import com.badlogic.gdx.f.a.i;
-import com.badlogic.gdx.g;
+import com.badlogic.gdx.Gdx;
 import com.elnonix.chess.ChessGame;
 import com.elnonix.chess.ChessGameScreen;
 import com.elnonix.chess.app.AssetLoader;
@@ -154,9 +154,9 @@ public class MenuScreen extends BaseScreen {
      * Called when this screen becomes the current screen for a {@link Game}.
      */
     @Override
-    public void a() {
+    public void show() {
         // Must run first so that fadeMask exists before any layout.
-        super.a();
+        super.show();
 
         SettingsStorage.setExitScreen(0);
         StateStorage.saveState((GameState) null);
@@ -292,7 +292,7 @@ public class MenuScreen extends BaseScreen {
             if (getPendingAction() == PendingAction.NONE) {
                 Log2.log("MenuScreen", "exit");
 
-                g.a.d();
+                Gdx.app.exit();
             }
         }
         return false;

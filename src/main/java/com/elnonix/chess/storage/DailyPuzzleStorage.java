@@ -1,7 +1,7 @@
 package com.elnonix.chess.storage;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
 /**
  * @brief Works to store some status about daily puzzle
@@ -10,7 +10,7 @@ public class DailyPuzzleStorage {
     /**
      * Backed by the "daily_data" store; init() must run before any other method.
      */
-    private static o prefs;
+    private static Preferences prefs;
     /**
      * Cached copies only; every getter rereads the store.
      */
@@ -19,7 +19,7 @@ public class DailyPuzzleStorage {
     private static boolean entered = false;
 
     public static void init() {
-        prefs = g.a.a("daily_data");
+        prefs = Gdx.app.getPreferences("daily_data");
     }
 
     /**
@@ -29,16 +29,16 @@ public class DailyPuzzleStorage {
     public static void setPuzzleId(int id) {
         // A new id starts a new puzzle: it clears passed and entered and deletes history level 13,
         // the daily slot. Repeating the same id leaves all three as they are.
-        puzzleId = prefs.b("daily_puzzle_id", 0);
+        puzzleId = prefs.getInteger("daily_puzzle_id", 0);
         if(puzzleId != id){
-            prefs.a("daily_puzzle_id", id);
+            prefs.putInteger("daily_puzzle_id", id);
             setPassed(false);
             // Clear daily history
             HistoryStorage.deleteLevel(13);
             setEntered(false);
         }
         puzzleId = id;
-        prefs.b();
+        prefs.flush();
     }
 
     /**
@@ -47,12 +47,12 @@ public class DailyPuzzleStorage {
      */
     public static void setPassed(boolean val) {
         // The stored value is written only when it differs from val.
-        passed = prefs.b("daily_puzzle_passed", false);
+        passed = prefs.getBoolean("daily_puzzle_passed", false);
         if(passed != val){
-            prefs.a("daily_puzzle_passed", val);
+            prefs.putBoolean("daily_puzzle_passed", val);
         }
         passed = val;
-        prefs.b();
+        prefs.flush();
     }
 
     /**
@@ -60,7 +60,7 @@ public class DailyPuzzleStorage {
      * @return  Puzzle ID
      */
     public static int getPuzzleId(){
-        puzzleId = prefs.b("daily_puzzle_id", 0);
+        puzzleId = prefs.getInteger("daily_puzzle_id", 0);
         return puzzleId;
     }
 
@@ -69,12 +69,12 @@ public class DailyPuzzleStorage {
      * @param val Entered or not
      */
     public static void setEntered(boolean val) {
-        entered = prefs.b("daily_puzzle_entered", false);
+        entered = prefs.getBoolean("daily_puzzle_entered", false);
         if(entered != val){
-            prefs.a("daily_puzzle_entered", val);
+            prefs.putBoolean("daily_puzzle_entered", val);
         }
         entered = val;
-        prefs.b();
+        prefs.flush();
     }
 
     /**
@@ -82,7 +82,7 @@ public class DailyPuzzleStorage {
      * @return Passed or not
      */
     public static boolean isPassed(){
-        passed = prefs.b("daily_puzzle_passed", false);
+        passed = prefs.getBoolean("daily_puzzle_passed", false);
         return passed;
     }
 
@@ -92,15 +92,15 @@ public class DailyPuzzleStorage {
      * @return Entered or not
      */
     public static boolean isEntered() {
-        entered = prefs.b("daily_puzzle_entered", false);
+        entered = prefs.getBoolean("daily_puzzle_entered", false);
         return entered;
     }
 
     public static void clear(){
-        prefs.a();
+        prefs.clear();
     }
 
     public static void save() {
-        prefs.b();
+        prefs.flush();
     }
 }

@@ -1,7 +1,7 @@
 package com.elnonix.chess.storage;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.elnonix.chess.app.PlaytimeTracker;
 
 /**
@@ -11,7 +11,7 @@ public class HistoryStorage {
     /**
      * Backed by the "history_data" store; init() must run first.
      */
-    private static o prefs;
+    private static Preferences prefs;
 
     /**
      * For level 5 this reads keys level_time_5 and level_playAs_5 and file history/level_5. With
@@ -20,9 +20,9 @@ public class HistoryStorage {
      */
     public static PlaytimeTracker loadLevel(int level) {
         PlaytimeTracker history = null;
-        long time = prefs.b("level_time_" + level,  0L);
-        int playAs = prefs.b("level_playAs_" + level, 0);
-        com.badlogic.gdx.c.a_2 file = g.e.c("history/level_" + level);
+        long time = prefs.getLong("level_time_" + level,  0L);
+        int playAs = prefs.getInteger("level_playAs_" + level, 0);
+        com.badlogic.gdx.c.a_2 file = Gdx.files.local("history/level_" + level);
         if (file.d()){
             byte[] data = file.o();
             if (data != null && data.length >= 0){
@@ -40,7 +40,7 @@ public class HistoryStorage {
      * To init Storage object
      */
     public static void init() {
-        prefs = g.a.a("history_data");
+        prefs = Gdx.app.getPreferences("history_data");
     }
 
     /**
@@ -51,14 +51,14 @@ public class HistoryStorage {
         // getRating() serves as the level number, matching setRating(level) in loadLevel. Any
         // existing file is deleted, then the new bytes are written. Null is ignored.
         if(history != null){
-            prefs.a("level_time_" + history.getRating(), history.getElapsed());
-            prefs.a("level_playAs_" + history.getRating(), history.getMoveCount());
-            com.badlogic.gdx.c.a_2 file = g.e.c("history/level_" + history.getRating());
+            prefs.putLong("level_time_" + history.getRating(), history.getElapsed());
+            prefs.putInteger("level_playAs_" + history.getRating(), history.getMoveCount());
+            com.badlogic.gdx.c.a_2 file = Gdx.files.local("history/level_" + history.getRating());
             if (file.d()){
                 file.q();
             }
             file.a(history.getData(), false);
-            prefs.b();
+            prefs.flush();
         }
     }
 
@@ -66,7 +66,7 @@ public class HistoryStorage {
      * Clear all data in storage file
      */
     public static void clear(){
-        prefs.a();
+        prefs.clear();
     }
 
     /**
@@ -75,20 +75,20 @@ public class HistoryStorage {
      */
     public static void deleteLevel(int level){
         // Removes both keys and the file of one level; DailyPuzzleStorage uses this for level 13.
-        prefs.a("level_time_" + level);
-        prefs.a("level_playAs_" + level);
-        com.badlogic.gdx.c.a_2 file = g.e.c("history/level_" + level);
+        prefs.remove("level_time_" + level);
+        prefs.remove("level_playAs_" + level);
+        com.badlogic.gdx.c.a_2 file = Gdx.files.local("history/level_" + level);
         if (file.d()){
             file.q();
         }
-        prefs.b();
+        prefs.flush();
     }
 
     /**
      * To save data to storage
      */
     public static void flush(){
-        prefs.b();
+        prefs.flush();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.elnonix.chess.storage;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.elnonix.chess.app.GameSettings;
 
 /**
@@ -12,14 +12,14 @@ public class SettingsStorage {
      * Backed by the "setting_data" store. Guarded getters return 0 or false before init();
      * unguarded methods need init() first.
      */
-    private static o prefs;
+    private static Preferences prefs;
     private static boolean enabled = false;
 
     /**
      * To init Storage object
      */
     public static void init() {
-        prefs = g.a.a("setting_data");
+        prefs = Gdx.app.getPreferences("setting_data");
         enabled = true;
     }
 
@@ -30,8 +30,8 @@ public class SettingsStorage {
     public static void setSound(int val) {
         // 0 is the value that lets AudioManager play; getSound() also returns 0 before init().
         if(enabled){
-            prefs.a("sound", val);
-            prefs.b();
+            prefs.putInteger("sound", val);
+            prefs.flush();
         }
     }
 
@@ -44,9 +44,9 @@ public class SettingsStorage {
         // Only levels 1 to 11 are stored. Writing 4 over a stored 2 stores 3 instead; any other
         // state is stored as given.
         if (level >= 1 && level <= 11){
-            if(state == 4 && getLevelState(level) == 2) prefs.a("level_state_" + level, 3);
-            else prefs.a("level_state_" + level, state);
-            prefs.b();
+            if(state == 4 && getLevelState(level) == 2) prefs.putInteger("level_state_" + level, 3);
+            else prefs.putInteger("level_state_" + level, state);
+            prefs.flush();
         }
     }
 
@@ -60,11 +60,11 @@ public class SettingsStorage {
         // stays 90 when 120 is written and becomes 60 when 60 is written.
         if(enabled){
             if (time > 0) {
-                long old = prefs.b("game_time_" + level,  0L);
+                long old = prefs.getLong("game_time_" + level,  0L);
                 if(old == 0 || time < old) {
-                    prefs.a("game_time_" + level, time);
+                    prefs.putLong("game_time_" + level, time);
                 }
-                prefs.b();
+                prefs.flush();
             }
         }
     }
@@ -75,17 +75,17 @@ public class SettingsStorage {
      */
     public static void setGameTime(long time) {
         // The first game time also becomes the install time while that is still 0.
-        prefs.a("game_time", time);
+        prefs.putLong("game_time", time);
         if(getInstallTime() == 0){
             setInstallTime(time);
         }
-        prefs.b();
+        prefs.flush();
     }
 
     public static void setNotification(int val) {
         if(enabled){
-            prefs.a("notification", val);
-            prefs.b();
+            prefs.putInteger("notification", val);
+            prefs.flush();
         }
     }
 
@@ -94,41 +94,41 @@ public class SettingsStorage {
      * @param time Install timestamp
      */
     public static void setInstallTime(long time) {
-        prefs.a("install_time", time);
-        prefs.b();
+        prefs.putLong("install_time", time);
+        prefs.flush();
     }
 
     public static boolean isRated() {
-        return enabled && prefs.b("rate", false);
+        return enabled && prefs.getBoolean("rate", false);
     }
 
     public static void setRated() {
         if(enabled){
-            prefs.a("rate",  true);
-            prefs.b();
+            prefs.putBoolean("rate",  true);
+            prefs.flush();
         }
     }
 
     public static void setPlayAs(int val) {
         if (enabled){
-            prefs.a("playAs", val);
-            prefs.b();
+            prefs.putInteger("playAs", val);
+            prefs.flush();
         }
     }
 
     public static int getSound() {
-        return enabled ? prefs.b("sound", 0) : 0;
+        return enabled ? prefs.getInteger("sound", 0) : 0;
     }
 
     public static void setExitScreen(int val) {
         if (enabled){
-            prefs.a("exit_screen", val);
-            prefs.b();
+            prefs.putInteger("exit_screen", val);
+            prefs.flush();
         }
     }
 
     public static int getNotification() {
-        return enabled ? prefs.b("notification", 0) : 0;
+        return enabled ? prefs.getInteger("notification", 0) : 0;
     }
 
     /**
@@ -144,11 +144,11 @@ public class SettingsStorage {
                 setLevelState(next, 1);
             }
         }
-        prefs.b();
+        prefs.flush();
     }
 
     public static int getPlayAs() {
-        return enabled ? prefs.b("playAs", 0) : 0;
+        return enabled ? prefs.getInteger("playAs", 0) : 0;
     }
 
     /**
@@ -161,12 +161,12 @@ public class SettingsStorage {
         int state = -1;
         if (level >= 1 && level <= 11){
 
-            state = prefs.b("level_state_" + level, 0);
+            state = prefs.getInteger("level_state_" + level, 0);
 
             if(level == 1 || level == 12){
                 if(state == 0){
                     state = 1;
-                    prefs.a("level_state_" + level,  1);
+                    prefs.putInteger("level_state_" + level,  1);
                 }
             }else{
                 if(GameSettings.debugMode && state == 0){
@@ -175,7 +175,7 @@ public class SettingsStorage {
                 }else{
                     boolean previousIsPassed = false;
                     if(level > 1 && level <= 11){
-                        int prevState = prefs.b("level_state_" + (level - 1), 0);
+                        int prevState = prefs.getInteger("level_state_" + (level - 1), 0);
                         if(state == 0 || prevState == 4 || prevState == 3){
                             previousIsPassed = true;
                         }
@@ -193,54 +193,54 @@ public class SettingsStorage {
     }
 
     public static int getExitScreen() {
-        return enabled ? prefs.b("exit_screen", 0) : 0;
+        return enabled ? prefs.getInteger("exit_screen", 0) : 0;
     }
 
     public static void setPlayAsLast(int val) {
-        prefs.a("playAsLast", val);
-        prefs.b();
+        prefs.putInteger("playAsLast", val);
+        prefs.flush();
     }
 
     public static int getPlayAsLast() {
-        return prefs.b("playAsLast", 0);
+        return prefs.getInteger("playAsLast", 0);
     }
 
     public static void setThemeId(int val) {
-        prefs.a("theme_id", val);
-        prefs.b();
+        prefs.putInteger("theme_id", val);
+        prefs.flush();
     }
 
     public static long getInstallTime() {
-        return prefs.b("install_time",  0L);
+        return prefs.getLong("install_time",  0L);
     }
 
     public static void setHelp(int val) {
-        prefs.a("help", val);
-        prefs.b();
+        prefs.putInteger("help", val);
+        prefs.flush();
     }
 
     public static int getThemeId() {
-        return prefs.b("theme_id", 0);
+        return prefs.getInteger("theme_id", 0);
     }
 
     public static void setOrientation(int val) {
-        prefs.a("orientation", val);
-        prefs.b();
+        prefs.putInteger("orientation", val);
+        prefs.flush();
     }
 
     public static int getHelp() {
-        return prefs.b("help", 0);
+        return prefs.getInteger("help", 0);
     }
 
     public static int getOrientation() {
-        return enabled ? prefs.b("orientation", 0) : 0;
+        return enabled ? prefs.getInteger("orientation", 0) : 0;
     }
 
     public static void load() {
-        prefs = g.a.a("setting_data");
+        prefs = Gdx.app.getPreferences("setting_data");
     }
 
     public static void flush() {
-        prefs.b();
+        prefs.flush();
     }
 }

@@ -1,7 +1,7 @@
 package com.elnonix.chess.storage;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.elnonix.chess.app.GameState;
 import com.elnonix.chess.app.PlaytimeTracker;
 import com.elnonix.chess.util.Log2;
@@ -14,7 +14,7 @@ public class StateStorage {
      * Backed by the "state_data" store. There is one saved game, and every level shares the file
      * history/level_temp.
      */
-    private static o prefs;
+    private static Preferences prefs;
 
     /**
      * Time and move-count keys are read for the given level, but the bytes always come from the
@@ -22,9 +22,9 @@ public class StateStorage {
      */
     public static PlaytimeTracker loadTempHistory(int level) {
         PlaytimeTracker history = null;
-        long time = prefs.b("level_time_" + level,  0L);
-        int playAs = prefs.b("level_playAs_" + level,  0);
-        com.badlogic.gdx.c.a_2 file = g.e.c("history/level_temp");
+        long time = prefs.getLong("level_time_" + level,  0L);
+        int playAs = prefs.getInteger("level_playAs_" + level,  0);
+        com.badlogic.gdx.c.a_2 file = Gdx.files.local("history/level_temp");
         if (file.d()){
             byte[] data = file.o();
             if (data != null && data.length >= 0){
@@ -43,7 +43,7 @@ public class StateStorage {
      * To init Storage object
      */
     public static void init() {
-        prefs = g.a.a("state_data");
+        prefs = Gdx.app.getPreferences("state_data");
     }
 
     /**
@@ -55,18 +55,18 @@ public class StateStorage {
         // getters: "level" holds getStage() and "playAs" holds getLevel(). restoreState reads them
         // back in the same pairing, so change both sides together.
         if (container == null){
-            prefs.a();
-            com.badlogic.gdx.c.a_2 file = g.e.c("history/level_temp");
+            prefs.clear();
+            com.badlogic.gdx.c.a_2 file = Gdx.files.local("history/level_temp");
             if (file.d()){
                 file.q();
             }
         }else{
-            prefs.a("board_type", container.getSide());
-            prefs.a("level", container.getStage());
-            prefs.a("playAs", container.getLevel());
-            prefs.a("isTwoPlayers", container.isTutorial());
+            prefs.putInteger("board_type", container.getSide());
+            prefs.putInteger("level", container.getStage());
+            prefs.putInteger("playAs", container.getLevel());
+            prefs.putBoolean("isTwoPlayers", container.isTutorial());
             saveHistory(container.getHandler());
-            prefs.b();
+            prefs.flush();
         }
     }
 
@@ -78,20 +78,20 @@ public class StateStorage {
         // Same layout as HistoryStorage.saveLevel, but always in the single temp file, replacing
         // any earlier one.
         if(history != null){
-            prefs.a("level_time_" + history.getRating(), history.getElapsed());
-            prefs.a("level_playAs_" + history.getRating(), history.getMoveCount());
-            com.badlogic.gdx.c.a_2 file = g.e.c("history/level_temp");
+            prefs.putLong("level_time_" + history.getRating(), history.getElapsed());
+            prefs.putInteger("level_playAs_" + history.getRating(), history.getMoveCount());
+            com.badlogic.gdx.c.a_2 file = Gdx.files.local("history/level_temp");
             if (file.d()){
                 file.q();
             }
             file.a(history.getData(), false);
-            prefs.b();
+            prefs.flush();
             Log2.log("state_data","save history success");
         }
     }
 
     public static void flush(){
-        prefs.b();
+        prefs.flush();
     }
 
     /**
@@ -102,23 +102,23 @@ public class StateStorage {
         boolean result = false;
         Log2.log("state_data", "load state");
         // -1 means no saved state exists.
-        if (prefs.b("level", -1) == -1) {
+        if (prefs.getInteger("level", -1) == -1) {
             Log2.log("state_data", "level = -1");
         }
         else {
             if (container != null){
 
-                if (prefs.b("level", -1) == -1) {
+                if (prefs.getInteger("level", -1) == -1) {
                     Log2.log("state_data", "config = null");
                 }
                 else {
-                    int level = prefs.b("level", 1);
+                    int level = prefs.getInteger("level", 1);
                     if (level == 0){
                         Log2.log("state_data", "level = null");
                     }else{
-                        int side = prefs.b("board_type", 0);
-                        int playAs = prefs.b("playAs", 0);
-                        boolean tutorial = prefs.b("isTwoPlayers", false);
+                        int side = prefs.getInteger("board_type", 0);
+                        int playAs = prefs.getInteger("playAs", 0);
+                        boolean tutorial = prefs.getBoolean("isTwoPlayers", false);
                         PlaytimeTracker history = loadTempHistory(level);
                         if(level == 13){
                             Log2.log("state_data","level = daily");

@@ -15,7 +15,7 @@ public class Log2 {
 	public static void log(String tag, String msg) {
 		if (enabled) {
 			if (Gdx.app != null) {
-				Gdx.app.a(tag, msg);
+				Gdx.app.log(tag, msg);
 			} else {
 				// fall back to standard output when no gdx logger is available
 				System.out.println(tag + ":  " + msg);

@@ -39,7 +39,7 @@ public class Downloader implements DownloadTypes{
 
         final Net.HttpRequest req = new Net
                 .HttpRequest("GET");
-        req.a(request.url);
+        req.setUrl(request.url);
 
         final Net.HttpResponseListener listener =
         new Net.HttpResponseListener() {
@@ -68,9 +68,9 @@ public class Downloader implements DownloadTypes{
                     } catch (Exception e) { }
 
                     int downSize = 0;
-                    InputStream in = httpResponse.a();
+                    InputStream in = httpResponse.getResultAsStream();
 
-                    File file = Gdx.files.c(request.path).f();
+                    File file = Gdx.files.local(request.path).f();
                     File parent = new File(file.getParent());
                     if (!parent.exists()) {
                         parent.mkdirs();
@@ -134,13 +134,13 @@ public class Downloader implements DownloadTypes{
     public void unzip(String zipFile,String destDir) {
 
         try {
-            File sourceFile = Gdx.files.c(zipFile).f();
+            File sourceFile = Gdx.files.local(zipFile).f();
             // Open the ZIP file
             ZipFile zip = new ZipFile(sourceFile);
             try {
 
                 Enumeration<? extends ZipEntry> zipFileEntries = zip.entries();
-                String basePath = Gdx.files.c(destDir).f().getCanonicalPath();
+                String basePath = Gdx.files.local(destDir).f().getCanonicalPath();
 
 
                 // Process each entry
@@ -155,7 +155,7 @@ public class Downloader implements DownloadTypes{
                     String name = entry.getName();
                     // Entry names are appended to destDir with no separator, so destDir must end
                     // with "/", as in "maps/" + "a.txt".
-                    FileHandle  file = Gdx.files.c(destDir + name);
+                    FileHandle  file = Gdx.files.local(destDir + name);
                     File o = file.f();
                     // Names such as "../x" canonicalize outside basePath and are skipped.
                     if (!isInside(basePath, o)) {

@@ -47,7 +47,7 @@ public abstract class DownloadService {
                         }
 
                         @Override
-                        public InputStream a() {
+                        public InputStream getResultAsStream() {
                             return body;
                         }
                     });

@@ -1,10 +1,10 @@
-// Stand-in for libGDX's InputProcessor under its obfuscated name (a = keyDown, b = keyUp; touch methods by real name).
+// Stand-in for libGDX's InputProcessor (key and touch events).
 package com.badlogic.gdx;
 
-public interface l {
-    boolean a(int keycode);
+public interface InputProcessor {
+    boolean keyDown(int keycode);
 
-    boolean b(int keycode);
+    boolean keyUp(int keycode);
 
     boolean touchDown(int screenX, int screenY, int pointer, int button);
 

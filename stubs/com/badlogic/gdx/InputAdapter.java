@@ -1,10 +1,10 @@
-// Stand-in for libGDX's InputAdapter under its obfuscated name (handles nothing).
+// Stand-in for libGDX's InputAdapter (handles nothing).
 package com.badlogic.gdx;
 
-public class j implements l {
-    public boolean a(int keycode) { return false; }
+public class InputAdapter implements InputProcessor {
+    public boolean keyDown(int keycode) { return false; }
 
-    public boolean b(int keycode) { return false; }
+    public boolean keyUp(int keycode) { return false; }
 
     public boolean touchDown(int screenX, int screenY, int pointer, int button) { return false; }
 
