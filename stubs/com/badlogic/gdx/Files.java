@@ -1,10 +1,10 @@
 // Stand-in for libGDX's Files (internal = APK assets, local = the app's files directory).
 package com.badlogic.gdx;
 
-import com.badlogic.gdx.c.a_2;
+import com.badlogic.gdx.files.FileHandle;
 
 public interface Files {
-    a_2 internal(String path);
+    FileHandle internal(String path);
 
-    a_2 local(String path);
+    FileHandle local(String path);
 }

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's AssetManager (loads synchronously through its loaders; reference counts; b = load/unload, c = finishLoading, a = get/update).
+// Stand-in for libGDX's AssetManager (loads synchronously through its loaders; reference counts).
 package com.badlogic.gdx.assets;
 
 import com.badlogic.gdx.assets.loaders.AssetLoader;
@@ -44,20 +44,20 @@ public class AssetManager {
     public void setLoader(Class type, AssetLoader loader) { loaders.put(type, loader); }
 
     /** Queues an asset; loading happens in update or finishLoading. */
-    public void b(String fileName, Class type) { queue.add(new AssetDescriptor(fileName, type)); }
+    public void load(String fileName, Class type) { queue.add(new AssetDescriptor(fileName, type)); }
 
     /** Loads everything queued; true once the queue is empty. */
-    public boolean a(int millis) {
+    public boolean update(int millis) {
         while (!queue.isEmpty()) {
             AssetDescriptor next = queue.remove(0);
-            load(next.fileName, next.type);
+            loadNow(next.fileName, next.type);
         }
         return true;
     }
 
-    public void c() { a(0); }
+    public void finishLoading() { update(0); }
 
-    private void load(String fileName, Class type) {
+    private void loadNow(String fileName, Class type) {
         Entry entry = loaded.get(fileName);
         if (entry != null) {
             if (entry.type != type) throw new RuntimeException("Asset '" + fileName + "' already loaded as " + entry.type.getSimpleName());
@@ -72,7 +72,7 @@ public class AssetManager {
         Array<AssetDescriptor> dependencies = loader.getDependencies(fileName, file, null);
         if (dependencies != null) {
             for (AssetDescriptor dependency : dependencies) {
-                load(dependency.fileName, dependency.type);
+                loadNow(dependency.fileName, dependency.type);
                 entry.dependencies.add(dependency.fileName);
             }
         }
@@ -84,16 +84,16 @@ public class AssetManager {
         loaded.put(fileName, entry);
     }
 
-    public <T> T a(String fileName) {
+    public <T> T get(String fileName) {
         Entry entry = loaded.get(fileName);
         if (entry == null) throw new RuntimeException("Asset not loaded: " + fileName);
         return (T) entry.asset;
     }
 
-    public <T> T a(String fileName, Class<T> type) { return a(fileName); }
+    public <T> T get(String fileName, Class<T> type) { return get(fileName); }
 
     /** Drops one reference (or the queued request); the last one unloads the asset and its dependencies. */
-    public void b(String fileName) {
+    public void unload(String fileName) {
         for (int i = 0; i < queue.size(); i++) {
             if (queue.get(i).fileName.equals(fileName)) {
                 queue.remove(i);
@@ -104,6 +104,6 @@ public class AssetManager {
         if (entry == null) throw new RuntimeException("Asset not loaded: " + fileName);
         if (--entry.refs > 0) return;
         loaded.remove(fileName);
-        for (String dependency : entry.dependencies) b(dependency);
+        for (String dependency : entry.dependencies) unload(dependency);
     }
 }

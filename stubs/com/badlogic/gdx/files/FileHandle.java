@@ -26,14 +26,13 @@ public class FileHandle {
         this.root = root;
     }
 
-    private FileHandle with(String newPath) { return new com.badlogic.gdx.c.a_2(newPath, assets, root); }
+    private FileHandle with(String newPath) { return new FileHandle(newPath, assets, root); }
 
     private RuntimeException internalOnly(String what) { return new RuntimeException("Cannot " + what + " an internal file: " + path); }
 
     public String path() { return path; }
 
     public File file() { return assets != null ? new File(path) : path.isEmpty() ? root : new File(root, path); }
-    public File f() { return file(); }
 
     public boolean exists() {
         if (assets == null) return file().exists();
@@ -49,7 +48,6 @@ public class FileHandle {
             }
         }
     }
-    public boolean d() { return exists(); }
 
     public InputStream read() {
         try {
@@ -69,7 +67,6 @@ public class FileHandle {
             throw new RuntimeException("Error reading file: " + path, e);
         }
     }
-    public byte[] o() { return readBytes(); }
 
     public String readString() { return new String(readBytes(), StandardCharsets.UTF_8); }
 
@@ -84,7 +81,7 @@ public class FileHandle {
         }
     }
 
-    public void a(byte[] bytes, boolean append) {
+    public void writeBytes(byte[] bytes, boolean append) {
         try (OutputStream out = write(append)) {
             out.write(bytes);
         } catch (IOException e) {
@@ -96,16 +93,13 @@ public class FileHandle {
         if (assets != null) throw internalOnly("mkdirs");
         file().mkdirs();
     }
-    public void p() { mkdirs(); }
 
     public boolean delete() {
         if (assets != null) throw internalOnly("delete");
         return file().delete();
     }
-    public boolean q() { return delete(); }
 
     public FileHandle parent() { return with(path.lastIndexOf('/') < 0 ? "" : path.substring(0, path.lastIndexOf('/'))); }
-    public FileHandle a() { return parent(); }
 
     public FileHandle child(String name) { return with(path.isEmpty() ? name : path + "/" + name); }
 

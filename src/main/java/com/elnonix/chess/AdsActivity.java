@@ -15,7 +15,7 @@ import com.doodlemobile.helper.DoodleAdsListener;
 *
 * <p>Show ads</p>
 */
-public class AdsActivity extends com.badlogic.gdx.backends.android.a_2 implements DoodleAdsListener {
+public class AdsActivity extends com.badlogic.gdx.backends.android.AndroidApplication implements DoodleAdsListener {
 
     @Override
     public DAdsConfig[] getInterstitialConfigs() {

@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.View;
 
-import com.badlogic.gdx.backends.android.c;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.doodlemobile.helper.AdsType;
 import com.doodlemobile.helper.DDHelper;
 import com.doodlemobile.helper.DoodleAds;
@@ -155,10 +155,10 @@ public class AndroidLauncher extends AdsActivity implements Platform {
         // numSamples is copied into the config.
         initFlurry();
         configureDevice();
-        c config = new c();
-        config.g = GameSettings.numSamples;
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.numSamples = GameSettings.numSamples;
         game = new ChessGame(this);
-        a(game, config);
+        initialize(game, config);
         checkNavigationBar(this);
         enableImmersiveMode();
         

@@ -132,7 +132,7 @@ public class ThemeManager {
             state = DownloadState.downloaded;
         } else {
             String path = getInstance().getAtlasPath(theme);
-            if (Gdx.files.local(path).d()) {
+            if (Gdx.files.local(path).exists()) {
                 state = DownloadState.downloaded;
             } else if (isDownloadStarted(theme)) {
                 state = DownloadState.downloading;

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.c.a_2;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.elnonix.chess.app.AssetLoader;
 import com.elnonix.chess.dialog.ResultDialog;
@@ -149,12 +149,12 @@ public class DailyTwoPlayerTest {
                 + "x,7k/8/8/8/8/8/8/K6R w - - 0 1,w,300,9000\n"
                 + "3,7k/8/8/8/8/8/8/K6R w - - 0 1,w\n"
                 + "4,,w,400,8000\n";
-        Gdx.files.local("presets.var").a(table.getBytes(StandardCharsets.UTF_8), false);
+        Gdx.files.local("presets.var").writeBytes(table.getBytes(StandardCharsets.UTF_8), false);
         Gdx.files = new Files() {
-            public a_2 internal(String path) {
+            public FileHandle internal(String path) {
                 return path.equals("data/data_06.var") ? files.local("presets.var") : files.internal(path);
             }
-            public a_2 local(String path) { return files.local(path); }
+            public FileHandle local(String path) { return files.local(path); }
         };
         try {
             AssetLoader.init();

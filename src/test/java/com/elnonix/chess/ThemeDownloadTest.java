@@ -133,7 +133,7 @@ public class ThemeDownloadTest {
     private static Object atlas(boolean brown) {
         try {
             AssetLoader loader = AssetLoader.instance;
-            return brown ? loader.fallbackAssets.a("themes_local/theme_brown.atlas") : loader.assets.a("image/theme_default.atlas");
+            return brown ? loader.fallbackAssets.get("themes_local/theme_brown.atlas") : loader.assets.get("image/theme_default.atlas");
         } catch (RuntimeException notLoaded) {
             return null;
         }
@@ -168,7 +168,7 @@ public class ThemeDownloadTest {
         assertEquals("http://cdn.example/chess/themes_1.1.0/theme_windows_a.zip", asked.get(0));
 
         // A larger file left at the path from before is replaced, not overwritten in part.
-        File stale = Gdx.files.local("themes_local/theme_brown.zip").f();
+        File stale = Gdx.files.local("themes_local/theme_brown.zip").file();
         stale.getParentFile().mkdirs();
         Files.write(stale.toPath(), new byte[zip.length + 100000]);
         game.tap(items.get(1));

@@ -19,6 +19,6 @@ public class BitmapFontLoader extends AssetLoader<BitmapFont, Object> {
     }
 
     public BitmapFont load(final AssetManager manager, String fileName, final FileHandle file, Object parameter) {
-        return new BitmapFont(file, page -> manager.a(file.sibling(page).path(), Texture.class));
+        return new BitmapFont(file, page -> manager.get(file.sibling(page).path(), Texture.class));
     }
 }

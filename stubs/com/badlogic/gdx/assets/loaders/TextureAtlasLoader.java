@@ -19,6 +19,6 @@ public class TextureAtlasLoader extends AssetLoader<TextureAtlas, Object> {
     }
 
     public TextureAtlas load(final AssetManager manager, String fileName, final FileHandle file, Object parameter) {
-        return new TextureAtlas(file, page -> manager.a(file.sibling(page).path(), Texture.class));
+        return new TextureAtlas(file, page -> manager.get(file.sibling(page).path(), Texture.class));
     }
 }

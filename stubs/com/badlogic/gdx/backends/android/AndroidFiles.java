@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.badlogic.gdx.Files;
-import com.badlogic.gdx.c.a_2;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ class AndroidFiles implements Files {
         localRoot = context.getFilesDir();
     }
 
-    public a_2 internal(String path) { return new a_2(path, assets, null); }
+    public FileHandle internal(String path) { return new FileHandle(path, assets, null); }
 
-    public a_2 local(String path) { return new a_2(path, null, localRoot); }
+    public FileHandle local(String path) { return new FileHandle(path, null, localRoot); }
 }

@@ -87,7 +87,7 @@ public class AssetLoader {
 		// Only assets can load CCExport files; fallbackAssets gets no such loader.
 		assets.setLoader(CCExport.class, new CocoStudioLoader(assets.getFileHandleResolver()));
 
-		fallbackAssets = new AssetManager(new com.badlogic.gdx.a.a.a.b_2());
+		fallbackAssets = new AssetManager(new com.badlogic.gdx.assets.loaders.resolvers.LocalFileHandleResolver());
 	}
 
 	/**
@@ -169,12 +169,12 @@ public class AssetLoader {
 		String themeAtlas = ThemeManager.getInstance().getAtlasPath(themeIdx);
 		AssetManager assets = managerFor(themeIdx);
 
-		if (themeIdx != 0 && !Gdx.files.local(themeAtlas).d()) {
+		if (themeIdx != 0 && !Gdx.files.local(themeAtlas).exists()) {
 			return false;
 		}
 
 		try {
-			assets.b(themeAtlas, TextureAtlas.class);
+			assets.load(themeAtlas, TextureAtlas.class);
 			success = true;
 		} catch (Exception e){
 			e.printStackTrace();
@@ -190,8 +190,8 @@ public class AssetLoader {
 		boolean success = false;
 		try {
 			AssetManager assets = managerFor(themeIdx);
-			assets.c();
-			atlasCurrent = (TextureAtlas) assets.a(ThemeManager.getInstance().getAtlasPath(themeIdx));
+			assets.finishLoading();
+			atlasCurrent = (TextureAtlas) assets.get(ThemeManager.getInstance().getAtlasPath(themeIdx));
 			success = true;
 		} catch (Exception e){
 			e.printStackTrace();
@@ -205,8 +205,8 @@ public class AssetLoader {
 	 */
 	public void reloadAll(){
 		loadAll();
-		assets.c();
-		fallbackAssets.c();
+		assets.finishLoading();
+		fallbackAssets.finishLoading();
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class AssetLoader {
 		boolean success = false;
 		try {
 			AssetManager assets = managerFor(themeIdx);
-			assets.b(ThemeManager.getInstance().getAtlasPath(themeIdx));
+			assets.unload(ThemeManager.getInstance().getAtlasPath(themeIdx));
 			success = true;
 		} catch (Exception e){
 			e.printStackTrace();
@@ -234,11 +234,11 @@ public class AssetLoader {
 	 * </p>
 	 */
     public void loadAll() {
-		assets.b(imageDir + "ui.atlas", TextureAtlas.class);
-		assets.b(imageDir + "ui_new.atlas", TextureAtlas.class);
+		assets.load(imageDir + "ui.atlas", TextureAtlas.class);
+		assets.load(imageDir + "ui_new.atlas", TextureAtlas.class);
 
 		for (int i = 0; i < fonts.length; i++) {
-			assets.b("font/" + fontFiles[i], BitmapFont.class);
+			assets.load("font/" + fontFiles[i], BitmapFont.class);
 		}
 
 		int nextTheme = ThemeManager.getInstance().getCurrentTheme();
@@ -266,17 +266,17 @@ public class AssetLoader {
      */
     public void bindAtlases() {
         // These keys must match loadAll exactly, including imageDir.
-        atlasUi = assets.a(imageDir + "ui.atlas", TextureAtlas.class);
-        atlasUiNew = assets.a(imageDir + "ui_new.atlas", TextureAtlas.class);
+        atlasUi = assets.get(imageDir + "ui.atlas", TextureAtlas.class);
+        atlasUiNew = assets.get(imageDir + "ui_new.atlas", TextureAtlas.class);
 
         for (int i = 0; i < fonts.length; i++) {
-            fonts[i] = (BitmapFont) assets.a("font/" + fontFiles[i]);
+            fonts[i] = (BitmapFont) assets.get("font/" + fontFiles[i]);
             fonts[i].e().o().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
 
         int nextTheme = ThemeManager.getInstance().getCurrentTheme();
         // Same manager and path that loadAtlas used for the current theme.
-        atlasCurrent = (TextureAtlas) managerFor(nextTheme).a(ThemeManager.getInstance().getAtlasPath(nextTheme));
+        atlasCurrent = (TextureAtlas) managerFor(nextTheme).get(ThemeManager.getInstance().getAtlasPath(nextTheme));
 	}
 
 	/**

@@ -6,7 +6,7 @@ import com.badlogic.gdx.Gdx;
  * @brief Handling a sound between load, play/stop
  */
 public class SoundEffect extends AudioAsset {
-    public com.badlogic.gdx.b.b_2 sound;
+    public com.badlogic.gdx.audio.Sound sound;
     /**
      * play() and loop() pass volume × speed as one value; for example, 0.5 × 1 = 0.5.
      */
@@ -29,7 +29,7 @@ public class SoundEffect extends AudioAsset {
         long id = -1;
         if (sound != null) {
             try {
-                id = sound.a(volume * speed);
+                id = sound.play(volume * speed);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -43,7 +43,7 @@ public class SoundEffect extends AudioAsset {
     public void stop() {
         if (sound != null) {
             try {
-                sound.a();
+                sound.stop();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -59,7 +59,7 @@ public class SoundEffect extends AudioAsset {
         long id = -1;
         if (sound != null) {
             try {
-                id = sound.b(volume * speed);
+                id = sound.loop(volume * speed);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -73,7 +73,7 @@ public class SoundEffect extends AudioAsset {
     public void resume() {
         if (sound != null) {
             try {
-                sound.b();
+                sound.resume();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -208,7 +208,7 @@ public class BaseScreen implements Screen {
 
         if (phase == ScreenPhase.end) {
             //as soon as mask is fully visible, switch to target screen
-            if (AssetLoader.instance.assets.a(10) && elapsedTime > transitionTime + .02f) {
+            if (AssetLoader.instance.assets.update(10) && elapsedTime > transitionTime + .02f) {
                 // Leaving end before switching stops this branch from firing again on a later
                 // frame.
                 phase=ScreenPhase.out;

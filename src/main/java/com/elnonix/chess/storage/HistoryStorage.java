@@ -22,9 +22,9 @@ public class HistoryStorage {
         PlaytimeTracker history = null;
         long time = prefs.getLong("level_time_" + level,  0L);
         int playAs = prefs.getInteger("level_playAs_" + level, 0);
-        com.badlogic.gdx.c.a_2 file = Gdx.files.local("history/level_" + level);
-        if (file.d()){
-            byte[] data = file.o();
+        com.badlogic.gdx.files.FileHandle file = Gdx.files.local("history/level_" + level);
+        if (file.exists()){
+            byte[] data = file.readBytes();
             if (data != null && data.length >= 0){
                 history = new PlaytimeTracker();
                 history.setRating(level);
@@ -53,11 +53,11 @@ public class HistoryStorage {
         if(history != null){
             prefs.putLong("level_time_" + history.getRating(), history.getElapsed());
             prefs.putInteger("level_playAs_" + history.getRating(), history.getMoveCount());
-            com.badlogic.gdx.c.a_2 file = Gdx.files.local("history/level_" + history.getRating());
-            if (file.d()){
-                file.q();
+            com.badlogic.gdx.files.FileHandle file = Gdx.files.local("history/level_" + history.getRating());
+            if (file.exists()){
+                file.delete();
             }
-            file.a(history.getData(), false);
+            file.writeBytes(history.getData(), false);
             prefs.flush();
         }
     }
@@ -77,9 +77,9 @@ public class HistoryStorage {
         // Removes both keys and the file of one level; DailyPuzzleStorage uses this for level 13.
         prefs.remove("level_time_" + level);
         prefs.remove("level_playAs_" + level);
-        com.badlogic.gdx.c.a_2 file = Gdx.files.local("history/level_" + level);
-        if (file.d()){
-            file.q();
+        com.badlogic.gdx.files.FileHandle file = Gdx.files.local("history/level_" + level);
+        if (file.exists()){
+            file.delete();
         }
         prefs.flush();
     }

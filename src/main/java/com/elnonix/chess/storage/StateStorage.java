@@ -24,9 +24,9 @@ public class StateStorage {
         PlaytimeTracker history = null;
         long time = prefs.getLong("level_time_" + level,  0L);
         int playAs = prefs.getInteger("level_playAs_" + level,  0);
-        com.badlogic.gdx.c.a_2 file = Gdx.files.local("history/level_temp");
-        if (file.d()){
-            byte[] data = file.o();
+        com.badlogic.gdx.files.FileHandle file = Gdx.files.local("history/level_temp");
+        if (file.exists()){
+            byte[] data = file.readBytes();
             if (data != null && data.length >= 0){
                 history = new PlaytimeTracker();
                 history.setRating(level);
@@ -56,9 +56,9 @@ public class StateStorage {
         // back in the same pairing, so change both sides together.
         if (container == null){
             prefs.clear();
-            com.badlogic.gdx.c.a_2 file = Gdx.files.local("history/level_temp");
-            if (file.d()){
-                file.q();
+            com.badlogic.gdx.files.FileHandle file = Gdx.files.local("history/level_temp");
+            if (file.exists()){
+                file.delete();
             }
         }else{
             prefs.putInteger("board_type", container.getSide());
@@ -80,11 +80,11 @@ public class StateStorage {
         if(history != null){
             prefs.putLong("level_time_" + history.getRating(), history.getElapsed());
             prefs.putInteger("level_playAs_" + history.getRating(), history.getMoveCount());
-            com.badlogic.gdx.c.a_2 file = Gdx.files.local("history/level_temp");
-            if (file.d()){
-                file.q();
+            com.badlogic.gdx.files.FileHandle file = Gdx.files.local("history/level_temp");
+            if (file.exists()){
+                file.delete();
             }
-            file.a(history.getData(), false);
+            file.writeBytes(history.getData(), false);
             prefs.flush();
             Log2.log("state_data","save history success");
         }

@@ -70,7 +70,7 @@ public class Downloader implements DownloadTypes{
                     int downSize = 0;
                     InputStream in = httpResponse.getResultAsStream();
 
-                    File file = Gdx.files.local(request.path).f();
+                    File file = Gdx.files.local(request.path).file();
                     File parent = new File(file.getParent());
                     if (!parent.exists()) {
                         parent.mkdirs();
@@ -134,13 +134,13 @@ public class Downloader implements DownloadTypes{
     public void unzip(String zipFile,String destDir) {
 
         try {
-            File sourceFile = Gdx.files.local(zipFile).f();
+            File sourceFile = Gdx.files.local(zipFile).file();
             // Open the ZIP file
             ZipFile zip = new ZipFile(sourceFile);
             try {
 
                 Enumeration<? extends ZipEntry> zipFileEntries = zip.entries();
-                String basePath = Gdx.files.local(destDir).f().getCanonicalPath();
+                String basePath = Gdx.files.local(destDir).file().getCanonicalPath();
 
 
                 // Process each entry
@@ -156,7 +156,7 @@ public class Downloader implements DownloadTypes{
                     // Entry names are appended to destDir with no separator, so destDir must end
                     // with "/", as in "maps/" + "a.txt".
                     FileHandle  file = Gdx.files.local(destDir + name);
-                    File o = file.f();
+                    File o = file.file();
                     // Names such as "../x" canonicalize outside basePath and are skipped.
                     if (!isInside(basePath, o)) {
                         eis.close();
@@ -169,8 +169,8 @@ public class Downloader implements DownloadTypes{
                     } else { // file
 
                         // make sure the parent directory exists
-                        if (!file.a().d()) {
-                            file.a().p();
+                        if (!file.parent().exists()) {
+                            file.parent().mkdirs();
                         }
                         System.err.println(o.getAbsolutePath());
                         FileOutputStream fos = new FileOutputStream(o);

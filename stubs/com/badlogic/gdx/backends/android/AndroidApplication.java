@@ -1,15 +1,15 @@
-// Stand-in for libGDX's AndroidApplication under its obfuscated name (an Activity that hosts the game loop).
+// Stand-in for libGDX's AndroidApplication (an Activity that hosts the game loop).
 package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
 
 import com.badlogic.gdx.ApplicationListener;
 
-public class a_2 extends Activity {
+public class AndroidApplication extends Activity {
     private AndroidApp runtime;
 
-    /** initialize(listener, config): sets up Gdx, the content view and the frame loop; the game is created and sized once onCreate has returned. */
-    public void a(ApplicationListener listener, c config) {
+    /** Sets up Gdx, the content view and the frame loop; the game is created and sized once onCreate has returned. */
+    public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
         runtime = new AndroidApp(this, listener);
         runtime.start();
     }
