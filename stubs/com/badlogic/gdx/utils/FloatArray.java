@@ -1,41 +1,41 @@
-// Stand-in for libGDX's FloatArray (obfuscated members: a = items, b = size).
+// Stand-in for libGDX's FloatArray (growable array of floats).
 package com.badlogic.gdx.utils;
 
 public class FloatArray {
-    public float[] a = new float[16];
-    public int b;
+    public float[] items = new float[16];
+    public int size;
 
-    public float[] b(int additional) {
-        if (b + additional > a.length) a = java.util.Arrays.copyOf(a, Math.max(b + additional, a.length * 2));
-        return a;
+    public float[] ensureCapacity(int additional) {
+        if (size + additional > items.length) items = java.util.Arrays.copyOf(items, Math.max(size + additional, items.length * 2));
+        return items;
     }
 
-    public void a(float value) { b(1); a[b++] = value; }
-    public void a(FloatArray other) { a(other, 0, other.b); }
+    public void add(float value) { ensureCapacity(1); items[size++] = value; }
+    public void addAll(FloatArray other) { addAll(other, 0, other.size); }
 
-    public void a(FloatArray other, int offset, int count) {
-        b(count);
-        System.arraycopy(other.a, offset, a, b, count);
-        b += count;
+    public void addAll(FloatArray other, int offset, int count) {
+        ensureCapacity(count);
+        System.arraycopy(other.items, offset, items, size, count);
+        size += count;
     }
 
-    public float a(int index) {
-        if (index >= b) throw new IndexOutOfBoundsException("index " + index + " >= size " + b);
-        return a[index];
+    public float get(int index) {
+        if (index >= size) throw new IndexOutOfBoundsException("index " + index + " >= size " + size);
+        return items[index];
     }
 
-    public void a(int index, float value) {
-        if (index >= b) throw new IndexOutOfBoundsException("index " + index + " >= size " + b);
-        a[index] = value;
+    public void set(int index, float value) {
+        if (index >= size) throw new IndexOutOfBoundsException("index " + index + " >= size " + size);
+        items[index] = value;
     }
 
     /** Removes the values from start to end, both inclusive. */
-    public void a(int start, int end) {
-        System.arraycopy(a, end + 1, a, start, b - end - 1);
-        b -= end - start + 1;
+    public void removeRange(int start, int end) {
+        System.arraycopy(items, end + 1, items, start, size - end - 1);
+        size -= end - start + 1;
     }
 
-    public float a() { return a[b - 1]; }
-    public void e(int newSize) { if (newSize < b) b = newSize; }
-    public void b() { b = 0; }
+    public float peek() { return items[size - 1]; }
+    public void truncate(int newSize) { if (newSize < size) size = newSize; }
+    public void clear() { size = 0; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Json (writes JSON text; reads through JsonValue/org.json; a(Class,String) = fromJson, a(Object) = toJson).
+// Stand-in for libGDX's Json (writes JSON text; reads through JsonValue/org.json).
 package com.badlogic.gdx.utils;
 
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public class Json {
     private final ArrayDeque<boolean[]> firsts = new ArrayDeque<boolean[]>();
     private int depth;
 
-    public String a(Object object) {
+    public String toJson(Object object) {
         StringBuilder saved = out;
         out = new StringBuilder();
         try {
@@ -29,7 +29,7 @@ public class Json {
         }
     }
 
-    public <T> T a(Class<T> type, String json) { return readValue(type, JsonValue.parse(json)); }
+    public <T> T fromJson(Class<T> type, String json) { return readValue(type, JsonValue.parse(json)); }
 
     /** A null type reads the plain value; a Serializable type is created and reads itself. */
     @SuppressWarnings("unchecked")
@@ -71,17 +71,15 @@ public class Json {
         out.append(bracket);
     }
 
-    /** writeArrayStart(name) */
-    public void c(String name) {
+    public void writeArrayStart(String name) {
         name(name);
         open('[');
     }
 
-    /** writeArrayEnd() */
-    public void c() { close(']'); }
+    public void writeArrayEnd() { close(']'); }
 
-    /** writeValue(value), inside an array */
-    public void c(Object value) {
+    /** A value inside an array. */
+    public void writeValue(Object value) {
         separator();
         value(value);
     }
@@ -103,20 +101,20 @@ public class Json {
             close('}');
         } else if (value instanceof Array) {
             open('[');
-            for (Object item : (Array) value) c(item);
+            for (Object item : (Array) value) writeValue(item);
             close(']');
         } else if (value instanceof ObjectMap) {
             open('{');
             ObjectMap map = (ObjectMap) value;
-            for (Object key : map.c()) writeValue(String.valueOf(key), map.a(key));
+            for (Object key : map.keys()) writeValue(String.valueOf(key), map.get(key));
             close('}');
         } else if (value.getClass().isArray()) {
             open('[');
-            for (int i = 0; i < java.lang.reflect.Array.getLength(value); i++) c(java.lang.reflect.Array.get(value, i));
+            for (int i = 0; i < java.lang.reflect.Array.getLength(value); i++) writeValue(java.lang.reflect.Array.get(value, i));
             close(']');
         } else if (value instanceof java.util.Collection) {
             open('[');
-            for (Object item : (java.util.Collection) value) c(item);
+            for (Object item : (java.util.Collection) value) writeValue(item);
             close(']');
         } else if (value.getClass().getName().startsWith("java.")) {
             out.append(JSONObject.quote(value.toString()));

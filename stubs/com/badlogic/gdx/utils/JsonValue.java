@@ -1,4 +1,4 @@
-// Stand-in for libGDX's JsonValue (a tree built from Android's org.json; a = name, u = child, v = next, l = isObject, k = isArray).
+// Stand-in for libGDX's JsonValue (a tree built from Android's org.json).
 package com.badlogic.gdx.utils;
 
 import org.json.JSONArray;
@@ -9,7 +9,7 @@ import org.json.JSONTokener;
 import java.util.Iterator;
 
 public class JsonValue {
-    public String a;
+    public String name;
     private Object value;
     private JsonValue child, next;
     private boolean object, array;
@@ -24,7 +24,7 @@ public class JsonValue {
 
     private static JsonValue of(String name, Object o) throws JSONException {
         JsonValue v = new JsonValue();
-        v.a = name;
+        v.name = name;
         JsonValue last = null;
         if (o instanceof JSONObject) {
             v.object = true;
@@ -53,13 +53,13 @@ public class JsonValue {
         return item;
     }
 
-    public JsonValue u() { return child; }
+    public JsonValue child() { return child; }
 
-    public JsonValue v() { return next; }
+    public JsonValue next() { return next; }
 
-    public boolean l() { return object; }
+    public boolean isObject() { return object; }
 
-    public boolean k() { return array; }
+    public boolean isArray() { return array; }
 
     /** The plain value: String, Long, Double or Boolean; null for null, objects and arrays. */
     Object natural() { return value; }

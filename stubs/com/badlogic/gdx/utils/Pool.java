@@ -11,14 +11,12 @@ public abstract class Pool<T> {
     protected abstract T newObject();
 
     public T obtain() { return free.isEmpty() ? newObject() : free.remove(free.size() - 1); }
-    public T c() { return obtain(); }
 
     public void free(T object) {
         if (object == null) throw new IllegalArgumentException("object cannot be null.");
         if (object instanceof Poolable) ((Poolable) object).reset();
         free.add(object);
     }
-    public void a(T object) { free(object); }
 
-    public void a(Array<T> objects) { for (int i = 0; i < objects.size; i++) if (objects.items[i] != null) free(objects.items[i]); }
+    public void freeAll(Array<T> objects) { for (int i = 0; i < objects.size; i++) if (objects.items[i] != null) free(objects.items[i]); }
 }

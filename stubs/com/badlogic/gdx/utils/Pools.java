@@ -7,7 +7,7 @@ public class Pools {
     private static final HashMap<Class<?>, Pool<?>> pools = new HashMap<Class<?>, Pool<?>>();
 
     @SuppressWarnings("unchecked")
-    public static synchronized <T> Pool<T> a(final Class<T> type) {
+    public static synchronized <T> Pool<T> get(final Class<T> type) {
         Pool<T> pool = (Pool<T>) pools.get(type);
         if (pool == null) {
             pool = new Pool<T>() {

@@ -1,7 +1,7 @@
-// Stand-in for libGDX's TimeUtils (a = nanoTime, b = millis).
+// Stand-in for libGDX's TimeUtils.
 package com.badlogic.gdx.utils;
 
 public class TimeUtils {
-    public static long a() { return System.nanoTime(); }
-    public static long b() { return System.currentTimeMillis(); }
+    public static long nanoTime() { return System.nanoTime(); }
+    public static long millis() { return System.currentTimeMillis(); }
 }

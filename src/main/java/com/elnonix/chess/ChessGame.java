@@ -7,8 +7,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.d;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.utils.c.c;
-import com.badlogic.gdx.utils.n;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.badlogic.gdx.utils.Json;
 import com.elnonix.chess.app.GameSettings;
 import com.elnonix.chess.app.GameState;
 import com.elnonix.chess.audio.AudioManager;
@@ -29,13 +29,13 @@ import org.freyja.libgdx.cocostudio.ui.parser.group.CCScene;
 public class ChessGame extends com.badlogic.gdx.Game {
     public static Platform host;
     private static com.badlogic.gdx.graphics.g2d.a_2 batch;
-    private static com.badlogic.gdx.utils.c.c viewport;
+    private static com.badlogic.gdx.utils.viewport.Viewport viewport;
     private static InputMultiplexer stage;
     private static com.badlogic.gdx.graphics.glutils.c frameBuffer;
     private static CocoStudioUIEditor uiEditor;
     private static p fontLoader;
     private static p spriteLoader;
-    private static n objectPool;
+    private static Json objectPool;
     private static q analytics;
     private boolean resumeRequested = false;
     private int rotation;
@@ -55,7 +55,7 @@ public class ChessGame extends com.badlogic.gdx.Game {
         stage.addProcessor(processor);
     }
 
-    public static com.badlogic.gdx.utils.c.c getViewport() {
+    public static com.badlogic.gdx.utils.viewport.Viewport getViewport() {
         return viewport;
     }
 
@@ -97,9 +97,9 @@ public class ChessGame extends com.badlogic.gdx.Game {
         return fontLoader;
     }
 
-    public static n getJson() {
+    public static Json getJson() {
         if (objectPool == null) {
-            objectPool = new n();
+            objectPool = new Json();
         }
         return objectPool;
     }
@@ -134,14 +134,14 @@ public class ChessGame extends com.badlogic.gdx.Game {
 
         stage = new InputMultiplexer();
 
-        viewport = new com.badlogic.gdx.utils.c.a_2(1280.0F, 720.0F);
+        viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(1280.0F, 720.0F);
         if (GameSettings.touchMode == 0) {
-            viewport.a(1280.0F, 720.0F);
+            viewport.setWorldSize(1280.0F, 720.0F);
         } else {
-            viewport.a(720.0F, 1280.0F);
+            viewport.setWorldSize(720.0F, 1280.0F);
         }
-        GameSettings.dpiScale = (int) viewport.b();
-        GameSettings.densityScale = (int) viewport.c();
+        GameSettings.dpiScale = (int) viewport.getWorldWidth();
+        GameSettings.densityScale = (int) viewport.getWorldHeight();
 
         Gdx.input.setCatchBackKey(true);
         Gdx.input.setInputProcessor(stage);
@@ -180,20 +180,20 @@ public class ChessGame extends com.badlogic.gdx.Game {
         }
 
         if (GameSettings.touchMode == 0) {
-            ((com.badlogic.gdx.utils.c.a_2) viewport).a(1280.0F);
-            ((com.badlogic.gdx.utils.c.a_2) viewport).b(720.0F);
-            viewport.a(1280.0F, 720.0F);
+            ((com.badlogic.gdx.utils.viewport.ExtendViewport) viewport).setMinWorldWidth(1280.0F);
+            ((com.badlogic.gdx.utils.viewport.ExtendViewport) viewport).setMinWorldHeight(720.0F);
+            viewport.setWorldSize(1280.0F, 720.0F);
             Analytics.trackTheme3D();
         } else {
-            ((com.badlogic.gdx.utils.c.a_2) viewport).a(720.0F);
-            ((com.badlogic.gdx.utils.c.a_2) viewport).b(1280.0F);
-            viewport.a(720.0F, 1280.0F);
+            ((com.badlogic.gdx.utils.viewport.ExtendViewport) viewport).setMinWorldWidth(720.0F);
+            ((com.badlogic.gdx.utils.viewport.ExtendViewport) viewport).setMinWorldHeight(1280.0F);
+            viewport.setWorldSize(720.0F, 1280.0F);
             Analytics.trackTheme2D();
         }
 
-        viewport.a(width, height, true);
-        GameSettings.dpiScale = (int) viewport.b();
-        GameSettings.densityScale = (int) viewport.c();
+        viewport.update(width, height, true);
+        GameSettings.dpiScale = (int) viewport.getWorldWidth();
+        GameSettings.densityScale = (int) viewport.getWorldHeight();
 
         GameState.getInstance().refreshSide();
 

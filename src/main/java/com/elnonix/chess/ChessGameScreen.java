@@ -151,7 +151,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                         if (moveTapCount == 14) {
                             Actor actor = findUiActor("move_info");
                             if (actor != null) {
-                                actor.getActions().d();
+                                actor.getActions().clear();
                                 actor.addAction(Actions.a(
                                         Actions.c(3),
                                         Actions.a(listener)
@@ -226,7 +226,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
         positionLoaded = false;
         findUiActor("control_layer").setVisible(false);
         findUiActor("btn_undo").setTouchable(Touchable.enabled);
-        findUiActor("btn_undo").getActions().d();
+        findUiActor("btn_undo").getActions().clear();
         findUiActor("btn_undo").setScale(1f);
         findUiActor("btn_hint").setTouchable(Touchable.enabled);
         board.reset();
@@ -280,8 +280,8 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
 
     private void initTimeControl() {
         timeControl = new m();
-        timeControl.a(AssetLoader.instance.timeByLevel.b(settings.getStage(), 30000), 60, 0);
-        Log2.log("TimeControl", AssetLoader.instance.timeByLevel.a(settings.getStage()) + "");
+        timeControl.a(AssetLoader.instance.timeByLevel.get(settings.getStage(), 30000), 60, 0);
+        Log2.log("TimeControl", AssetLoader.instance.timeByLevel.get(settings.getStage()) + "");
     }
 
     /**
@@ -289,7 +289,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
      */
     private void startEngine() {
         controller = new org.a.a.c.d(this);
-        controller.a("", AssetLoader.instance.eloByLevel.a(GameState.getInstance().getStage()));
+        controller.a("", AssetLoader.instance.eloByLevel.get(GameState.getInstance().getStage()));
         board.setGame(controller);
 
 
@@ -888,7 +888,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int buttonCode) {
                     // A press stops the pulse started by cancelGame and returns the button to
                     // normal scale.
-                    button.getActions().d();
+                    button.getActions().clear();
                     button.setScale(1f);
                     return super.touchDown(event, x, y, pointer, buttonCode);
                 }
@@ -955,7 +955,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
         Actor btnUndo = findUiActor("btn_undo");
         Actor btnHint = findUiActor("btn_hint");
 
-        findUiActor("bg").setSize(ChessGame.getViewport().b(), ChessGame.getViewport().c());
+        findUiActor("bg").setSize(ChessGame.getViewport().getWorldWidth(), ChessGame.getViewport().getWorldHeight());
         findUiActor("bg").setPosition(0, 0);
 
         // In touch mode 0 the buttons form a column down the left edge, 130 apart. With
@@ -971,11 +971,11 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
             // centre and settings at the right. Retry and hint are centred between their
             // neighbours, so those three must be placed first. With dpiScale 720, undo is centred
             // at 360.
-            btnBack.setPosition(30 + btnBack.getWidth() / 2, ChessGame.getViewport().c() - 30, Align.top);
-            btnUndo.setPosition(GameSettings.dpiScale / 2, ChessGame.getViewport().c() - 30, Align.top);
-            btnHome.setPosition((btnBack.getX(Align.center) + btnUndo.getX(Align.center)) / 2, ChessGame.getViewport().c() - 30, Align.top);
-            btnSetting.setPosition(GameSettings.dpiScale - 30, ChessGame.getViewport().c() - 30, Align.topRight);
-            btnHint.setPosition((btnSetting.getX(Align.center) + btnUndo.getX(Align.center)) / 2, ChessGame.getViewport().c() - 30, Align.top);
+            btnBack.setPosition(30 + btnBack.getWidth() / 2, ChessGame.getViewport().getWorldHeight() - 30, Align.top);
+            btnUndo.setPosition(GameSettings.dpiScale / 2, ChessGame.getViewport().getWorldHeight() - 30, Align.top);
+            btnHome.setPosition((btnBack.getX(Align.center) + btnUndo.getX(Align.center)) / 2, ChessGame.getViewport().getWorldHeight() - 30, Align.top);
+            btnSetting.setPosition(GameSettings.dpiScale - 30, ChessGame.getViewport().getWorldHeight() - 30, Align.topRight);
+            btnHint.setPosition((btnSetting.getX(Align.center) + btnUndo.getX(Align.center)) / 2, ChessGame.getViewport().getWorldHeight() - 30, Align.top);
         }
 
         board.updateLayout();

@@ -19,7 +19,7 @@ public class ThemeManager {
     };
     private static ThemeManager instance;
     private int themeCount = 8;
-    private com.badlogic.gdx.utils.b_2<Integer, DownloadTypes.DownloadRequest> downloads = new com.badlogic.gdx.utils.b_2<Integer, DownloadTypes.DownloadRequest>();
+    private com.badlogic.gdx.utils.ObjectMap<Integer, DownloadTypes.DownloadRequest> downloads = new com.badlogic.gdx.utils.ObjectMap<Integer, DownloadTypes.DownloadRequest>();
     private int currentTheme;
     ThemeListener game;
 
@@ -68,7 +68,7 @@ public class ThemeManager {
     }
 
     public boolean isDownloadStarted(int theme) {
-        return downloads.a(theme) != null;
+        return downloads.get(theme) != null;
     }
 
     public void startDownload(int theme) {
@@ -106,21 +106,21 @@ public class ThemeManager {
                 }
             };
             // Registered before the download starts, so a failure reported at once finds it.
-            downloads.a(theme, request);
+            downloads.put(theme, request);
 
             downloader.download(request);
         }
     }
 
     public void onDownloadComplete(int theme) {
-        downloads.d(theme);
+        downloads.remove(theme);
         if (game != null) {
             game.onThemeReady(theme);
         }
     }
 
     public void onDownloadFailed(int theme) {
-        downloads.d(theme);
+        downloads.remove(theme);
         if (game != null) {
             game.onThemeFailed(theme);
         }
@@ -142,7 +142,7 @@ public class ThemeManager {
     }
 
     public DownloadTypes.DownloadRequest getDownload(int theme) {
-        return downloads.a(theme);
+        return downloads.get(theme);
     }
 
     public enum DownloadState {downloaded, downloading, none}

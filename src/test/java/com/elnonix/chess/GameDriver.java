@@ -198,8 +198,8 @@ public class GameDriver {
     public void tap(Actor actor, float localX, float localY) {
         float[] point = actor.localToStageCoordinates(new float[] {localX, localY});
         View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        float x = point[0] * view.getWidth() / ChessGame.getViewport().b();
-        float y = view.getHeight() - point[1] * view.getHeight() / ChessGame.getViewport().c();
+        float x = point[0] * view.getWidth() / ChessGame.getViewport().getWorldWidth();
+        float y = view.getHeight() - point[1] * view.getHeight() / ChessGame.getViewport().getWorldHeight();
         long time = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, y, 0);

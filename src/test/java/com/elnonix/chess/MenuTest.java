@@ -92,7 +92,7 @@ public class MenuTest {
 
     /** The world keeps at least the minimum size and takes the screen's shape. */
     private static void assertWorld(GameDriver game, float minWidth, float minHeight) {
-        float width = ChessGame.getViewport().b(), height = ChessGame.getViewport().c();
+        float width = ChessGame.getViewport().getWorldWidth(), height = ChessGame.getViewport().getWorldHeight();
         assertTrue(width + "x" + height, width >= minWidth && height >= minHeight);
         View view = ((ViewGroup) game.activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals((float) view.getWidth() / view.getHeight(), width / height, 0.01);

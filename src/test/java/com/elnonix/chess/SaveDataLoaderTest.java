@@ -103,9 +103,9 @@ public class SaveDataLoaderTest {
         SerializableList list = new SerializableList();
         list.add(1);
         list.add(inner);
-        SerializableList back = ChessGame.getJson().a(SerializableList.class, ChessGame.getJson().a(list));
-        assertEquals(2, back.b);
-        assertEquals(1, ((Number) back.a(0)).intValue());
-        assertEquals("x", ((SerializableList) back.a(1)).a(0));
+        SerializableList back = ChessGame.getJson().fromJson(SerializableList.class, ChessGame.getJson().toJson(list));
+        assertEquals(2, back.size);
+        assertEquals(1, ((Number) back.get(0)).intValue());
+        assertEquals("x", ((SerializableList) back.get(1)).get(0));
     }
 }

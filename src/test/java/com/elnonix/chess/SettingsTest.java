@@ -65,7 +65,7 @@ public class SettingsTest {
         // In a game: help on shows the pawn's two moves, off none; alternate applies from the next game.
         startLevel(game, 0);
         game.tapSquare(12);
-        assertEquals(2, ((Array<?>) GameDriver.field(game.board(), "legalMoves")).b);
+        assertEquals(2, ((Array<?>) GameDriver.field(game.board(), "legalMoves")).size);
         game.tap("btn_setting");
         game.run(0.5);
         game.tap("help_label_1");
@@ -78,7 +78,7 @@ public class SettingsTest {
         assertEquals(0, GameState.getInstance().getLevel());
         game.tapSquare(11);
         assertEquals(11, GameDriver.field(game.board(), "selectedFrom"));
-        assertEquals(0, ((Array<?>) GameDriver.field(game.board(), "legalMoves")).b);
+        assertEquals(0, ((Array<?>) GameDriver.field(game.board(), "legalMoves")).size);
 
         retry(game);
         assertEquals(1, GameState.getInstance().getLevel());

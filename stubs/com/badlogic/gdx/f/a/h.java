@@ -18,12 +18,12 @@ public class h extends com.badlogic.gdx.InputAdapter {
         int pointer, button;
     }
 
-    private final com.badlogic.gdx.utils.c.c viewport;
+    private final com.badlogic.gdx.utils.viewport.Viewport viewport;
     private final com.badlogic.gdx.graphics.g2d.a_2 batch;
     private final e root = new e();
     private final ArrayList<TouchFocus> touchFocuses = new ArrayList<>();
 
-    public h(com.badlogic.gdx.utils.c.c viewport, com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public h(com.badlogic.gdx.utils.viewport.Viewport viewport, com.badlogic.gdx.graphics.g2d.a_2 batch) {
         this.viewport = viewport;
         this.batch = batch;
         root.setStage(this);
@@ -121,13 +121,12 @@ public class h extends com.badlogic.gdx.InputAdapter {
         touchFocuses.add(focus);
     }
 
-    /** keyDown(keycode): fired at the root. */
+    /** Fired at the root. */
     @Override
     public boolean keyDown(int keycode) {
         return key(InputEvent.Type.keyDown, keycode);
     }
 
-    /** keyUp(keycode) */
     @Override
     public boolean keyUp(int keycode) {
         return key(InputEvent.Type.keyUp, keycode);

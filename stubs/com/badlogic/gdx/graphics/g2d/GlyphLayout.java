@@ -16,8 +16,8 @@ public class GlyphLayout {
         public final Color f = new Color();
 
         public void reset() {
-            a.d();
-            b.b();
+            a.clear();
+            b.clear();
             c = d = e = 0;
         }
     }
@@ -37,9 +37,9 @@ public class GlyphLayout {
     public void a(BitmapFont font, CharSequence str, int start, int end, Color color, float targetWidth, int halign,
             boolean wrap, String truncate) {
         BitmapFont.BitmapFontData data = font.k();
-        Pool<GlyphRun> pool = Pools.a(GlyphRun.class);
-        pool.a(a);
-        a.d();
+        Pool<GlyphRun> pool = Pools.get(GlyphRun.class);
+        pool.freeAll(a);
+        a.clear();
         String text = str.subSequence(start, end).toString();
         if (truncate != null) {
             if (text.indexOf('\n') >= 0) text = text.substring(0, text.indexOf('\n'));
@@ -100,13 +100,13 @@ public class GlyphLayout {
             width += advance;
             if (run != null) {
                 run.a.add(g);
-                run.b.a(advance);
+                run.b.add(advance);
             }
             last = g;
         }
         if (last == null) return 0;
         float tail = (last.j + last.d) * data.n - data.e;
-        if (run != null) run.b.a(tail);
+        if (run != null) run.b.add(tail);
         return width + tail;
     }
 }

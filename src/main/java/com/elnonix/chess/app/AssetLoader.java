@@ -6,8 +6,8 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.utils.b_2;
-import com.badlogic.gdx.utils.l;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.badlogic.gdx.utils.IntMap;
 import com.elnonix.chess.ThemeManager;
 import com.elnonix.chess.loader.CocoStudioLoader;
 import com.elnonix.chess.loader.lowend.BitmapFontLoader;
@@ -61,14 +61,14 @@ public class AssetLoader {
 	 * Filled by loadEloTable and keyed by level ID; GameState.setStage overwrites slot 13 for
 	 * stage 13.
 	 */
-	public l<Integer> eloByLevel = new l<Integer>();
-	public l<Integer> timeByLevel = new l<Integer>();
+	public IntMap<Integer> eloByLevel = new IntMap<Integer>();
+	public IntMap<Integer> timeByLevel = new IntMap<Integer>();
 	/**
 	 * loadAll and bindAtlases both build their keys from this prefix, so it must not change
 	 * between the two calls.
 	 */
 	public String imageDir = "image/";
-	public b_2<Integer, GameConfig> presets = new b_2<Integer, GameConfig>();
+	public ObjectMap<Integer, GameConfig> presets = new ObjectMap<Integer, GameConfig>();
 
 
 	/**
@@ -145,7 +145,7 @@ public class AssetLoader {
 
 					// This is reached only after every field has parsed, so a half-read record is
 					// never stored.
-					presets.a(id, config);
+					presets.put(id, config);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -311,12 +311,12 @@ public class AssetLoader {
 					}
 
 					if (curLevel != -1 && curEloValue != -1) {
-						eloByLevel.a(curLevel, curEloValue);
+						eloByLevel.put(curLevel, curEloValue);
 					}
 
 					String time = reader.get("time_control");
 					if (time != null && !time.equals("")) {
-						timeByLevel.a(curLevel, Integer.parseInt(time));
+						timeByLevel.put(curLevel, Integer.parseInt(time));
 					}
 
 					// Cleared after each record that parses, so a row without levelId or ELO does
@@ -330,10 +330,10 @@ public class AssetLoader {
 
 
             // Levels 12 and 13 reuse the values of level 11.
-            eloByLevel.a(12, eloByLevel.a(11));
-            eloByLevel.a(13, eloByLevel.a(11));
-            timeByLevel.a(12, timeByLevel.a(11));
-            timeByLevel.a(13, timeByLevel.a(11));
+            eloByLevel.put(12, eloByLevel.get(11));
+            eloByLevel.put(13, eloByLevel.get(11));
+            timeByLevel.put(12, timeByLevel.get(11));
+            timeByLevel.put(13, timeByLevel.get(11));
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -344,7 +344,7 @@ public class AssetLoader {
 	 * changes to it are not kept.
 	 */
 	public GameConfig getPreset(int id) {
-		GameConfig config = presets.a(id);
+		GameConfig config = presets.get(id);
 		if (config == null) {
 			return new GameConfig();
 		}

@@ -2,7 +2,7 @@ package com.elnonix.chess.app;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.utils.c_2;
+import com.badlogic.gdx.utils.Base64Coder;
 import com.elnonix.chess.storage.DailyPuzzleStorage;
 import com.elnonix.chess.storage.HistoryStorage;
 import com.elnonix.chess.storage.SaveDataLoader;
@@ -133,7 +133,7 @@ public class GameSettings {
 			String settingData = prefs.getString("setting_data", "");
 			if (settingData != null && !"".equals(settingData)) {
 				Log2.log("setting_data", settingData);
-				SaveDataLoader.loadSettings(c_2.a(settingData));
+				SaveDataLoader.loadSettings(Base64Coder.decodeString(settingData));
 				prefs.remove("setting_data");
 				prefs.flush();
 			}
@@ -143,7 +143,7 @@ public class GameSettings {
 
 		try {
 			String dailyPuzzleData = prefs.getString("setting_data_daily", "");
-			SaveDataLoader.loadDailyPuzzle(c_2.a(dailyPuzzleData));
+			SaveDataLoader.loadDailyPuzzle(Base64Coder.decodeString(dailyPuzzleData));
 			prefs.remove("setting_data_daily");
 			prefs.flush();
 		} catch (Exception e) {

@@ -94,8 +94,8 @@ public class GameState {
 
 				// Overwrites the level-11 values that loadEloTable copied into slot 13, so
 				// AssetLoader must be loaded first.
-				AssetLoader.instance.eloByLevel.a(13, config.getTimeLimit());
-				AssetLoader.instance.timeByLevel.a(13, config.getTimeoutMillis());
+				AssetLoader.instance.eloByLevel.put(13, config.getTimeLimit());
+				AssetLoader.instance.timeByLevel.put(13, config.getTimeoutMillis());
 			}  else {
 				int playAs = SettingsStorage.getPlayAs();
 				if (playAs == 2) {
@@ -176,7 +176,7 @@ public class GameState {
 		String data;
 		try {
 			// Returns null if serialization throws.
-			data = ChessGame.getJson().a(this);
+			data = ChessGame.getJson().toJson(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 			data = null;

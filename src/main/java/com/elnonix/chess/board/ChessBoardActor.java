@@ -221,7 +221,7 @@ public class ChessBoardActor extends Group {
             highlighter.draw(batch, square.getCorners(), 4);
         }
 
-        if (targetSquares.b > 0) {
+        if (targetSquares.size > 0) {
             for (Integer i : targetSquares) {
                 Square square = squares.getSquare(i);
                 if (square != null) {
@@ -232,9 +232,9 @@ public class ChessBoardActor extends Group {
             }
         }
 
-        if (legalMoves.b != 0) {
-            for (int i = 0; i < legalMoves.b; i++) {
-                Square square = squares.getSquare(legalMoves.a(i).b);
+        if (legalMoves.size != 0) {
+            for (int i = 0; i < legalMoves.size; i++) {
+                Square square = squares.getSquare(legalMoves.get(i).b);
                 // Occupied targets use type 3 and enPassantSquare uses type 6. Any other target,
                 // including an occupied check square, uses type 2.
                 if (getPieceActor(square.getIndex()) != null && square.getIndex() != checkSquare) {
@@ -318,7 +318,7 @@ public class ChessBoardActor extends Group {
      * square, which the touch handler searches with the old selection.
      */
     private ArrayList<org.a.a.c.e> computeLegalMoves(int from) {
-        legalMoves.d();
+        legalMoves.clear();
         ArrayList<org.a.a.c.e> moves = org.a.a.c.f.a.a(this.position);
 
         for (org.a.a.c.e move : moves) {
@@ -331,7 +331,7 @@ public class ChessBoardActor extends Group {
 
         // Mark a special target square for pawns and kings
         if (activePiece == 12 || activePiece == 6) {
-            if (legalMoves.b >= 4) {
+            if (legalMoves.size >= 4) {
                 for (org.a.a.c.e move : legalMoves) {
                     if (Math.abs(move.a - move.b) == 8) {
                         enPassantSquare = move.b;
@@ -349,7 +349,7 @@ public class ChessBoardActor extends Group {
         // With help set to 1 the targets are still computed, but no legal-move highlights are
         // shown.
         if (SettingsStorage.getHelp() == 1) {
-            legalMoves.d();
+            legalMoves.clear();
         }
 
         return moves;
@@ -426,9 +426,9 @@ public class ChessBoardActor extends Group {
         // listener hears of the position either way.
         animating = false;
         refreshSquares = true;
-        if (pendingMoves.b > 0) {
-            PendingMove pendingMove = pendingMoves.c();
-            pendingMoves.c(pendingMove, false);
+        if (pendingMoves.size > 0) {
+            PendingMove pendingMove = pendingMoves.first();
+            pendingMoves.removeValue(pendingMove, false);
             animateMove(pendingMove.position, pendingMove.move, pendingMove.animate);
         } else {
             syncBoard(false);
@@ -513,7 +513,7 @@ public class ChessBoardActor extends Group {
         enPassantSquare = noSquare;
         checkSquare = noSquare;
         selectedFrom = noSquare;
-        legalMoves.d();
+        legalMoves.clear();
         updateLastMove();
     }
 
@@ -529,7 +529,7 @@ public class ChessBoardActor extends Group {
             ArrayList<org.a.a.c.e> legalMoves = org.a.a.c.f.a.a(position);
 
             if (legalMoves.size() == 0) {
-                targetSquares.d();
+                targetSquares.clear();
 
                 int col = org.a.a.c.i.a(checkSquare);
                 int row = org.a.a.c.i.b(checkSquare);
@@ -597,18 +597,18 @@ public class ChessBoardActor extends Group {
         }
         zOrderDirty = false;
 
-        pieceActors.d();
+        pieceActors.clear();
         // Only piece actors are re-indexed, into positions 0..n-1. Any other children end up after
         // them and are drawn on top.
-        for (int i = 0; i < getChildren().b; i++) {
-            Actor actor = getChildren().a(i);
+        for (int i = 0; i < getChildren().size; i++) {
+            Actor actor = getChildren().get(i);
             if (actor instanceof PieceActor) {
                 pieceActors.add((PieceActor) actor);
             }
         }
         pieceActors.sort(zOrder);
-        for (int i = 0; i < pieceActors.b; i++) {
-            PieceActor pieceActor = pieceActors.a(i);
+        for (int i = 0; i < pieceActors.size; i++) {
+            PieceActor pieceActor = pieceActors.get(i);
             pieceActor.setZIndex(i);
         }
     }
@@ -649,7 +649,7 @@ public class ChessBoardActor extends Group {
             onPieceAnimationEnd(moveCounter);
         }
 
-        setSize(squares.dimensions.a(0).getWidth(), squares.dimensions.a(0).getHeight());
+        setSize(squares.dimensions.get(0).getWidth(), squares.dimensions.get(0).getHeight());
 
         setOrigin(Align.center);
         setX(GameSettings.dpiScale / 2f, Align.center);
@@ -864,7 +864,7 @@ public class ChessBoardActor extends Group {
      */
     public void selectSquare(org.a.a.c.e move) {
         selectedFrom = move.a;
-        legalMoves.d();
+        legalMoves.clear();
         legalMoves.add(move);
     }
 
@@ -874,7 +874,7 @@ public class ChessBoardActor extends Group {
         }
         // Legal-move highlights are cleared even when the position is unchanged. The listener is
         // told only on a change or with force.
-        legalMoves.d();
+        legalMoves.clear();
         if (!position.equals(this.position) || force) {
             this.position = new org.a.a.c.i(position);
             syncBoard(force);
@@ -887,7 +887,7 @@ public class ChessBoardActor extends Group {
 
     public void enableInteraction() {
         interactive = true;
-        targetSquares.d();
+        targetSquares.clear();
     }
 
     public boolean isAnimating() {
@@ -927,13 +927,13 @@ public class ChessBoardActor extends Group {
         checkSquare = noSquare;
         lastFrom = noSquare;
         lastTo = noSquare;
-        targetSquares.d();
+        targetSquares.clear();
         enPassantSquare = noSquare;
-        legalMoves.d();
+        legalMoves.clear();
         refreshSquares = true;
         selectedFrom = noSquare;
 
-        pendingMoves.d();
+        pendingMoves.clear();
         interactive = true;
         moveCounter = 0;
     }

@@ -60,8 +60,8 @@ public class MarkupFontCache extends GlyphLayout {
                         }
                         // Every pushed color comes from the pool, and layout gives back all but
                         // the base color on exit.
-                        Color newColor = colorPool.c();
-                        colorStack.a(newColor);
+                        Color newColor = colorPool.obtain();
+                        colorStack.add(newColor);
                         Color.a(newColor, result);
                         return p - start;
                     } else {
@@ -86,8 +86,8 @@ public class MarkupFontCache extends GlyphLayout {
             return -2;
         case ']':
             // End of a color tag: pop unless only the base color is left
-            if (colorStack.b > 1) {
-                colorPool.a(colorStack.a());
+            if (colorStack.size > 1) {
+                colorPool.free(colorStack.pop());
             }
             return 0;
         default:
@@ -102,8 +102,8 @@ public class MarkupFontCache extends GlyphLayout {
                     return -1;
                 }
                 // Found
-                Color newColor = colorPool.c();
-                colorStack.a(newColor);
+                Color newColor = colorPool.obtain();
+                colorStack.add(newColor);
                 newColor.a(color);
                 return p - start;
             }
@@ -118,20 +118,20 @@ public class MarkupFontCache extends GlyphLayout {
      */
     private GlyphRun splitRun(BitmapFont.BitmapFontData font, final GlyphRun run,
             Pool<GlyphRun> pool, int wrapIndex, int endIndex) {
-        GlyphRun next = pool.c();
+        GlyphRun next = pool.obtain();
         next.f.a(run.f);
-        int count = run.a.b;
+        int count = run.a.size;
 
         // Add the advances from the end index up to the wrap index
         int i = endIndex, ii = wrapIndex;
         for (; i < ii; i++) {
-            run.e += run.b.a(i);
+            run.e += run.b.get(i);
         }
 
         // Remove the advances past the wrap index
         int xAdvanceIndex = 1;
         for (ii = wrapIndex + xAdvanceIndex; i > ii; i--) {
-            run.e -= run.b.a(i - 1);
+            run.e -= run.b.get(i - 1);
         }
 
         // Collect the glyphs
@@ -139,28 +139,28 @@ public class MarkupFontCache extends GlyphLayout {
             // There is at least one glyph left
             final Array<BitmapFont.Glyph> nextGlpyhs = next.a;
             final Array<BitmapFont.Glyph> runGlyphs = run.a;
-            nextGlpyhs.a(runGlyphs, 0, wrapIndex);
-            runGlyphs.b(0, wrapIndex - 1);
+            nextGlpyhs.addAll(runGlyphs, 0, wrapIndex);
+            runGlyphs.removeRange(0, wrapIndex - 1);
             run.a = nextGlpyhs;
             next.a = runGlyphs;
 
             // Remove the first X advances
             final FloatArray nextAdvances = next.b;
             final FloatArray runAdvances = run.b;
-            nextAdvances.a(runAdvances, 0, wrapIndex + xAdvanceIndex);
-            runAdvances.a(xAdvanceIndex, wrapIndex);
+            nextAdvances.addAll(runAdvances, 0, wrapIndex + xAdvanceIndex);
+            runAdvances.removeRange(xAdvanceIndex, wrapIndex);
 
             // Adjust the first one
             runAdvances
-                    .a(0, -runGlyphs.c().j * font.n - font.g);
+                    .set(0, -runGlyphs.first().j * font.n - font.g);
             run.b = nextAdvances;
             next.b = runAdvances;
         }
 
         if (wrapIndex == 0) {
             // The first glyph wraps: drop the empty run
-            pool.a(run);
-            a.a();
+            pool.free(run);
+            a.pop();
         } else {
             trimTrailingGlyph(font, run);
         }
@@ -173,15 +173,15 @@ public class MarkupFontCache extends GlyphLayout {
      * glyph's own extent, and the run width is corrected by the difference.
      */
     private void trimTrailingGlyph(BitmapFont.BitmapFontData font, GlyphRun run) {
-        int lastIndex = run.b.b - 1;
+        int lastIndex = run.b.size - 1;
 
-        BitmapFont.Glyph last = run.a.b();
+        BitmapFont.Glyph last = run.a.peek();
         if (!font.c((char) last.a)) {
             int last_xAdvance = last.j;
             float desiredWidth = (last_xAdvance + last.d)
                     * font.n - font.e;
-            run.e += desiredWidth - run.b.a();
-            run.b.a(lastIndex, desiredWidth);
+            run.e += desiredWidth - run.b.peek();
+            run.b.set(lastIndex, desiredWidth);
         }
     }
 
@@ -190,19 +190,19 @@ public class MarkupFontCache extends GlyphLayout {
      */
     private void truncateRun(BitmapFont.BitmapFontData font, GlyphRun run, float targetWidth,
             String truncate, int widthIndex, Pool<GlyphRun> pool) {
-        GlyphRun dotsRun = pool.c();
+        GlyphRun dotsRun = pool.obtain();
         layoutRun(truncate, font, 0, truncate.length(), true, dotsRun);
-        int count = dotsRun.b.b;
+        int count = dotsRun.b.size;
         float dotsWidth = 0;
         for (int i = 1; i < count; i++) {
-            dotsWidth += dotsRun.b.a(i);
+            dotsWidth += dotsRun.b.get(i);
         }
 
         // Remove glyphs ahead of wrap position until it fits
         float width = targetWidth - dotsWidth, currentWidth = run.c;
         int i = 0;
-        for (int ii = run.b.b; i < ii; i++) {
-            float xAdvance = run.b.a(i);
+        for (int ii = run.b.size; i < ii; i++) {
+            float xAdvance = run.b.get(i);
             currentWidth += xAdvance;
             if (currentWidth > width) {
                 run.e = currentWidth - run.c - xAdvance;
@@ -212,25 +212,25 @@ public class MarkupFontCache extends GlyphLayout {
 
         // Too long even with one glyph, keep one
         if (i > 1) {
-            run.a.f(i - 1);
-            run.b.e(i);
+            run.a.truncate(i - 1);
+            run.b.truncate(i);
             trimTrailingGlyph(font, run);
-            if (dotsRun.b.b > 0) {
-                run.b.a(dotsRun.b, 1, dotsRun.b.b - 1);
+            if (dotsRun.b.size > 0) {
+                run.b.addAll(dotsRun.b, 1, dotsRun.b.size - 1);
             }
         } else {
             // When at most one entry fits, the run holds only the dots.
-            run.a.d();
-            run.b.b();
-            run.b.a(dotsRun.b);
-            if (dotsRun.b.b > 0) {
-                run.e += dotsRun.b.a(0);
+            run.a.clear();
+            run.b.clear();
+            run.b.addAll(dotsRun.b);
+            if (dotsRun.b.size > 0) {
+                run.e += dotsRun.b.get(0);
             }
         }
-        run.a.a(dotsRun.a);
+        run.a.addAll(dotsRun.a);
         run.e += dotsWidth;
 
-        pool.a(dotsRun);
+        pool.free(dotsRun);
     }
 
     /**
@@ -248,8 +248,8 @@ public class MarkupFontCache extends GlyphLayout {
         // Make sure the size is adequate
         Array<BitmapFont.Glyph> glyphs = run.a;
         FloatArray xAdvances = run.b;
-        glyphs.c(end - start);
-        xAdvances.b(end - start + 1);
+        glyphs.ensureCapacity(end - start);
+        xAdvances.ensureCapacity(end - start + 1);
 
         BitmapFont.Glyph lastGlyph = null;
         while (start < end) {
@@ -265,17 +265,17 @@ public class MarkupFontCache extends GlyphLayout {
                 g = missingGlyph;
             }
 
-            glyphs.a(g);
+            glyphs.add(g);
 
             if (lastGlyph == null) {
                 // Entry 0 is a lead-in offset, not an advance. The caller passes colorTag as the
                 // flag.
-                xAdvances.a(markup && !g.n ? -g.j * scaleX
+                xAdvances.add(markup && !g.n ? -g.j * scaleX
                         - font.g : 0f);
             } else {
                 // Advance of the previous glyph plus kerning
                 float xOffset = lastGlyph.l + glyphOffset;
-                xAdvances.a((lastGlyph.a(ch) + xOffset) * scaleX);
+                xAdvances.add((lastGlyph.a(ch) + xOffset) * scaleX);
             }
 
             // Skip the escape
@@ -288,7 +288,7 @@ public class MarkupFontCache extends GlyphLayout {
             start = next;
         }
         if (lastGlyph != null) {
-            xAdvances.a((markup && !lastGlyph.n
+            xAdvances.add((markup && !lastGlyph.n
                     ? lastGlyph.j + lastGlyph.d - font.e
                     : lastGlyph.l + glyphOffset) * scaleX);
         }
@@ -314,11 +314,11 @@ public class MarkupFontCache extends GlyphLayout {
 
         BitmapFont.BitmapFontData font_data = font.k();
         boolean markup = font_data.p;
-        Pool<GlyphRun> runPool = Pools.a(GlyphRun.class);
+        Pool<GlyphRun> runPool = Pools.get(GlyphRun.class);
         Array<GlyphRun> runs = a;
         // Runs from the previous layout go back to the pool, so callers must not hold on to them.
-        runPool.a(runs);
-        runs.d();
+        runPool.freeAll(runs);
+        runs.clear();
 
         float width = 0, height = 0;
         int lines = 0, blankLines = 0;
@@ -326,8 +326,8 @@ public class MarkupFontCache extends GlyphLayout {
 
         Array<Color> colors = colorStack;
         // The caller's color stays at index 0 for the whole layout.
-        colors.a(color);
-        Pool<Color> colorPool = Pools.a(Color.class);
+        colors.add(color);
+        Pool<Color> colorPool = Pools.get(Color.class);
         Color nextColor = color;
         Color lastColor = color;
 
@@ -365,7 +365,7 @@ public class MarkupFontCache extends GlyphLayout {
                             runEnd = charEnd - 1;
                             markupOffset += 1;
                             runStart = charEnd + markupOffset;
-                            nextColor = colors.b();
+                            nextColor = colors.peek();
                             colorTag = true;
                             newline = 0;
                             break;
@@ -389,7 +389,7 @@ public class MarkupFontCache extends GlyphLayout {
 
             if (runEnd != -1) {
                 if (runEnd != start) {
-                    GlyphRun run = runPool.c();
+                    GlyphRun run = runPool.obtain();
                     run.f.a(lastColor);
                     run.c = width;
                     run.d = height;
@@ -397,13 +397,13 @@ public class MarkupFontCache extends GlyphLayout {
                     layoutRun(str, font_data, start, runEnd,
                             colorTag, run);
 
-                    if (run.a.b == 0) {
-                        runPool.a(run);
+                    if (run.a.size == 0) {
+                        runPool.free(run);
                     } else {
-                        runs.a(run);
-                        float[] xAdvances = run.b.a;
+                        runs.add(run);
+                        float[] xAdvances = run.b.items;
                         int i = 0;
-                        int n = run.b.b;
+                        int n = run.b.size;
                         while (i < n) {
                             float xAdvance = xAdvances[i];
                             width += xAdvance;
@@ -411,12 +411,12 @@ public class MarkupFontCache extends GlyphLayout {
                             // At least two entries are required, so each line keeps its first
                             // glyph.
                             if (wrap && width > targetWidth && i > 1) {
-                                int lastIndex = run.a.a(
+                                int lastIndex = run.a.get(
                                         i - 1).j;
                                 // The small tolerance stops a glyph that fits exactly from
                                 // wrapping through rounding.
                                 final float wrapWidth = (run.a
-                                        .a(i - 1).d + lastIndex)
+                                        .get(i - 1).d + lastIndex)
                                         * font_data.n
                                         + (width - xAdvance)
                                         - 0.0001f;
@@ -435,7 +435,7 @@ public class MarkupFontCache extends GlyphLayout {
                                     // Breaks before glyph i-1 when the font gives no usable break:
                                     // at a line start with break 0, or past the run.
                                     if ((run.c == 0 && wrapIndex == 0)
-                                            || wrapIndex >= run.a.b) {
+                                            || wrapIndex >= run.a.size) {
                                         wrapIndex = i - 1;
                                     }
                                     if (wrapIndex == 0) {
@@ -443,7 +443,7 @@ public class MarkupFontCache extends GlyphLayout {
                                     } else {
                                         next = splitRun(font_data, run, runPool,
                                                 wrapIndex, i);
-                                        runs.a(next);
+                                        runs.add(next);
                                     }
                                     maxWidth = Math.max(maxWidth, run.c
                                             + run.e);
@@ -458,8 +458,8 @@ public class MarkupFontCache extends GlyphLayout {
                                     // With -1, the increment below restarts at entry 0 of the new
                                     // run.
                                     i = -1;
-                                    n = next.b.b;
-                                    xAdvances = next.b.a;
+                                    n = next.b.size;
+                                    xAdvances = next.b.items;
                                     width = 0;
                                 } else {
                                     run.e += xAdvance;
@@ -499,19 +499,19 @@ public class MarkupFontCache extends GlyphLayout {
         // Free remaining colors
         width = Math.max(maxWidth, width);
         // Index 0 is the caller's color and did not come from the pool.
-        for (int i = 1, ii = colors.b; i < ii; i++) {
-            colorPool.a(colors.a(i));
+        for (int i = 1, ii = colors.size; i < ii; i++) {
+            colorPool.free(colors.get(i));
         }
-        colors.d();
+        colors.clear();
 
         // Align runs to the target width unless left-aligned (8); 1 centers
         if ((halign & 8) == 0) {
             boolean center = (halign & 1) != 0;
             float lineWidth = 0, lineY = -2147483648;
             int lineStart = 0;
-            int n = runs.b;
+            int n = runs.size;
             for (int j = 0; j < n; j++) {
-                final GlyphRun run = runs.a(j);
+                final GlyphRun run = runs.get(j);
                 if (run.d != lineY) {
                     lineY = run.d;
                     float shift = targetWidth - lineWidth;
@@ -519,7 +519,7 @@ public class MarkupFontCache extends GlyphLayout {
                         shift /= 2;
                     }
                     for (int ii = j; lineStart < ii; lineStart++) {
-                        runs.a(lineStart).c += shift;
+                        runs.get(lineStart).c += shift;
                     }
                     lineWidth = 0;
                 }
@@ -531,7 +531,7 @@ public class MarkupFontCache extends GlyphLayout {
                 shift /= 2;
             }
             for (int ii = n; lineStart < ii; lineStart++) {
-                runs.a(lineStart).c += shift;
+                runs.get(lineStart).c += shift;
             }
         }
 

@@ -281,7 +281,7 @@ public class BaseScreen implements Screen {
         // avoid duplicate
         if (tipActor.getParent() != null) {
             tipActor.setColor(1, 1, 1, 1);
-            tipActor.getActions().d();
+            tipActor.getActions().clear();
         }
         tipActor.setColor(1, 1, 1, 1);
 
@@ -554,7 +554,7 @@ public class BaseScreen implements Screen {
         fadeMask.remove();
         fadeMask.setColor(0, 0, 0, 1);
         this.stage.b(fadeMask);
-        fadeMask.getActions().d();
+        fadeMask.getActions().clear();
         fadeMask.addAction(a_2.a(a_2.a(transitionTime)));
     }
 
@@ -562,7 +562,7 @@ public class BaseScreen implements Screen {
         fadeMask.remove();
         fadeMask.setColor(0, 0, 0, 0);
         stage.b(fadeMask);
-        fadeMask.getActions().d();
+        fadeMask.getActions().clear();
         fadeMask.addAction(a_2.a(a_2.b(transitionTime)));
     }
 

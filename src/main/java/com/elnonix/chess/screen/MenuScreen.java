@@ -33,7 +33,7 @@ public class MenuScreen extends BaseScreen {
     /**
      * Created once in addLevelPane. layoutUi re-adds their actors to buttonTable on every layout.
      */
-    private com.badlogic.gdx.utils.a_2<LevelButton> levelButtons = new com.badlogic.gdx.utils.a_2<LevelButton>();
+    private com.badlogic.gdx.utils.Array<LevelButton> levelButtons = new com.badlogic.gdx.utils.Array<LevelButton>();
     private m buttonTable = new m();
 
     private void createUi() {
@@ -113,7 +113,7 @@ public class MenuScreen extends BaseScreen {
         final com.badlogic.gdx.f.a.b.i pane = new com.badlogic.gdx.f.a.b.i(buttonTable, scrollStyle);
         pane.setName("pane");
         // layoutUi overwrites this size.
-        pane.setSize(ChessGame.getViewport().b(), ChessGame.getViewport().c() - 150);
+        pane.setSize(ChessGame.getViewport().getWorldWidth(), ChessGame.getViewport().getWorldHeight() - 150);
 
         for (int i = 1; i <= 12; i++) {
             LevelButton btn = new LevelButton(i, new LevelButton.LevelActions() {
@@ -142,7 +142,7 @@ public class MenuScreen extends BaseScreen {
                 }
 
             });
-            levelButtons.a(btn);
+            levelButtons.add(btn);
 
 
         }
@@ -207,10 +207,10 @@ public class MenuScreen extends BaseScreen {
         super.layoutUi();
 
         ChessButton settingBtn = findUiActor("btn_setting");
-        settingBtn.setPosition(ChessGame.getViewport().b(), ChessGame.getViewport().c() - 11, 18);
+        settingBtn.setPosition(ChessGame.getViewport().getWorldWidth(), ChessGame.getViewport().getWorldHeight() - 11, 18);
 
         com.badlogic.gdx.f.a.b_2 title = findUiActor("title");
-        title.setPosition(ChessGame.getViewport().b() / 2, ChessGame.getViewport().c() - 48, 1);
+        title.setPosition(ChessGame.getViewport().getWorldWidth() / 2, ChessGame.getViewport().getWorldHeight() - 48, 1);
 
         com.badlogic.gdx.f.a.b.i pane = findUiActor("pane");
 
@@ -247,8 +247,8 @@ public class MenuScreen extends BaseScreen {
             w = 210;
         }
 
-        for (int i = 0; i < levelButtons.b; i++) {
-            LevelButton btn = levelButtons.a(i);
+        for (int i = 0; i < levelButtons.size; i++) {
+            LevelButton btn = levelButtons.get(i);
             buttonTable.add(btn.getActor()).a(w).b(h);
             if ((i + 1) % cols == 0) {
                 buttonTable.row();
@@ -276,7 +276,7 @@ public class MenuScreen extends BaseScreen {
 
         com.badlogic.gdx.f.a.b_2 daily = findUiActor("daily");
         if (daily != null) {
-            daily.setPosition(0, ChessGame.getViewport().c(), 10);
+            daily.setPosition(0, ChessGame.getViewport().getWorldHeight(), 10);
         }
 
         com.badlogic.gdx.f.a.b_2 itemBg = findUiActor("itemBg");

@@ -79,7 +79,7 @@ public class SaveDataLoader {
             // Replaces every "class" substring, in keys and values alike, before parsing.
             data = data.replace("class", "leo");
             System.out.println(data);
-            SerializableMap information = ChessGame.getJson().a(SerializableMap.class, data);
+            SerializableMap information = ChessGame.getJson().fromJson(SerializableMap.class, data);
             SettingsStorage.setSound(ValueParser.parseInt(information.get("b"), 0));
             SettingsStorage.setNotification(ValueParser.parseInt(information.get("c"), 0));
             // Can only set the rated flag, never clear it.
@@ -114,7 +114,7 @@ public class SaveDataLoader {
 
     public static void loadDailyPuzzle(String data){
         if (data != null && !data.equals("")){
-            SerializableMap information = ChessGame.getJson().a(SerializableMap.class, data);
+            SerializableMap information = ChessGame.getJson().fromJson(SerializableMap.class, data);
             // The id must be set first: a new id resets passed and entered and deletes daily
             // history, which would erase the two flags set next.
             DailyPuzzleStorage.setPuzzleId(ValueParser.parseInt(information.get("a"), 1));
@@ -127,7 +127,7 @@ public class SaveDataLoader {
         // data must not be null. A missing d restores level 1 and a missing g restores no history.
         // The restored state is written to StateStorage at once.
         data =  data.replace("class", "leo");
-        SerializableMap information = ChessGame.getJson().a(SerializableMap.class, data);
+        SerializableMap information = ChessGame.getJson().fromJson(SerializableMap.class, data);
         int level = ValueParser.parseInt(information.get("d"), 1);
         int side = ValueParser.parseInt(information.get("c"), 0);
         int playAs = ValueParser.parseInt(information.get("e"), 0);

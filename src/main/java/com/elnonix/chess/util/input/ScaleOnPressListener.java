@@ -38,7 +38,7 @@ public class ScaleOnPressListener extends TapDetector {
             if (target != null) {
                 // The pending shrink action is cleared first, or it would keep overriding the
                 // restored scale on later frames.
-                target.getActions().d();
+                target.getActions().clear();
                 target.setScale(savedScaleX, savedScaleY);
             }
             if (!keepTarget) {

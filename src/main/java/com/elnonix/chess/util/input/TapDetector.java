@@ -42,7 +42,7 @@ public class TapDetector extends InputListener {
 			this.downButton = button;
 			this.tapDownX = x;
 			this.tapDownY = y;
-			pressTime = TimeUtils.b()
+			pressTime = TimeUtils.millis()
 					+ (long) (longPressSeconds * 1000);
 			return true;
 		}
@@ -96,7 +96,7 @@ public class TapDetector extends InputListener {
 		}
 			
 		if (inside) {
-			long time = TimeUtils.a();
+			long time = TimeUtils.nanoTime();
 			// Taps 0.3 s apart count 1, then 2. A gap over 0.4 s restarts the count at 1.
 			if (time - lastTapTime > tapCountResetNanos) {
 				tapCount = 0;

@@ -11,11 +11,11 @@ public class SerializableList extends Array<Object>
     @Override
     public void write(Json json) {
         // Elements are written one by one, in index order.
-        json.c("items");
-        for (int i = 0; i < b; i++) {
-            json.c(a(i));
+        json.writeArrayStart("items");
+        for (int i = 0; i < size; i++) {
+            json.writeValue(get(i));
         }
-        json.c();
+        json.writeArrayEnd();
     }
 
     @Override
@@ -23,21 +23,21 @@ public class SerializableList extends Array<Object>
         // Children are read in order. Each child's kind decides whether it is read as
         // SerializableMap, as SerializableList, or with no declared type. A list that write()
         // wrote is an object holding only its "items" array; one written inline is the array.
-        if (isWritten(jsonData)) jsonData = jsonData.u();
-        JsonValue child = jsonData.u();
+        if (isWritten(jsonData)) jsonData = jsonData.child();
+        JsonValue child = jsonData.child();
         while (child != null) {
-            if (child.l() && !isWritten(child)) {
-               a(json.readValue(SerializableMap.class, child));
-            } else  if (child.k() || child.l()) {
-                a((Object) json.readValue(SerializableList.class,child));
+            if (child.isObject() && !isWritten(child)) {
+               add(json.readValue(SerializableMap.class, child));
+            } else  if (child.isArray() || child.isObject()) {
+                add((Object) json.readValue(SerializableList.class,child));
             } else {
-                a((Object) json.readValue(null, child));
+                add((Object) json.readValue(null, child));
             }
-            child = child.v();
+            child = child.next();
         }
     }
 
     private static boolean isWritten(JsonValue value) {
-        return value.l() && value.u() != null && "items".equals(value.u().a) && value.u().k() && value.u().v() == null;
+        return value.isObject() && value.child() != null && "items".equals(value.child().name) && value.child().isArray() && value.child().next() == null;
     }
 }

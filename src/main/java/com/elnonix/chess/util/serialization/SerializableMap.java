@@ -10,21 +10,21 @@ public class SerializableMap extends ObjectMap<String, Object> implements Json.S
 	 * The cast is unchecked, so a wrong class fails at the caller's assignment, not here.
 	 */
 	public <T> T getAs(String key, Class<T> clazz) {
-		return (T) a(key);
+		return (T) get(key);
 	}
 
 	public void write(Json json) {
 		ObjectMap<String, Object> entries = this;
-		for (String key : entries.c()) {
-			Object value = entries.a(key);
+		for (String key : entries.keys()) {
+			Object value = entries.get(key);
 			// Nested lists are written inline, element by element, rather than through writeValue.
 			if (value instanceof  SerializableList) {
 				SerializableList list = (SerializableList) value;
-				json.c(key);
-				for (int i = 0; i < list.b; i++) {
-					json.c(list.a(i));
+				json.writeArrayStart(key);
+				for (int i = 0; i < list.size; i++) {
+					json.writeValue(list.get(i));
 				}
-				json.c();
+				json.writeArrayEnd();
 			} else {
 				json.writeValue(key,value);
 			}
@@ -34,16 +34,16 @@ public class SerializableMap extends ObjectMap<String, Object> implements Json.S
 	public void read(Json json, JsonValue data) {
 		// Each child's name becomes the key. Nested kinds are read back as SerializableMap or
 		// SerializableList, so values keep their types after a round trip.
-		JsonValue child = data.u();
+		JsonValue child = data.child();
 		while (child != null) {
-			if (child.l()) {
-				a(child.a, json.readValue(SerializableMap.class, child));
-			} else  if (child.k()) {
-				a(child.a, json.readValue(SerializableList.class,child));
+			if (child.isObject()) {
+				put(child.name, json.readValue(SerializableMap.class, child));
+			} else  if (child.isArray()) {
+				put(child.name, json.readValue(SerializableList.class,child));
 			} else {
-				a(child.a,json.readValue(null, child));
+				put(child.name,json.readValue(null, child));
 			}
-			child = child.v();
+			child = child.next();
 		}
 		
 	}

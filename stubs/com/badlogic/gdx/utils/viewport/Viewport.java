@@ -1,28 +1,25 @@
-// Stands in for libGDX utils.viewport.Viewport (obfuscated name): the world size and the screen it is shown on.
-package com.badlogic.gdx.utils.c;
+// Stands in for libGDX utils.viewport.Viewport: the world size and the screen it is shown on.
+package com.badlogic.gdx.utils.viewport;
 
-public abstract class c {
+public abstract class Viewport {
     protected float worldWidth, worldHeight;
     protected int screenWidth, screenHeight;
 
-    /** setWorldSize(w, h) */
-    public void a(float worldWidth, float worldHeight) {
+    public void setWorldSize(float worldWidth, float worldHeight) {
         this.worldWidth = worldWidth;
         this.worldHeight = worldHeight;
     }
 
-    /** getWorldWidth() */
-    public float b() {
+    public float getWorldWidth() {
         return worldWidth;
     }
 
-    /** getWorldHeight() */
-    public float c() {
+    public float getWorldHeight() {
         return worldHeight;
     }
 
-    /** update(screenWidth, screenHeight, centerCamera): the world (0,0 at bottom left) fills the screen. */
-    public void a(int screenWidth, int screenHeight, boolean centerCamera) {
+    /** The world (0,0 at bottom left) fills the screen. */
+    public void update(int screenWidth, int screenHeight, boolean centerCamera) {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
     }
