@@ -7,6 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 public class o {
-    final List<com.badlogic.gdx.graphics.g2d.o> regions = new ArrayList<>();
+    final List<com.badlogic.gdx.graphics.g2d.TextureRegion> regions = new ArrayList<>();
     final Map<String, Float> durations = new HashMap<>();
 }

@@ -1,9 +1,9 @@
 // Stand-in for the skeletal animation runtime's SkeletonRenderer: draws nothing.
 package com.a.a;
 
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.PolygonBatch;
 
 public class q {
-    public void a(k batch, n skeleton) {
+    public void a(PolygonBatch batch, n skeleton) {
     }
 }

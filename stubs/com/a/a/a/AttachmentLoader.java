@@ -1,9 +1,9 @@
 // Stand-in for the skeletal animation runtime's AttachmentLoader: resolves attachment names to regions.
 package com.a.a.a;
 
-import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public interface AttachmentLoader {
     /** The region for an attachment name; throws a RuntimeException for an unknown name. */
-    o region(String name);
+    TextureRegion region(String name);
 }

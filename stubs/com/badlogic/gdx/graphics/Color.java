@@ -1,35 +1,34 @@
-// Stand-in for libGDX's Color (RGBA floats; blue is `blue` because the static constant is named b).
+// Stand-in for libGDX's Color (RGBA floats).
 package com.badlogic.gdx.graphics;
 
 public class Color {
     public static final Color WHITE = new Color(1, 1, 1, 1);
-    public static final Color b = WHITE;
 
-    public float r, g, blue, a;
+    public float r, g, b, a;
 
     public Color() {
     }
 
-    public Color(float r, float g, float blue, float a) { set(r, g, blue, a); }
+    public Color(float r, float g, float b, float a) { set(r, g, b, a); }
 
-    public Color set(float r, float g, float blue, float a) {
+    public Color set(float r, float g, float b, float a) {
         this.r = r;
         this.g = g;
-        this.blue = blue;
+        this.b = b;
         this.a = a;
         return this;
     }
 
-    public Color a(Color color) { return set(color.r, color.g, color.blue, color.a); }
+    public Color set(Color color) { return set(color.r, color.g, color.b, color.a); }
 
     /** Sets the colour from a packed 0xRRGGBBAA value. */
-    public static void a(Color color, int rgba) {
+    public static void rgba8888ToColor(Color color, int rgba) {
         color.set(((rgba >>> 24) & 0xff) / 255f, ((rgba >>> 16) & 0xff) / 255f, ((rgba >>> 8) & 0xff) / 255f, (rgba & 0xff) / 255f);
     }
 
     /** Packs the colour as ABGR into a float (libGDX vertex colour). */
-    public float b() {
-        int bits = ((int) (255 * a) << 24) | ((int) (255 * blue) << 16) | ((int) (255 * g) << 8) | (int) (255 * r);
+    public float toFloatBits() {
+        int bits = ((int) (255 * a) << 24) | ((int) (255 * b) << 16) | ((int) (255 * g) << 8) | (int) (255 * r);
         return Float.intBitsToFloat(bits & 0xfeffffff);
     }
 
@@ -38,7 +37,7 @@ public class Color {
         if (hex.startsWith("#")) hex = hex.substring(1);
         if (hex.length() == 6) hex += "ff";
         Color c = new Color();
-        a(c, (int) Long.parseLong(hex, 16));
+        rgba8888ToColor(c, (int) Long.parseLong(hex, 16));
         return c;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Colors (named colours for markup tags; a = get).
+// Stand-in for libGDX's Colors (named colours for markup tags).
 package com.badlogic.gdx.graphics;
 
 import java.util.HashMap;
@@ -12,5 +12,5 @@ public class Colors {
         for (int i = 0; i < names.length; i += 2) named.put(names[i], Color.valueOf(names[i + 1]));
     }
 
-    public static Color a(String name) { return named.get(name); }
+    public static Color get(String name) { return named.get(name); }
 }

@@ -1,8 +1,8 @@
-// Stand-in for libGDX's Interpolation (M: an overshooting ease-out).
+// Stand-in for libGDX's Interpolation (swingOut: an overshooting ease-out).
 package com.badlogic.gdx.math;
 
 public abstract class Interpolation {
-    public static final Interpolation M = new Interpolation() {
+    public static final Interpolation swingOut = new Interpolation() {
         public float apply(float a) {
             a--;
             return a * a * (3 * a + 2) + 1;

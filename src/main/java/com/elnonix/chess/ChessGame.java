@@ -4,7 +4,7 @@ import com.a.a.p;
 import com.a.a.q;
 import com.badlogic.gdx.f.a.e;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.d;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -28,10 +28,10 @@ import org.freyja.libgdx.cocostudio.ui.parser.group.CCScene;
 
 public class ChessGame extends com.badlogic.gdx.Game {
     public static Platform host;
-    private static com.badlogic.gdx.graphics.g2d.a_2 batch;
+    private static com.badlogic.gdx.graphics.g2d.Batch batch;
     private static com.badlogic.gdx.utils.viewport.Viewport viewport;
     private static InputMultiplexer stage;
-    private static com.badlogic.gdx.graphics.glutils.c frameBuffer;
+    private static com.badlogic.gdx.graphics.glutils.FrameBuffer frameBuffer;
     private static CocoStudioUIEditor uiEditor;
     private static p fontLoader;
     private static p spriteLoader;
@@ -76,9 +76,9 @@ public class ChessGame extends com.badlogic.gdx.Game {
         Gdx.input.setInputProcessor(stage);
     }
 
-    public static com.badlogic.gdx.graphics.g2d.a_2 getBatch() {
+    public static com.badlogic.gdx.graphics.g2d.Batch getBatch() {
         if (batch == null) {
-            batch = new d();
+            batch = new PolygonSpriteBatch();
         }
         return batch;
     }
@@ -106,7 +106,7 @@ public class ChessGame extends com.badlogic.gdx.Game {
 
     public static CocoStudioUIEditor getUiEditor() {
         if (uiEditor == null) {
-            HashMap<String, com.badlogic.gdx.graphics.g2d.n> atlasMap = new HashMap<String, com.badlogic.gdx.graphics.g2d.n>();
+            HashMap<String, com.badlogic.gdx.graphics.g2d.TextureAtlas> atlasMap = new HashMap<String, com.badlogic.gdx.graphics.g2d.TextureAtlas>();
             atlasMap.put("ui", com.elnonix.chess.app.AssetLoader.instance.atlasUi);
             atlasMap.put("ui_new", com.elnonix.chess.app.AssetLoader.instance.atlasUiNew);
             HashMap fontMap = new HashMap<>();
@@ -243,7 +243,7 @@ public class ChessGame extends com.badlogic.gdx.Game {
         super.pause();
 
         if (frameBuffer != null) {
-            frameBuffer.d();
+            frameBuffer.dispose();
             frameBuffer = null;
         }
 
@@ -270,11 +270,11 @@ public class ChessGame extends com.badlogic.gdx.Game {
     public void dispose() {
         Log2.log("ChessGame", "dispose()");
         if (batch != null) {
-            batch.d();
+            batch.dispose();
             batch = null;
         }
         if (frameBuffer != null) {
-            frameBuffer.d();
+            frameBuffer.dispose();
             frameBuffer = null;
         }
         spriteLoader = null;

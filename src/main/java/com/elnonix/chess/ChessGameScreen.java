@@ -89,7 +89,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     private void buildUi() {
 
         {
-            NinePatch region = new NinePatch(AssetLoader.instance.atlasUi.a("white"), 2, 2, 2, 2);
+            NinePatch region = new NinePatch(AssetLoader.instance.atlasUi.findRegion("white"), 2, 2, 2, 2);
             Image background = new Image(region);
             background.setColor(30 / 255f, 30 / 255f, 30 / 255f, 1);
             background.setName("bg");

@@ -92,8 +92,8 @@ public class GameScreenJobsTest {
         assertEquals("Knight", game.text("text_3"));
         Image knight = (Image) dialog.getChildren().get(dialog.getChildren().size - 1);
         Sprite shown = (Sprite) GameDriver.field(knight.getDrawable(), "sprite");
-        Sprite white = AssetLoader.instance.atlasCurrent.b("N_white_2d");
-        assertTrue(shown.p() == white.p() && shown.q() == white.q());
+        Sprite white = AssetLoader.instance.atlasCurrent.createSprite("N_white_2d");
+        assertTrue(shown.getU() == white.getU() && shown.getV() == white.getV());
         game.tap(knight);
         settled(game, "41.White's Move");
         assertEquals(5, game.board().getPieceActor(58).getPieceType());

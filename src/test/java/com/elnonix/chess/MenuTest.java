@@ -114,6 +114,6 @@ public class MenuTest {
 
     /** The atlas region the image shows. */
     private static String region(Actor image) {
-        return ((com.badlogic.gdx.graphics.g2d.n.a_2) GameDriver.field(((Image) image).getDrawable(), "region")).name;
+        return ((com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion) GameDriver.field(((Image) image).getDrawable(), "region")).name;
     }
 }

@@ -158,7 +158,7 @@ public class ThemeDownloadTest {
         assertEquals(8, items.size());
         for (int i = 0; i < 8; i++) {
             Sprite icon = (Sprite) GameDriver.field(((Image) items.get(i).findActor("icon")).getDrawable(), "sprite");
-            assertEquals(AssetLoader.instance.atlasUi.findRegion("icon_" + ThemeManager.themeNames[i]).p(), icon.p(), 0);
+            assertEquals(AssetLoader.instance.atlasUi.findRegion("icon_" + ThemeManager.themeNames[i]).getU(), icon.getU(), 0);
             assertEquals(i == 0 ? "selected" : "layer mark_download", state(items.get(i)));
         }
 

@@ -19,11 +19,11 @@ public class h extends com.badlogic.gdx.InputAdapter {
     }
 
     private final com.badlogic.gdx.utils.viewport.Viewport viewport;
-    private final com.badlogic.gdx.graphics.g2d.a_2 batch;
+    private final com.badlogic.gdx.graphics.g2d.Batch batch;
     private final e root = new e();
     private final ArrayList<TouchFocus> touchFocuses = new ArrayList<>();
 
-    public h(com.badlogic.gdx.utils.viewport.Viewport viewport, com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public h(com.badlogic.gdx.utils.viewport.Viewport viewport, com.badlogic.gdx.graphics.g2d.Batch batch) {
         this.viewport = viewport;
         this.batch = batch;
         root.setStage(this);

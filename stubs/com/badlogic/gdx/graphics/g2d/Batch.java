@@ -6,13 +6,15 @@ import com.badlogic.gdx.graphics.Texture;
 public interface Batch {
     void draw(Texture texture, float[] vertices, int offset, int count);
 
-    int g();
+    int getBlendSrcFunc();
 
-    int h();
+    int getBlendDstFunc();
 
-    int i();
+    int getBlendSrcFuncAlpha();
 
-    int j();
+    int getBlendDstFuncAlpha();
 
     void setBlendFunctionSeparate(int srcColor, int dstColor, int srcAlpha, int dstAlpha);
+
+    void dispose();
 }

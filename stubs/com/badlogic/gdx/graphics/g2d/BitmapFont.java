@@ -14,35 +14,34 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class BitmapFont {
-    /** Glyph metrics: a id, d width, e height, j xoffset, l xadvance, n fixedWidth. */
+    /** Glyph metrics. */
     public static class Glyph {
-        public int a, d, e, j, l;
-        public boolean n;
+        public int id, width, height, xoffset, xadvance;
+        public boolean fixedWidth;
         private HashMap<Integer, Integer> kerning;
 
         /** The kerning to add when ch follows this glyph. */
-        public int a(char ch) {
+        public int getKerning(char ch) {
             Integer amount = kerning == null ? null : kerning.get((int) ch);
             return amount == null ? 0 : amount;
         }
     }
 
-    /** Font metrics: h lineHeight, l down, i capHeight, m blankLineScale, n scaleX, g padLeft, e padRight,
-     *  s the target width at or below which layouts do not wrap, p markupEnabled, r missingGlyph. */
+    /** Font metrics; spaceWidth is the target width (three spaces) at or below which layouts do not wrap. */
     public static class BitmapFontData {
-        public float h, l, i, m = 1, n = 1, g, e, s;
-        public boolean p;
-        public Glyph r;
+        public float lineHeight, down, capHeight, blankLineScale = 1, scaleX = 1, padLeft, padRight, spaceWidth;
+        public boolean markupEnabled;
+        public Glyph missingGlyph;
         private final HashMap<Integer, Glyph> glyphs = new HashMap<Integer, Glyph>();
 
-        public Glyph a(char ch) { return glyphs.get((int) ch); }
+        public Glyph getGlyph(char ch) { return glyphs.get((int) ch); }
 
-        public boolean c(char ch) { return ch == ' ' || ch == '\n' || ch == '\r' || ch == '\t'; }
+        public boolean isWhitespace(char ch) { return ch == ' ' || ch == '\n' || ch == '\r' || ch == '\t'; }
 
         /** Index at which a line that overflows at glyph start should break: after the last whitespace before it, else 0. */
-        public int a(Array<Glyph> glyphs, int start) {
+        public int getWrapIndex(Array<Glyph> glyphs, int start) {
             for (int i = Math.min(start, glyphs.size - 1); i > 0; i--)
-                if (c((char) glyphs.get(i).a)) return i + 1;
+                if (isWhitespace((char) glyphs.get(i).id)) return i + 1;
             return 0;
         }
     }
@@ -51,7 +50,7 @@ public class BitmapFont {
 
     private final BitmapFontData data = new BitmapFontData();
     private final Color color = new Color(1, 1, 1, 1);
-    private o region;
+    private TextureRegion region;
 
     /** Reads the .fnt file; pageTextures gives the texture of each page file name. */
     public BitmapFont(FileHandle fontFile, Function<String, Texture> pageTextures) {
@@ -63,28 +62,28 @@ public class BitmapFont {
                 case "info":
                     if (v.containsKey("padding")) {
                         String[] pad = v.get("padding").split(",");
-                        data.e = Integer.parseInt(pad[1].trim());
-                        data.g = Integer.parseInt(pad[3].trim());
+                        data.padRight = Integer.parseInt(pad[1].trim());
+                        data.padLeft = Integer.parseInt(pad[3].trim());
                     }
                     break;
                 case "common":
-                    data.h = num(v, "lineHeight");
+                    data.lineHeight = num(v, "lineHeight");
                     base = num(v, "base");
                     break;
                 case "page":
                     if (region == null) {
                         Texture texture = pageTextures.apply(v.get("file"));
-                        region = new o(texture, 0, 0, texture.getWidth(), texture.getHeight());
+                        region = new TextureRegion(texture, 0, 0, texture.getWidth(), texture.getHeight());
                     }
                     break;
                 case "char":
                     Glyph g = new Glyph();
-                    g.a = num(v, "id");
-                    g.d = num(v, "width");
-                    g.e = num(v, "height");
-                    g.j = num(v, "xoffset");
-                    g.l = num(v, "xadvance");
-                    data.glyphs.put(g.a, g);
+                    g.id = num(v, "id");
+                    g.width = num(v, "width");
+                    g.height = num(v, "height");
+                    g.xoffset = num(v, "xoffset");
+                    g.xadvance = num(v, "xadvance");
+                    data.glyphs.put(g.id, g);
                     break;
                 case "kerning":
                     Glyph first = data.glyphs.get(num(v, "first"));
@@ -97,11 +96,11 @@ public class BitmapFont {
                     break;
             }
         }
-        data.l = -data.h;
-        for (char ch = 'A'; ch <= 'Z'; ch++) if (data.a(ch) != null) data.i = Math.max(data.i, data.a(ch).e);
-        if (data.i == 0) data.i = base;
-        Glyph space = data.a(' ');
-        data.s = space == null ? 0 : space.l * 3;
+        data.down = -data.lineHeight;
+        for (char ch = 'A'; ch <= 'Z'; ch++) if (data.getGlyph(ch) != null) data.capHeight = Math.max(data.capHeight, data.getGlyph(ch).height);
+        if (data.capHeight == 0) data.capHeight = base;
+        Glyph space = data.getGlyph(' ');
+        data.spaceWidth = space == null ? 0 : space.xadvance * 3;
     }
 
     private static HashMap<String, String> pairs(String line) {
@@ -124,9 +123,9 @@ public class BitmapFont {
         return pages;
     }
 
-    public Color a() { return color; }
+    public Color getColor() { return color; }
 
-    public BitmapFontData k() { return data; }
+    public BitmapFontData getData() { return data; }
 
-    public o e() { return region; }
+    public TextureRegion getRegion() { return region; }
 }

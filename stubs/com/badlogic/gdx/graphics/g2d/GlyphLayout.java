@@ -8,38 +8,38 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 
 public class GlyphLayout {
-    /** One line piece: a glyphs, b advances (one more than glyphs; entry 0 is a lead-in), c x, d y, e width, f colour. */
+    /** One line piece: its glyphs, their advances (one more than glyphs; entry 0 is a lead-in), place, width and colour. */
     public static class GlyphRun implements Pool.Poolable {
-        public Array<BitmapFont.Glyph> a = new Array<BitmapFont.Glyph>();
-        public FloatArray b = new FloatArray();
-        public float c, d, e;
-        public final Color f = new Color();
+        public Array<BitmapFont.Glyph> glyphs = new Array<BitmapFont.Glyph>();
+        public FloatArray xAdvances = new FloatArray();
+        public float x, y, width;
+        public final Color color = new Color();
 
         public void reset() {
-            a.clear();
-            b.clear();
-            c = d = e = 0;
+            glyphs.clear();
+            xAdvances.clear();
+            x = y = width = 0;
         }
     }
 
     /** Runs, width and height of the last layout. */
-    public final Array<GlyphRun> a = new Array<GlyphRun>();
-    public float b, c_3;
+    public final Array<GlyphRun> runs = new Array<GlyphRun>();
+    public float width, height;
 
-    public void a(BitmapFont font, CharSequence str) { a(font, str, 0, str.length(), font.a(), 0, 8, false, null); }
+    public void setText(BitmapFont font, CharSequence str) { setText(font, str, 0, str.length(), font.getColor(), 0, 8, false, null); }
 
-    public void a(BitmapFont font, CharSequence str, Color color, float targetWidth, int halign, boolean wrap) {
-        a(font, str, 0, str.length(), color, targetWidth, halign, wrap, null);
+    public void setText(BitmapFont font, CharSequence str, Color color, float targetWidth, int halign, boolean wrap) {
+        setText(font, str, 0, str.length(), color, targetWidth, halign, wrap, null);
     }
 
     /** Breaks at newlines and, when wrapping, at the last whitespace that fits targetWidth (inside a word when none does);
      *  truncate replaces the end of a too long first line. halign: 8 left, 1 center, else right, within targetWidth. */
-    public void a(BitmapFont font, CharSequence str, int start, int end, Color color, float targetWidth, int halign,
+    public void setText(BitmapFont font, CharSequence str, int start, int end, Color color, float targetWidth, int halign,
             boolean wrap, String truncate) {
-        BitmapFont.BitmapFontData data = font.k();
+        BitmapFont.BitmapFontData data = font.getData();
         Pool<GlyphRun> pool = Pools.get(GlyphRun.class);
-        pool.freeAll(a);
-        a.clear();
+        pool.freeAll(runs);
+        runs.clear();
         String text = str.subSequence(start, end).toString();
         if (truncate != null) {
             if (text.indexOf('\n') >= 0) text = text.substring(0, text.indexOf('\n'));
@@ -50,7 +50,7 @@ public class GlyphLayout {
                 text = text.substring(0, n) + truncate;
             }
             wrap = false;
-        } else if (targetWidth <= data.s) {
+        } else if (targetWidth <= data.spaceWidth) {
             wrap = false;
         }
         float width = 0;
@@ -63,7 +63,7 @@ public class GlyphLayout {
             int next = e == lineEnd ? lineEnd + 1 : e;
             if (e < lineEnd) {
                 for (int k = e; k > s; k--) {
-                    if (data.c(text.charAt(k))) {
+                    if (data.isWhitespace(text.charAt(k))) {
                         e = k;
                         next = k + 1;
                         break;
@@ -72,21 +72,21 @@ public class GlyphLayout {
                 while (next < lineEnd && text.charAt(next) == ' ') next++;
             }
             GlyphRun run = pool.obtain();
-            run.e = measure(data, text, s, e, run);
-            if (run.a.size == 0) {
+            run.width = measure(data, text, s, e, run);
+            if (run.glyphs.size == 0) {
                 pool.free(run);
             } else {
-                run.f.a(color);
-                run.c = (halign & 8) != 0 ? 0 : (halign & 1) != 0 ? (targetWidth - run.e) / 2 : targetWidth - run.e;
-                run.d = lines * data.l;
-                a.add(run);
-                width = Math.max(width, run.e);
+                run.color.set(color);
+                run.x = (halign & 8) != 0 ? 0 : (halign & 1) != 0 ? (targetWidth - run.width) / 2 : targetWidth - run.width;
+                run.y = lines * data.down;
+                runs.add(run);
+                width = Math.max(width, run.width);
             }
             if (next > text.length()) break;
             s = next;
         }
-        b = width;
-        c_3 = data.i + lines * data.h;
+        this.width = width;
+        height = data.capHeight + lines * data.lineHeight;
     }
 
     /** Width of text[s, e); fills run's glyphs and advances when run is not null. */
@@ -94,19 +94,19 @@ public class GlyphLayout {
         float width = 0;
         BitmapFont.Glyph last = null;
         for (int i = s; i < e; i++) {
-            BitmapFont.Glyph g = data.a(text.charAt(i));
-            if (g == null && (g = data.r) == null) continue;
-            float advance = last == null ? 0 : (last.l + last.a(text.charAt(i))) * data.n;
+            BitmapFont.Glyph g = data.getGlyph(text.charAt(i));
+            if (g == null && (g = data.missingGlyph) == null) continue;
+            float advance = last == null ? 0 : (last.xadvance + last.getKerning(text.charAt(i))) * data.scaleX;
             width += advance;
             if (run != null) {
-                run.a.add(g);
-                run.b.add(advance);
+                run.glyphs.add(g);
+                run.xAdvances.add(advance);
             }
             last = g;
         }
         if (last == null) return 0;
-        float tail = (last.j + last.d) * data.n - data.e;
-        if (run != null) run.b.add(tail);
+        float tail = (last.xoffset + last.width) * data.scaleX - data.padRight;
+        if (run != null) run.xAdvances.add(tail);
         return width + tail;
     }
 }

@@ -2,9 +2,9 @@
 package com.badlogic.gdx.graphics.g2d;
 
 public class NinePatch {
-    private final o region;
+    private final TextureRegion region;
 
-    public NinePatch(o region, int left, int right, int top, int bottom) { this.region = region; }
+    public NinePatch(TextureRegion region, int left, int right, int top, int bottom) { this.region = region; }
 
     public float getTotalWidth() { return region.getRegionWidth(); }
 

@@ -5,14 +5,26 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.function.Function;
 
-public class TextureAtlas extends n {
+public class TextureAtlas {
+    public static class AtlasRegion extends TextureRegion {
+        public String name;
+
+        public AtlasRegion(Texture texture, String name) {
+            super(texture, 0, 0, 0, 0);
+            this.name = name;
+        }
+    }
+
+    protected final LinkedHashMap<String, AtlasRegion> regions = new LinkedHashMap<String, AtlasRegion>();
+
     /** Reads the pack file; pageTextures gives the texture of each page file name. */
     public TextureAtlas(FileHandle packFile, Function<String, Texture> pageTextures) {
         Texture texture = null;
-        a_2 region = null;
+        AtlasRegion region = null;
         boolean pageNext = true;
         for (String raw : packFile.readString().split("\r?\n")) {
             String line = raw.trim();
@@ -24,7 +36,7 @@ public class TextureAtlas extends n {
                 region = null;
                 texture = pageTextures.apply(line);
             } else if (colon < 0) {
-                region = new a_2(texture, line);
+                region = new AtlasRegion(texture, line);
                 regions.putIfAbsent(line, region);
             } else if (region != null) {
                 String key = line.substring(0, colon).trim(), value = line.substring(colon + 1);
@@ -59,6 +71,12 @@ public class TextureAtlas extends n {
         return pages;
     }
 
-    public a_2 findRegion(String name) { return a(name); }
+    /** The first region with this name, or null. */
+    public AtlasRegion findRegion(String name) { return regions.get(name); }
 
-    public Sprite createSprite(String name) { return b(name); }}
+    /** A new sprite of the named region, or null. */
+    public Sprite createSprite(String name) {
+        AtlasRegion region = findRegion(name);
+        return region == null ? null : new Sprite(region);
+    }
+}

@@ -41,11 +41,6 @@ public class Actor {
     public void draw(Batch batch, float parentAlpha) {
     }
 
-    /** The overload the stage calls; it hands on to {@link #draw(Batch, float)} unless overridden. */
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-        draw((Batch) batch, parentAlpha);
-    }
-
     public Actor hit(float x, float y, boolean touchable) {
         if (touchable && this.touchable != Touchable.enabled) return null;
         if (!visible) return null;
@@ -356,7 +351,7 @@ public class Actor {
     }
 
     public void setColor(Color c) {
-        color.set(c.r, c.g, c.blue, c.a);
+        color.set(c.r, c.g, c.b, c.a);
     }
 
     /** Debug lines are not drawn in this stand-in. */

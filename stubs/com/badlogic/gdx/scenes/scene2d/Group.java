@@ -34,15 +34,12 @@ public class Group extends com.badlogic.gdx.f.a.b_2 {
         if (transform) resetTransform(batch);
     }
 
-    /** Draws the visible children through the batch overload they were written for. */
+    /** Draws the visible children. */
     protected void drawChildren(Batch batch, float parentAlpha) {
         float alpha = parentAlpha * getColor().a;
         for (Actor child : snapshot()) {
             if (!child.isVisible() || child.getParent() != this) continue;
-            if (batch == null || batch instanceof com.badlogic.gdx.graphics.g2d.a_2)
-                child.draw((com.badlogic.gdx.graphics.g2d.a_2) batch, alpha);
-            else
-                child.draw(batch, alpha);
+            child.draw(batch, alpha);
         }
     }
 

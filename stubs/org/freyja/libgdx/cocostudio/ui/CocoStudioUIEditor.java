@@ -3,7 +3,7 @@ package org.freyja.libgdx.cocostudio.ui;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import java.util.Map;
 
 public class CocoStudioUIEditor {
@@ -27,9 +27,9 @@ public class CocoStudioUIEditor {
         return (BitmapFont) font;
     }
 
-    public o region(String atlas, String name) {
-        com.badlogic.gdx.graphics.g2d.n pack = (com.badlogic.gdx.graphics.g2d.n) atlases.get(atlas);
-        o region = pack == null ? null : pack.a(name);
+    public TextureRegion region(String atlas, String name) {
+        com.badlogic.gdx.graphics.g2d.TextureAtlas pack = (com.badlogic.gdx.graphics.g2d.TextureAtlas) atlases.get(atlas);
+        TextureRegion region = pack == null ? null : pack.findRegion(name);
         if (region == null) throw new IllegalArgumentException("Region not found: " + atlas + "/" + name + " (dir " + dirName + ")");
         return region;
     }

@@ -271,7 +271,7 @@ public class AssetLoader {
 
         for (int i = 0; i < fonts.length; i++) {
             fonts[i] = (BitmapFont) assets.get("font/" + fontFiles[i]);
-            fonts[i].e().o().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            fonts[i].getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
 
         int nextTheme = ThemeManager.getInstance().getCurrentTheme();

@@ -6,7 +6,7 @@ import com.a.a.p;
 import com.a.a.q;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.k;
+import com.badlogic.gdx.graphics.g2d.PolygonBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Align;
@@ -92,11 +92,11 @@ public class AnimationActor extends Actor {
         super.draw(batch, parentAlpha);
 
         // Save the batch's blend state so it can be restored after the skeleton is rendered
-        int blendSrc = batch.g();
-        int blendDst = batch.h();
+        int blendSrc = batch.getBlendSrcFunc();
+        int blendDst = batch.getBlendDstFunc();
 
-        int blendSrcAlpha = batch.i();
-        int blendDstAlpha = batch.j();
+        int blendSrcAlpha = batch.getBlendSrcFuncAlpha();
+        int blendDstAlpha = batch.getBlendDstFuncAlpha();
 
         animationState.a(skeleton);
         // The skeleton is moved to x, y every frame, so moving the actor moves the drawing. The
@@ -105,7 +105,7 @@ public class AnimationActor extends Actor {
         skeleton.b();
         skeleton.a(getColor());
 
-        renderer.a((k)batch, skeleton);
+        renderer.a((PolygonBatch)batch, skeleton);
 
         // Without this, later draws on the same batch would use whatever blend mode the skeleton
         // renderer left.

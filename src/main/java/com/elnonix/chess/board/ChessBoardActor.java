@@ -621,24 +621,24 @@ public class ChessBoardActor extends Group {
         loadBoardStyle();
         if (theme == 0) {
             if (GameState.getInstance().getLevel() == 0) {
-                boardImage = AssetLoader.instance.atlasCurrent.b("chessboard_3d");
+                boardImage = AssetLoader.instance.atlasCurrent.createSprite("chessboard_3d");
             } else {
-                boardImage = AssetLoader.instance.atlasCurrent.b("chessboard_3d_flip");
+                boardImage = AssetLoader.instance.atlasCurrent.createSprite("chessboard_3d_flip");
             }
             if (boardImage == null) {
                 // Falls back to the normal sprite when the flipped one is missing from the atlas.
-                boardImage = AssetLoader.instance.atlasCurrent.b("chessboard_3d");
+                boardImage = AssetLoader.instance.atlasCurrent.createSprite("chessboard_3d");
             }
-            boardImage.b(GameSettings.dpiScale / 2f - boardImage.h(), GameSettings.densityScale / 2f - boardImage.i() - 17.5f);
-            boardBackground = AssetLoader.instance.atlasCurrent.b("chessboard_bg_3d");
+            boardImage.setPosition(GameSettings.dpiScale / 2f - boardImage.getOriginX(), GameSettings.densityScale / 2f - boardImage.getOriginY() - 17.5f);
+            boardBackground = AssetLoader.instance.atlasCurrent.createSprite("chessboard_bg_3d");
         } else {
-            boardImage = AssetLoader.instance.atlasCurrent.b("chessboard_2d");
-            boardBackground = AssetLoader.instance.atlasCurrent.b("chessboard_bg_2d");
+            boardImage = AssetLoader.instance.atlasCurrent.createSprite("chessboard_2d");
+            boardBackground = AssetLoader.instance.atlasCurrent.createSprite("chessboard_bg_2d");
         }
 
         if (boardBackground != null) {
-            boardBackground.b(0, 0);
-            boardBackground.a(GameSettings.dpiScale, GameSettings.densityScale);
+            boardBackground.setPosition(0, 0);
+            boardBackground.setSize(GameSettings.dpiScale, GameSettings.densityScale);
         }
 
         // Must come before setSize, which reads the first dimensions entry produced by layout.
@@ -661,26 +661,26 @@ public class ChessBoardActor extends Group {
 
             setPosition(GameSettings.dpiScale / 2f, GameSettings.densityScale / 2f, Align.center);
 
-            boardImage.e((boardImage.f() + 1f) / 2f, (boardImage.g() + 1f) / 2f);
+            boardImage.setOrigin((boardImage.getWidth() + 1f) / 2f, (boardImage.getHeight() + 1f) / 2f);
             if (GameState.getInstance().isTutorial() && GameSettings.touchMode == 1) {
                 setRotation(-90f);
-                boardImage.d(-90f);
+                boardImage.setRotation(-90f);
             } else {
                 setRotation(0);
-                boardImage.d(0);
+                boardImage.setRotation(0);
             }
 
-            boardImage.b(GameSettings.dpiScale / 2f - boardImage.h(), GameSettings.densityScale / 2f - boardImage.i());
+            boardImage.setPosition(GameSettings.dpiScale / 2f - boardImage.getOriginX(), GameSettings.densityScale / 2f - boardImage.getOriginY());
 
             if (GameState.getInstance().getLevel() == 1) {
-                boardImage.d(boardImage.b() + 180f);
+                boardImage.setRotation(boardImage.getRotation() + 180f);
             }
 
             if (GameState.getInstance().isTutorial() && GameSettings.touchMode == 0) {
-                boardBackground.a(GameSettings.densityScale, GameSettings.dpiScale);
-                boardBackground.e(0, 0);
-                boardBackground.d(-90f);
-                boardBackground.a(boardBackground.f());
+                boardBackground.setSize(GameSettings.densityScale, GameSettings.dpiScale);
+                boardBackground.setOrigin(0, 0);
+                boardBackground.setRotation(-90f);
+                boardBackground.setY(boardBackground.getWidth());
             }
         }
 

@@ -2,8 +2,8 @@ package com.elnonix.chess.board;
 
 import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.i;
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.elnonix.chess.app.AssetLoader;
 
 /**
@@ -12,8 +12,8 @@ import com.elnonix.chess.app.AssetLoader;
  */
 public class ChessButton extends b_2 {
 
-    l backgroundImage;
-    l contentImage;
+    Sprite backgroundImage;
+    Sprite contentImage;
 
     protected boolean active = true;
 
@@ -21,19 +21,19 @@ public class ChessButton extends b_2 {
         super();
 
         setName(name);
-        backgroundImage = AssetLoader.instance.atlasUi.b("btn_bg");
-        contentImage = AssetLoader.instance.atlasUi.b(name);
+        backgroundImage = AssetLoader.instance.atlasUi.createSprite("btn_bg");
+        contentImage = AssetLoader.instance.atlasUi.createSprite(name);
 
-        contentImage.a();
+        contentImage.setOriginCenter();
 
-        setSize(backgroundImage.f(), backgroundImage.g());
+        setSize(backgroundImage.getWidth(), backgroundImage.getHeight());
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
-        backgroundImage.a(batch, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        backgroundImage.draw(batch, parentAlpha);
         if (active)
-            contentImage.a(batch, parentAlpha);
+            contentImage.draw(batch, parentAlpha);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class ChessButton extends b_2 {
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
 
-        backgroundImage.b(getX(12), getY(12));
-        contentImage.c(getX(1), getY(1));
+        backgroundImage.setPosition(getX(12), getY(12));
+        contentImage.setCenter(getX(1), getY(1));
     }
 
     /**
@@ -62,12 +62,12 @@ public class ChessButton extends b_2 {
     @Override
     public void setScale(float scale) {
         super.setScale(scale);
-        contentImage.f(scale);
+        contentImage.setScale(scale);
     }
 
     @Override
     public void setScale(float scaleX, float scaleY) {
         super.setScale(scaleX, scaleY);
-        contentImage.f(scaleX, scaleY);
+        contentImage.setScale(scaleX, scaleY);
     }
 }

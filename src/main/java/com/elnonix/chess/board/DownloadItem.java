@@ -6,7 +6,7 @@ import com.badlogic.gdx.f.a.b_2;
 import com.badlogic.gdx.f.a.c.k;
 import com.badlogic.gdx.f.a.e;
 import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.elnonix.chess.ThemeManager;
 import com.elnonix.chess.app.AssetLoader;
 import com.elnonix.chess.util.download.DownloadTypes.DownloadRequest;
@@ -47,7 +47,7 @@ public class DownloadItem extends q {
         com.badlogic.gdx.f.a.b.e wrapper = (com.badlogic.gdx.f.a.b.e) view.findActor("icon");
         setSize(wrapper.getWidth(), wrapper.getHeight());
 
-        l iconRegion = AssetLoader.instance.atlasUi.b("icon_" + ThemeManager.getInstance().getThemeName(itemId));
+        Sprite iconRegion = AssetLoader.instance.atlasUi.createSprite("icon_" + ThemeManager.getInstance().getThemeName(itemId));
 
         if (iconRegion != null) {
             wrapper.a(new k(iconRegion));

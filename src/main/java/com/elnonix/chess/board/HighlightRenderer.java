@@ -2,7 +2,7 @@ package com.elnonix.chess.board;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.elnonix.chess.app.AssetLoader;
 
 /**
@@ -11,7 +11,7 @@ import com.elnonix.chess.app.AssetLoader;
  */
 public class HighlightRenderer {
 
-    private n.a_2[] regions = new n.a_2[7];
+    private TextureAtlas.AtlasRegion[] regions = new TextureAtlas.AtlasRegion[7];
     /**
      * 4 corners × 5 floats (x, y, colour, u, v), the layout Batch.draw(Texture, float[], int, int)
      * expects. Slots 2, 7, 12 and 17 hold the colour. They are set once and never changed.
@@ -20,35 +20,35 @@ public class HighlightRenderer {
     private Color color = new Color(1, 1 ,1, 1);
 
     public HighlightRenderer() {
-        regions[0] = AssetLoader.instance.atlasUi.a("move_start");
-        regions[1] = AssetLoader.instance.atlasUi.a("move_end");
-        regions[2] = AssetLoader.instance.atlasUi.a("select_green");
-        regions[3] = AssetLoader.instance.atlasUi.a("select_pink");
-        regions[4] = AssetLoader.instance.atlasUi.a("select_yellow");
-        regions[5] = AssetLoader.instance.atlasUi.a("select_red");
-        regions[6] = AssetLoader.instance.atlasUi.a("select_pure");
+        regions[0] = AssetLoader.instance.atlasUi.findRegion("move_start");
+        regions[1] = AssetLoader.instance.atlasUi.findRegion("move_end");
+        regions[2] = AssetLoader.instance.atlasUi.findRegion("select_green");
+        regions[3] = AssetLoader.instance.atlasUi.findRegion("select_pink");
+        regions[4] = AssetLoader.instance.atlasUi.findRegion("select_yellow");
+        regions[5] = AssetLoader.instance.atlasUi.findRegion("select_red");
+        regions[6] = AssetLoader.instance.atlasUi.findRegion("select_pure");
 
-        vertices[2] = color.b();
-        vertices[7] = color.b();
-        vertices[12] = color.b();
-        vertices[17] = color.b();
+        vertices[2] = color.toFloatBits();
+        vertices[7] = color.toFloatBits();
+        vertices[12] = color.toFloatBits();
+        vertices[17] = color.toFloatBits();
     }
 
     /**
      * type must be 0..6, or the array access throws.
      */
     private void setRegionUv(int type) {
-        n.a_2 region = regions[type];
-        vertices[3] = region.p();
-        vertices[4] = region.q();
-        vertices[8] = region.p();
-        vertices[9] = region.s();
+        TextureAtlas.AtlasRegion region = regions[type];
+        vertices[3] = region.getU();
+        vertices[4] = region.getV();
+        vertices[8] = region.getU();
+        vertices[9] = region.getV2();
         // Corner 0 gets (p,q), corner 1 (p,s), corner 2 (r,s) and corner 3 (r,q). The corners
         // passed to draw must follow the same winding.
-        vertices[13] = region.r();
-        vertices[14] = region.s();
-        vertices[18] = region.r();
-        vertices[19] = region.q();
+        vertices[13] = region.getU2();
+        vertices[14] = region.getV2();
+        vertices[18] = region.getU2();
+        vertices[19] = region.getV();
     }
 
     /**
@@ -69,6 +69,6 @@ public class HighlightRenderer {
         setRegionUv(type);
         setCorners(corners);
 
-        batch.draw(regions[type].o(), vertices, 0, 20);
+        batch.draw(regions[type].getTexture(), vertices, 0, 20);
     }
 }

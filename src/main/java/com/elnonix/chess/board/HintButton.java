@@ -1,7 +1,7 @@
 package com.elnonix.chess.board;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.elnonix.chess.app.AssetLoader;
 
 /**
@@ -11,14 +11,14 @@ public class HintButton extends ChessButton {
 
     private long startTime;
 
-    l hintIcon;
+    Sprite hintIcon;
 
     public HintButton(String name) {
         super(name);
 
-        hintIcon = AssetLoader.instance.atlasUi.b("btn_hint_waiting");
+        hintIcon = AssetLoader.instance.atlasUi.createSprite("btn_hint_waiting");
 
-        hintIcon.a();
+        hintIcon.setOriginCenter();
     }
 
     /**
@@ -39,7 +39,7 @@ public class HintButton extends ChessButton {
         super.act(delta);
 
         if (!active)
-            hintIcon.e(-500 * delta);
+            hintIcon.rotate(-500 * delta);
     }
 
     /**
@@ -60,38 +60,38 @@ public class HintButton extends ChessButton {
                         public void run() {
                             active = true;
                             setRotation(0);
-                            hintIcon.d(0);
+                            hintIcon.setRotation(0);
                         }
                     })));
     }
 
     @Override
-    public void draw(a_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
 
         if (!active)
-            hintIcon.a(batch);
+            hintIcon.draw(batch);
     }
 
     @Override
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
 
-        backgroundImage.b(getX(12), getY(12));
-        hintIcon.c(getX(1), getY(1));
+        backgroundImage.setPosition(getX(12), getY(12));
+        hintIcon.setCenter(getX(1), getY(1));
     }
 
     @Override
     public void setScale(float scale) {
         super.setScale(scale);
 
-        hintIcon.f(scale);
+        hintIcon.setScale(scale);
     }
 
     @Override
     public void setScale(float scaleX, float scaleY) {
         super.setScale(scaleX, scaleY);
 
-        hintIcon.f(scaleX, scaleY);
+        hintIcon.setScale(scaleX, scaleY);
     }
 }

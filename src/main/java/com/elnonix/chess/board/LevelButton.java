@@ -5,7 +5,7 @@ import com.badlogic.gdx.f.a.c.l;
 import com.badlogic.gdx.f.a.e;
 import com.badlogic.gdx.f.a.f;
 import com.badlogic.gdx.f.a.i;
-import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.elnonix.chess.app.AssetLoader;
 import com.elnonix.chess.audio.AudioManager;
 import com.elnonix.chess.storage.HistoryStorage;
@@ -122,10 +122,10 @@ public class LevelButton {
             float x = wrapper.getX(1);
             float y = wrapper.getY(1);
 
-            o iconRegion = AssetLoader.instance.atlasUiNew.a(regionName);
+            TextureRegion iconRegion = AssetLoader.instance.atlasUiNew.findRegion(regionName);
             if (iconRegion != null) {
                 ((l)wrapper.b()).a(iconRegion);
-                wrapper.setSize(iconRegion.v(), iconRegion.w());
+                wrapper.setSize(iconRegion.getRegionWidth(), iconRegion.getRegionHeight());
                 wrapper.setOrigin(1);
 
                 wrapper.setPosition(x, y, 1);

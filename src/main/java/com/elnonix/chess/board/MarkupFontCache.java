@@ -62,7 +62,7 @@ public class MarkupFontCache extends GlyphLayout {
                         // the base color on exit.
                         Color newColor = colorPool.obtain();
                         colorStack.add(newColor);
-                        Color.a(newColor, result);
+                        Color.rgba8888ToColor(newColor, result);
                         return p - start;
                     } else {
                         return -1;
@@ -96,7 +96,7 @@ public class MarkupFontCache extends GlyphLayout {
                 if (str.charAt(p) != ']') {
                     continue;
                 }
-                Color color = Colors.a(str
+                Color color = Colors.get(str
                         .subSequence(start, p).toString());
                 if (color == null) {
                     return -1;
@@ -104,7 +104,7 @@ public class MarkupFontCache extends GlyphLayout {
                 // Found
                 Color newColor = colorPool.obtain();
                 colorStack.add(newColor);
-                newColor.a(color);
+                newColor.set(color);
                 return p - start;
             }
             return -1;
@@ -119,48 +119,48 @@ public class MarkupFontCache extends GlyphLayout {
     private GlyphRun splitRun(BitmapFont.BitmapFontData font, final GlyphRun run,
             Pool<GlyphRun> pool, int wrapIndex, int endIndex) {
         GlyphRun next = pool.obtain();
-        next.f.a(run.f);
-        int count = run.a.size;
+        next.color.set(run.color);
+        int count = run.glyphs.size;
 
         // Add the advances from the end index up to the wrap index
         int i = endIndex, ii = wrapIndex;
         for (; i < ii; i++) {
-            run.e += run.b.get(i);
+            run.width += run.xAdvances.get(i);
         }
 
         // Remove the advances past the wrap index
         int xAdvanceIndex = 1;
         for (ii = wrapIndex + xAdvanceIndex; i > ii; i--) {
-            run.e -= run.b.get(i - 1);
+            run.width -= run.xAdvances.get(i - 1);
         }
 
         // Collect the glyphs
         if (wrapIndex < count) {
             // There is at least one glyph left
-            final Array<BitmapFont.Glyph> nextGlpyhs = next.a;
-            final Array<BitmapFont.Glyph> runGlyphs = run.a;
+            final Array<BitmapFont.Glyph> nextGlpyhs = next.glyphs;
+            final Array<BitmapFont.Glyph> runGlyphs = run.glyphs;
             nextGlpyhs.addAll(runGlyphs, 0, wrapIndex);
             runGlyphs.removeRange(0, wrapIndex - 1);
-            run.a = nextGlpyhs;
-            next.a = runGlyphs;
+            run.glyphs = nextGlpyhs;
+            next.glyphs = runGlyphs;
 
             // Remove the first X advances
-            final FloatArray nextAdvances = next.b;
-            final FloatArray runAdvances = run.b;
+            final FloatArray nextAdvances = next.xAdvances;
+            final FloatArray runAdvances = run.xAdvances;
             nextAdvances.addAll(runAdvances, 0, wrapIndex + xAdvanceIndex);
             runAdvances.removeRange(xAdvanceIndex, wrapIndex);
 
             // Adjust the first one
             runAdvances
-                    .set(0, -runGlyphs.first().j * font.n - font.g);
-            run.b = nextAdvances;
-            next.b = runAdvances;
+                    .set(0, -runGlyphs.first().xoffset * font.scaleX - font.padLeft);
+            run.xAdvances = nextAdvances;
+            next.xAdvances = runAdvances;
         }
 
         if (wrapIndex == 0) {
             // The first glyph wraps: drop the empty run
             pool.free(run);
-            a.pop();
+            runs.pop();
         } else {
             trimTrailingGlyph(font, run);
         }
@@ -173,15 +173,15 @@ public class MarkupFontCache extends GlyphLayout {
      * glyph's own extent, and the run width is corrected by the difference.
      */
     private void trimTrailingGlyph(BitmapFont.BitmapFontData font, GlyphRun run) {
-        int lastIndex = run.b.size - 1;
+        int lastIndex = run.xAdvances.size - 1;
 
-        BitmapFont.Glyph last = run.a.peek();
-        if (!font.c((char) last.a)) {
-            int last_xAdvance = last.j;
-            float desiredWidth = (last_xAdvance + last.d)
-                    * font.n - font.e;
-            run.e += desiredWidth - run.b.peek();
-            run.b.set(lastIndex, desiredWidth);
+        BitmapFont.Glyph last = run.glyphs.peek();
+        if (!font.isWhitespace((char) last.id)) {
+            int last_xAdvance = last.xoffset;
+            float desiredWidth = (last_xAdvance + last.width)
+                    * font.scaleX - font.padRight;
+            run.width += desiredWidth - run.xAdvances.peek();
+            run.xAdvances.set(lastIndex, desiredWidth);
         }
     }
 
@@ -192,43 +192,43 @@ public class MarkupFontCache extends GlyphLayout {
             String truncate, int widthIndex, Pool<GlyphRun> pool) {
         GlyphRun dotsRun = pool.obtain();
         layoutRun(truncate, font, 0, truncate.length(), true, dotsRun);
-        int count = dotsRun.b.size;
+        int count = dotsRun.xAdvances.size;
         float dotsWidth = 0;
         for (int i = 1; i < count; i++) {
-            dotsWidth += dotsRun.b.get(i);
+            dotsWidth += dotsRun.xAdvances.get(i);
         }
 
         // Remove glyphs ahead of wrap position until it fits
-        float width = targetWidth - dotsWidth, currentWidth = run.c;
+        float width = targetWidth - dotsWidth, currentWidth = run.x;
         int i = 0;
-        for (int ii = run.b.size; i < ii; i++) {
-            float xAdvance = run.b.get(i);
+        for (int ii = run.xAdvances.size; i < ii; i++) {
+            float xAdvance = run.xAdvances.get(i);
             currentWidth += xAdvance;
             if (currentWidth > width) {
-                run.e = currentWidth - run.c - xAdvance;
+                run.width = currentWidth - run.x - xAdvance;
                 break;
             }
         }
 
         // Too long even with one glyph, keep one
         if (i > 1) {
-            run.a.truncate(i - 1);
-            run.b.truncate(i);
+            run.glyphs.truncate(i - 1);
+            run.xAdvances.truncate(i);
             trimTrailingGlyph(font, run);
-            if (dotsRun.b.size > 0) {
-                run.b.addAll(dotsRun.b, 1, dotsRun.b.size - 1);
+            if (dotsRun.xAdvances.size > 0) {
+                run.xAdvances.addAll(dotsRun.xAdvances, 1, dotsRun.xAdvances.size - 1);
             }
         } else {
             // When at most one entry fits, the run holds only the dots.
-            run.a.clear();
-            run.b.clear();
-            run.b.addAll(dotsRun.b);
-            if (dotsRun.b.size > 0) {
-                run.e += dotsRun.b.get(0);
+            run.glyphs.clear();
+            run.xAdvances.clear();
+            run.xAdvances.addAll(dotsRun.xAdvances);
+            if (dotsRun.xAdvances.size > 0) {
+                run.width += dotsRun.xAdvances.get(0);
             }
         }
-        run.a.addAll(dotsRun.a);
-        run.e += dotsWidth;
+        run.glyphs.addAll(dotsRun.glyphs);
+        run.width += dotsWidth;
 
         pool.free(dotsRun);
     }
@@ -241,13 +241,13 @@ public class MarkupFontCache extends GlyphLayout {
     private void layoutRun(CharSequence str, BitmapFont.BitmapFontData font, int start, int end,
             boolean markup, GlyphRun run) {
         // Cache the font data fields used in the loop
-        boolean markupEnabled = font.p;
-        float scaleX = font.n;
-        BitmapFont.Glyph missingGlyph = font.r;
+        boolean markupEnabled = font.markupEnabled;
+        float scaleX = font.scaleX;
+        BitmapFont.Glyph missingGlyph = font.missingGlyph;
 
         // Make sure the size is adequate
-        Array<BitmapFont.Glyph> glyphs = run.a;
-        FloatArray xAdvances = run.b;
+        Array<BitmapFont.Glyph> glyphs = run.glyphs;
+        FloatArray xAdvances = run.xAdvances;
         glyphs.ensureCapacity(end - start);
         xAdvances.ensureCapacity(end - start + 1);
 
@@ -256,7 +256,7 @@ public class MarkupFontCache extends GlyphLayout {
             int next = start + 1;
             char ch = str.charAt(start);
 
-            BitmapFont.Glyph g = font.a(ch);
+            BitmapFont.Glyph g = font.getGlyph(ch);
             if (g == null) {
                 if (missingGlyph == null) {
                     start = next;
@@ -270,12 +270,12 @@ public class MarkupFontCache extends GlyphLayout {
             if (lastGlyph == null) {
                 // Entry 0 is a lead-in offset, not an advance. The caller passes colorTag as the
                 // flag.
-                xAdvances.add(markup && !g.n ? -g.j * scaleX
-                        - font.g : 0f);
+                xAdvances.add(markup && !g.fixedWidth ? -g.xoffset * scaleX
+                        - font.padLeft : 0f);
             } else {
                 // Advance of the previous glyph plus kerning
-                float xOffset = lastGlyph.l + glyphOffset;
-                xAdvances.add((lastGlyph.a(ch) + xOffset) * scaleX);
+                float xOffset = lastGlyph.xadvance + glyphOffset;
+                xAdvances.add((lastGlyph.getKerning(ch) + xOffset) * scaleX);
             }
 
             // Skip the escape
@@ -288,34 +288,34 @@ public class MarkupFontCache extends GlyphLayout {
             start = next;
         }
         if (lastGlyph != null) {
-            xAdvances.add((markup && !lastGlyph.n
-                    ? lastGlyph.j + lastGlyph.d - font.e
-                    : lastGlyph.l + glyphOffset) * scaleX);
+            xAdvances.add((markup && !lastGlyph.fixedWidth
+                    ? lastGlyph.xoffset + lastGlyph.width - font.padRight
+                    : lastGlyph.xadvance + glyphOffset) * scaleX);
         }
     }
 
     @Override
-    public void a(BitmapFont font, CharSequence str) {
+    public void setText(BitmapFont font, CharSequence str) {
         // Defaults are the whole string, the font's color, width 0, left alignment (8), no wrap
         // and no truncation.
-        a(font, str, 0, str.length(), font.a(), 0f, 8, false, null);
+        setText(font, str, 0, str.length(), font.getColor(), 0f, 8, false, null);
     }
 
     @Override
-    public void a(BitmapFont font, CharSequence str, int start, int end,
+    public void setText(BitmapFont font, CharSequence str, int start, int end,
             Color color, float targetWidth, int halign, boolean wrap, String truncate) {
         // Truncation forces wrapping. Without it, a target width at or below the font's value
         // turns wrapping off.
         if (truncate != null) {
             wrap = true;
-        } else if (targetWidth <= font.k().s) {
+        } else if (targetWidth <= font.getData().spaceWidth) {
             wrap = false;
         }
 
-        BitmapFont.BitmapFontData font_data = font.k();
-        boolean markup = font_data.p;
+        BitmapFont.BitmapFontData font_data = font.getData();
+        boolean markup = font_data.markupEnabled;
         Pool<GlyphRun> runPool = Pools.get(GlyphRun.class);
-        Array<GlyphRun> runs = a;
+        Array<GlyphRun> runs = this.runs;
         // Runs from the previous layout go back to the pool, so callers must not hold on to them.
         runPool.freeAll(runs);
         runs.clear();
@@ -390,20 +390,20 @@ public class MarkupFontCache extends GlyphLayout {
             if (runEnd != -1) {
                 if (runEnd != start) {
                     GlyphRun run = runPool.obtain();
-                    run.f.a(lastColor);
-                    run.c = width;
-                    run.d = height;
+                    run.color.set(lastColor);
+                    run.x = width;
+                    run.y = height;
 
                     layoutRun(str, font_data, start, runEnd,
                             colorTag, run);
 
-                    if (run.a.size == 0) {
+                    if (run.glyphs.size == 0) {
                         runPool.free(run);
                     } else {
                         runs.add(run);
-                        float[] xAdvances = run.b.items;
+                        float[] xAdvances = run.xAdvances.items;
                         int i = 0;
-                        int n = run.b.size;
+                        int n = run.xAdvances.size;
                         while (i < n) {
                             float xAdvance = xAdvances[i];
                             width += xAdvance;
@@ -411,13 +411,13 @@ public class MarkupFontCache extends GlyphLayout {
                             // At least two entries are required, so each line keeps its first
                             // glyph.
                             if (wrap && width > targetWidth && i > 1) {
-                                int lastIndex = run.a.get(
-                                        i - 1).j;
+                                int lastIndex = run.glyphs.get(
+                                        i - 1).xoffset;
                                 // The small tolerance stops a glyph that fits exactly from
                                 // wrapping through rounding.
-                                final float wrapWidth = (run.a
-                                        .get(i - 1).d + lastIndex)
-                                        * font_data.n
+                                final float wrapWidth = (run.glyphs
+                                        .get(i - 1).width + lastIndex)
+                                        * font_data.scaleX
                                         + (width - xAdvance)
                                         - 0.0001f;
                                 if (wrapWidth > targetWidth) {
@@ -426,16 +426,16 @@ public class MarkupFontCache extends GlyphLayout {
                                         truncateRun(font_data, run, targetWidth, truncate,
                                                 i, runPool);
 
-                                        width = run.c + run.e;
+                                        width = run.x + run.width;
 
                                         break outer;
                                     }
                                     int wrapIndex = font_data
-                                            .a(run.a, i);
+                                            .getWrapIndex(run.glyphs, i);
                                     // Breaks before glyph i-1 when the font gives no usable break:
                                     // at a line start with break 0, or past the run.
-                                    if ((run.c == 0 && wrapIndex == 0)
-                                            || wrapIndex >= run.a.size) {
+                                    if ((run.x == 0 && wrapIndex == 0)
+                                            || wrapIndex >= run.glyphs.size) {
                                         wrapIndex = i - 1;
                                     }
                                     if (wrapIndex == 0) {
@@ -445,28 +445,28 @@ public class MarkupFontCache extends GlyphLayout {
                                                 wrapIndex, i);
                                         runs.add(next);
                                     }
-                                    maxWidth = Math.max(maxWidth, run.c
-                                            + run.e);
+                                    maxWidth = Math.max(maxWidth, run.x
+                                            + run.width);
 
                                     // A wrap moves down by the same step as a newline.
-                                    height += font_data.l - spacing;
+                                    height += font_data.down - spacing;
                                     lines++;
 
-                                    next.c = 0;
-                                    next.d = height;
+                                    next.x = 0;
+                                    next.y = height;
 
                                     // With -1, the increment below restarts at entry 0 of the new
                                     // run.
                                     i = -1;
-                                    n = next.b.size;
-                                    xAdvances = next.b.items;
+                                    n = next.xAdvances.size;
+                                    xAdvances = next.xAdvances.items;
                                     width = 0;
                                 } else {
-                                    run.e += xAdvance;
+                                    run.width += xAdvance;
                                     next = run;
                                 }
                             } else {
-                                run.e += xAdvance;
+                                run.width += xAdvance;
                                 next = run;
                             }
                             i++;
@@ -479,11 +479,11 @@ public class MarkupFontCache extends GlyphLayout {
                     maxWidth = Math.max(maxWidth, width);
                     width = 0;
 
-                    float add = font_data.l;
+                    float add = font_data.down;
                     // A newline right after the previous one counts as a blank line, and its step
                     // is scaled by the font's factor.
                     if (runEnd == start) {
-                        add *= font_data.m;
+                        add *= font_data.blankLineScale;
                         blankLines++;
                     } else {
                         lines++;
@@ -512,18 +512,18 @@ public class MarkupFontCache extends GlyphLayout {
             int n = runs.size;
             for (int j = 0; j < n; j++) {
                 final GlyphRun run = runs.get(j);
-                if (run.d != lineY) {
-                    lineY = run.d;
+                if (run.y != lineY) {
+                    lineY = run.y;
                     float shift = targetWidth - lineWidth;
                     if (center) {
                         shift /= 2;
                     }
                     for (int ii = j; lineStart < ii; lineStart++) {
-                        runs.get(lineStart).c += shift;
+                        runs.get(lineStart).x += shift;
                     }
                     lineWidth = 0;
                 }
-                lineWidth += run.e;
+                lineWidth += run.width;
             }
 
             float shift = targetWidth - lineWidth;
@@ -531,20 +531,20 @@ public class MarkupFontCache extends GlyphLayout {
                 shift /= 2;
             }
             for (int ii = n; lineStart < ii; lineStart++) {
-                runs.get(lineStart).c += shift;
+                runs.get(lineStart).x += shift;
             }
         }
 
-        this.b = width;
+        this.width = width;
         // With 2 lines, 1 blank, spacing 2, base 10, step 20 and factor 0.5, the height is 3 * 2 +
         // 10 + 40 + 10 = 66.
-        this.c_3 = (lines + blankLines) * spacing + font_data.i
-                + lines * font_data.h + blankLines * font_data.h * font_data.m;
+        this.height = (lines + blankLines) * spacing + font_data.capHeight
+                + lines * font_data.lineHeight + blankLines * font_data.lineHeight * font_data.blankLineScale;
     }
 
     @Override
-    public void a(BitmapFont font, CharSequence str, Color tint,
+    public void setText(BitmapFont font, CharSequence str, Color tint,
             float targetWidth, int halign, boolean wrap) {
-        a(font, str, 0, str.length(), tint, targetWidth, halign, wrap, null);
+        setText(font, str, 0, str.length(), tint, targetWidth, halign, wrap, null);
     }
 }

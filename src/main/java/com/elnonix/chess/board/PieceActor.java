@@ -228,7 +228,7 @@ public class PieceActor extends Actor {
         // Updates stop once the sprite reaches the target column. Special types and style 1 keep
         // the fixed index set in moveTo.
         if (fromCol != toCol && lastColumn != toCol && !isSpecialType() && styleMode != 1) {
-            int column = columnAt(model.e() + model.i());
+            int column = columnAt(model.getY() + model.getOriginY());
             if (lastColumn != column) {
                 lastColumn = column;
                 // With fromRow 10, fromCol 1 and slope 8, column 3 gives 10 + 2 * 8 = 26.
@@ -261,7 +261,7 @@ public class PieceActor extends Actor {
         super.draw(batch, parentAlpha);
         // The piece stays invisible until its delayed creation ends.
         if (state != PieceState.DELAY_CREATE && model != null) {
-            model.a(batch);
+            model.draw(batch);
         }
     }
 
@@ -277,41 +277,41 @@ public class PieceActor extends Actor {
         char piece = Character.toUpperCase(org.chess.engine.model.Piece.symbols[pieceType]);
         Sprite last = model;
         if (styleMode == 0) {
-            model = com.elnonix.chess.app.AssetLoader.instance.atlasCurrent.b((piece + "_" + color + "_3d"));
+            model = com.elnonix.chess.app.AssetLoader.instance.atlasCurrent.createSprite((piece + "_" + color + "_3d"));
             if (pieceType == 11 && game.getLevel() == 0 || pieceType == 5
                     && game.getLevel() == 1) {
                 Sprite special = com.elnonix.chess.app.AssetLoader.instance.atlasCurrent
-                        .b((piece + "_" + color + "_3d_b"));
+                        .createSprite((piece + "_" + color + "_3d_b"));
                 if (special == null) {
                     special = com.elnonix.chess.app.AssetLoader.instance.atlasCurrent
-                            .b((piece + "_" + color + "_3d_2"));
+                            .createSprite((piece + "_" + color + "_3d_2"));
                 }
                 if (special != null) {
                     model = special;
                 }
             }
         } else {
-            model = com.elnonix.chess.app.AssetLoader.instance.atlasCurrent.b((piece + "_" + color + "_2d"));
+            model = com.elnonix.chess.app.AssetLoader.instance.atlasCurrent.createSprite((piece + "_" + color + "_2d"));
         }
         // A replacement sprite takes over three sets of values from the old one, so swapping the
         // type mid-move does not make it jump.
         if (last != null) {
-            model.b(last.d(), last.e());
-            model.d(last.b());
-            model.f(last.j(), last.k());
+            model.setPosition(last.getX(), last.getY());
+            model.setRotation(last.getRotation());
+            model.setScale(last.getScaleX(), last.getScaleY());
         }
-        setWidth(model.f());
-        setHeight(model.g());
-        setOrigin(model.f() / 2f, 32.5f);
+        setWidth(model.getWidth());
+        setHeight(model.getHeight());
+        setOrigin(model.getWidth() / 2f, 32.5f);
         // Outside the tutorial both flags are reset, so a reused sprite keeps no earlier setting.
         if (game.isTutorial()) {
             if (game.getLevel() == 0 && !org.chess.engine.model.Piece.isWhite(pieceType)) {
-                model.a(true, true);
+                model.flip(true, true);
             } else if (game.getLevel() == 1 && org.chess.engine.model.Piece.isWhite(pieceType)) {
-                model.a(true, true);
+                model.flip(true, true);
             }
         } else {
-            model.a(false, false);
+            model.flip(false, false);
         }
     }
 
@@ -340,20 +340,20 @@ public class PieceActor extends Actor {
     public void setOrigin(float originX, float originY) {
         // Every transform override uses model, so loadModel must assign it before any of them run.
         super.setOrigin(originX, originY);
-        model.e(originX, originY);
+        model.setOrigin(originX, originY);
     }
 
     @Override
     public void setPosition(float x, float y) {
         super.setPosition(x, y);
         // Alignment 1 places the sprite relative to the actor's center rather than its corner.
-        model.b(getX(1) - model.h(), getY(1) - model.i());
+        model.setPosition(getX(1) - model.getOriginX(), getY(1) - model.getOriginY());
     }
 
     @Override
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
-        model.b(getX(1) - model.h(), getY(1) - model.i());
+        model.setPosition(getX(1) - model.getOriginX(), getY(1) - model.getOriginY());
     }
 
     @Override
@@ -361,21 +361,21 @@ public class PieceActor extends Actor {
         super.setRotation(degrees);
         // Style 1 sprites always get 0, whatever the actor's rotation.
         if (styleMode == 1) {
-            model.d(0f);
+            model.setRotation(0f);
         } else {
-            model.d(degrees);
+            model.setRotation(degrees);
         }
     }
 
     @Override
     public void setScale(float scaleXY) {
         super.setScale(scaleXY);
-        model.f(scaleXY);
+        model.setScale(scaleXY);
     }
 
     @Override
     public void setScale(float scaleX, float scaleY) {
         super.setScale(scaleX, scaleY);
-        model.f(scaleX, scaleY);
+        model.setScale(scaleX, scaleY);
     }
 }

@@ -52,9 +52,9 @@ public class RuleInfoLabel extends Label {
             super.a();
             return;
         }
-        cache.a(b().font, getText(), getColor(), Math.max(0, getWidth() - 2 * padX), alignment, wrap);
-        cache.b += 2 * padX;
-        cache.c_3 += 2 * padY;
+        cache.setText(b().font, getText(), getColor(), Math.max(0, getWidth() - 2 * padX), alignment, wrap);
+        cache.width += 2 * padX;
+        cache.height += 2 * padY;
     }
 
     @Override

@@ -140,7 +140,7 @@ public class BaseDialog {
         root.setTouchable(Touchable.childrenOnly);
         root.setOrigin(Align.center);
         root.addAction(Actions.sequence(
-          Actions.b(1.f, 1f, 0.3f, com.badlogic.gdx.math.e.M),
+          Actions.b(1.f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut),
           Actions.run(new Runnable() {
               @Override
               public void run() {

@@ -140,11 +140,11 @@ public class ConfirmDialog extends BaseDialog {
         float offsetY = icon.getY(Align.center);
 
         com.badlogic.gdx.f.a.c.l drawable = (com.badlogic.gdx.f.a.c.l) icon.getDrawable();
-        com.badlogic.gdx.graphics.g2d.l region = com.elnonix.chess.app.AssetLoader.instance.atlasUi.b(key);
+        com.badlogic.gdx.graphics.g2d.Sprite region = com.elnonix.chess.app.AssetLoader.instance.atlasUi.createSprite(key);
         if (region != null) {
             drawable.a(region);
 
-            icon.setSize(region.f(), region.g());
+            icon.setSize(region.getWidth(), region.getHeight());
             icon.setPosition(offsetX, offsetY, Align.center);
         }
     }

@@ -47,15 +47,15 @@ public class PromoteDialog extends BaseDialog {
 
         for (int i = 0 ; i < promotionChars.length ; i++) {
             char piece = Character.toUpperCase(promotionChars[i]);
-            com.badlogic.gdx.graphics.g2d.l region;
+            com.badlogic.gdx.graphics.g2d.Sprite region;
             if (pieceStyle == 0) {
-                region = AssetLoader.instance.atlasCurrent.b(piece + "_" + colorStr + "_3d");
+                region = AssetLoader.instance.atlasCurrent.createSprite(piece + "_" + colorStr + "_3d");
                 offsetY = 30;
             } else {
-                region = AssetLoader.instance.atlasCurrent.b(piece + "_" + colorStr + "_2d");
+                region = AssetLoader.instance.atlasCurrent.createSprite(piece + "_" + colorStr + "_2d");
                 offsetY = 10;
             }
-            region.e(region.f()/2f, 32.5f);
+            region.setOrigin(region.getWidth()/2f, 32.5f);
             com.badlogic.gdx.f.a.c.k icon = new com.badlogic.gdx.f.a.c.k(region);
 
             // Buttons and labels are created on the first build only. Later builds just swap the
@@ -83,7 +83,7 @@ public class PromoteDialog extends BaseDialog {
                     }
                 });
 
-                pieceButtons[i].setOrigin(region.f() / 2f, 32.5f);
+                pieceButtons[i].setOrigin(region.getWidth() / 2f, 32.5f);
                 pieceButtons[i].setScale(1.3f);
             } else {
                 pieceButtons[i].setDrawable(icon);

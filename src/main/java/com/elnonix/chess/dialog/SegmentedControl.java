@@ -112,7 +112,7 @@ public class SegmentedControl extends Actor {
 		Sprite oldImage = segmentImages[index];
 		segmentImages[index] = AssetLoader.instance.atlasUi.createSprite("temp_" + segmentNames[index]);
 		segmentImages[index].setPosition(oldImage.getX(), oldImage.getY());
-		segmentLabels[index].setColor(Color.b);
+		segmentLabels[index].setColor(Color.WHITE);
 		selectedIndex = index;
 	}
 	

@@ -308,7 +308,7 @@ public class SettingsDialog extends BaseDialog {
 		layoutLayer();
 		layer.setColor(0, 0, 0, 0.4f);		
 		root.setX(GameSettings.dpiScale);
-		root.addAction(sequence(moveTo(panelX, panelY, 0.4f, Interpolation.M), run(new Runnable() {
+		root.addAction(sequence(moveTo(panelX, panelY, 0.4f, Interpolation.swingOut), run(new Runnable() {
 			@Override
 			public void run() {
 				ChessGame.restoreInputProcessor();

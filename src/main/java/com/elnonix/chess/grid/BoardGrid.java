@@ -1,6 +1,6 @@
 package com.elnonix.chess.grid;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.elnonix.chess.app.AssetLoader;
 import com.elnonix.chess.app.GameState;
@@ -75,7 +75,7 @@ public class BoardGrid extends Grid {
         GameState state = GameState.getInstance();
         boolean flat = state.getSide() == 1;
         boolean flipped = state.getLevel() == 1;
-        n.a_2 region = AssetLoader.instance.atlasCurrent.a(flat ? "chessboard_2d" : "chessboard_3d");
+        TextureAtlas.AtlasRegion region = AssetLoader.instance.atlasCurrent.findRegion(flat ? "chessboard_2d" : "chessboard_3d");
         float width = region.getRegionWidth();
         float height = region.getRegionHeight();
         dimensions.clear();

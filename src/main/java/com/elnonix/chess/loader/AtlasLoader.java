@@ -2,8 +2,7 @@ package com.elnonix.chess.loader;
 
 import com.a.a.a.AttachmentLoader;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.elnonix.chess.loading.LoadingContext;
 
 /**
@@ -19,9 +18,9 @@ public class AtlasLoader implements AttachmentLoader {
     }
 
     @Override
-    public o region(String name) {
+    public TextureRegion region(String name) {
         String path = LoadingContext.currentPath + name;
-        n.a_2 region = atlas.a(path);
+        TextureAtlas.AtlasRegion region = atlas.findRegion(path);
         if (region == null) {
             throw new RuntimeException("Region not found in atlas: " + path + " (attachment: " + name + ")");
         }

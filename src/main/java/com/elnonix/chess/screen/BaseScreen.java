@@ -288,7 +288,7 @@ public class BaseScreen implements Screen {
         label.a(tip);
         label.a();
 
-        float textWidth = label.d().b;
+        float textWidth = label.d().width;
 
         com.badlogic.gdx.f.a.b_2 bg = tipActor.findActor("bg");
         // Padding of 60 around the text, so text 200 wide gets a background 260 wide.

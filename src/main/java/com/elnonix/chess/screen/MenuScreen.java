@@ -169,7 +169,7 @@ public class MenuScreen extends BaseScreen {
         com.badlogic.gdx.f.a.b.e bg = new com.badlogic.gdx.f.a.b.e();
         bg.setName("bg");
 
-        com.badlogic.gdx.graphics.g2d.f bgMask = new com.badlogic.gdx.graphics.g2d.f(AssetLoader.instance.atlasUi.a("white"), 2, 2, 2, 2);
+        com.badlogic.gdx.graphics.g2d.NinePatch bgMask = new com.badlogic.gdx.graphics.g2d.NinePatch(AssetLoader.instance.atlasUi.findRegion("white"), 2, 2, 2, 2);
 
         com.badlogic.gdx.f.a.b.e titleBg = new com.badlogic.gdx.f.a.b.e(bgMask);
         com.badlogic.gdx.f.a.b.e itemBg = new com.badlogic.gdx.f.a.b.e(bgMask);
@@ -182,7 +182,7 @@ public class MenuScreen extends BaseScreen {
         stage.b(titleBg);
         stage.b(itemBg);
 
-        com.badlogic.gdx.f.a.b.e title = new com.badlogic.gdx.f.a.b.e(AssetLoader.instance.atlasUi.a("lobo"));
+        com.badlogic.gdx.f.a.b.e title = new com.badlogic.gdx.f.a.b.e(AssetLoader.instance.atlasUi.findRegion("lobo"));
         title.setName("title");
         stage.b(title);
 
@@ -227,7 +227,7 @@ public class MenuScreen extends BaseScreen {
         // Touch mode 0 gets 4 or 6 columns depending on the aspect threshold, and any other mode
         // gets 3 columns of width 210.
         if (GameSettings.touchMode == 0) {
-            bgDrawable.a(AssetLoader.instance.atlasUiNew.b("chessboard_bg_3d"));
+            bgDrawable.a(AssetLoader.instance.atlasUiNew.createSprite("chessboard_bg_3d"));
 
             if (GameSettings.dpiScale / GameSettings.densityScale >= 16f / 9f) {
                 pane.setPosition(GameSettings.dpiScale / 2 + 10, 0, 4);
@@ -241,7 +241,7 @@ public class MenuScreen extends BaseScreen {
             }
 
         } else {
-            bgDrawable.a(AssetLoader.instance.atlasUiNew.b("chessboard_bg_2d"));
+            bgDrawable.a(AssetLoader.instance.atlasUiNew.createSprite("chessboard_bg_2d"));
             pane.setPosition(GameSettings.dpiScale / 2 + 10, 40, 4);
             cols = 3;
             w = 210;

@@ -1,7 +1,7 @@
 package com.elnonix.chess.util;
 
 import com.badlogic.gdx.f.a.c.i;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.elnonix.chess.app.AssetLoader;
 import com.elnonix.chess.app.GameSettings;
 
@@ -18,8 +18,8 @@ public class Overlay {
     public static com.badlogic.gdx.f.a.b.e createDimOverlay(float alpha) {
 
         // Nine-patch borders of 2 px stay unstretched when the layer is resized.
-        n.a_2 bkg = AssetLoader.instance.atlasUi.a("white");
-        com.badlogic.gdx.graphics.g2d.f ninePatch = new com.badlogic.gdx.graphics.g2d.f(bkg, 2,2, 2,2);
+        TextureAtlas.AtlasRegion bkg = AssetLoader.instance.atlasUi.findRegion("white");
+        com.badlogic.gdx.graphics.g2d.NinePatch ninePatch = new com.badlogic.gdx.graphics.g2d.NinePatch(bkg, 2,2, 2,2);
 
         i drawable = new i(ninePatch);
 

@@ -17,7 +17,7 @@ public class e extends com.badlogic.gdx.scenes.scene2d.ui.Image {
     }
 
     /** Shows the region through a TextureRegionDrawable. */
-    public e(com.badlogic.gdx.graphics.g2d.o region) {
+    public e(com.badlogic.gdx.graphics.g2d.TextureRegion region) {
         super(new com.badlogic.gdx.f.a.c.l(region));
     }
 }

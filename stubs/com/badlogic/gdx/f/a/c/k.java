@@ -21,11 +21,11 @@ public class k implements Drawable {
 
     @Override
     public float getMinWidth() {
-        return sprite == null ? 0 : sprite.f();
+        return sprite == null ? 0 : sprite.getWidth();
     }
 
     @Override
     public float getMinHeight() {
-        return sprite == null ? 0 : sprite.g();
+        return sprite == null ? 0 : sprite.getHeight();
     }
 }

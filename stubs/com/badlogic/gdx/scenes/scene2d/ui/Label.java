@@ -26,7 +26,7 @@ public class Label extends com.badlogic.gdx.f.a.b_2 {
     public Label(CharSequence text, LabelStyle style) {
         this.style = style;
         setText(text);
-        setSize(glyphs.b, glyphs.c_3);
+        setSize(glyphs.width, glyphs.height);
     }
 
     public void setText(CharSequence text) {
@@ -51,11 +51,11 @@ public class Label extends com.badlogic.gdx.f.a.b_2 {
         BitmapFont font = style == null ? null : style.font;
         if (font == null) return;
         if (wrap && getWidth() > 0)
-            glyphs.a(font, text, getColor(), getWidth() / fontScaleX, alignment, true);
+            glyphs.setText(font, text, getColor(), getWidth() / fontScaleX, alignment, true);
         else
-            glyphs.a(font, text);
-        glyphs.b *= fontScaleX;
-        glyphs.c_3 *= fontScaleY;
+            glyphs.setText(font, text);
+        glyphs.width *= fontScaleX;
+        glyphs.height *= fontScaleY;
     }
 
     /** getGlyphLayout() */

@@ -20,7 +20,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.f.a.e;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -52,7 +52,7 @@ public class CCScene {
             }
             actor = group;
         } else if (type.equals("Image")) {
-            o region = editor.region(node.optString("atlas", "ui"), node.getString("region"));
+            TextureRegion region = editor.region(node.optString("atlas", "ui"), node.getString("region"));
             JSONArray s = node.optJSONArray("scale9");
             actor = s == null
                     ? new com.badlogic.gdx.f.a.b.e(new com.badlogic.gdx.f.a.c.l(region))
