@@ -2,7 +2,7 @@ package com.elnonix.chess;
 
 import com.a.a.p;
 import com.a.a.q;
-import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.InputMultiplexer;
@@ -45,9 +45,9 @@ public class ChessGame extends com.badlogic.gdx.Game {
         this.host = host;
     }
 
-    public static e loadUi(String name) {
+    public static Group loadUi(String name) {
         getUiEditor();
-        e scene = CCScene.parse(uiEditor, name);
+        Group scene = CCScene.parse(uiEditor, name);
         return scene;
     }
 

@@ -1,8 +1,8 @@
 package com.elnonix.chess;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.b.g;
-import com.badlogic.gdx.f.a.c.d;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -62,7 +62,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     boolean ready;
     ChessBoardActor board;
     String ruleText = null;
-    g moveInfoText;
+    Label moveInfoText;
     private boolean positionLoaded;
     private boolean hintPending;
     private boolean dialogShowing;
@@ -93,12 +93,12 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
             Image background = new Image(region);
             background.setColor(30 / 255f, 30 / 255f, 30 / 255f, 1);
             background.setName("bg");
-            background.b(true);
-            stage.b(background);
+            background.setFillParent(true);
+            stage.addActor(background);
         }//end background
 
         board = new ChessBoardActor();
-        stage.b(board);
+        stage.addActor(board);
 
         {
             Group group = loadLayout("ui/objects/text_label.json");
@@ -106,7 +106,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
             group.setTouchable(Touchable.enabled);
             // Any tap on the level label restarts the move-label count and adds one to the
             // level-label count.
-            group.addListener(new d() {
+            group.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     if (moveTapCount != 0) {
@@ -116,10 +116,10 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                     return super.touchDown(event, x, y, pointer, button);
                 }
             });
-            g label = (g) group.findActor("text");
-            stage.b(group);
+            Label label = (Label) group.findActor("text");
+            stage.addActor(group);
             {
-                label.a(LevelButton.levelTitles[GameState.getInstance().getStage()]);
+                label.setText(LevelButton.levelTitles[GameState.getInstance().getStage()]);
             }
         }//end level info
 
@@ -128,7 +128,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
             Group group = loadLayout("ui/objects/text_label.json");
             group.setName("move_info");
             group.setTouchable(Touchable.enabled);
-            group.addListener(new d() {
+            group.addListener(new ClickListener() {
                 Runnable listener = new Runnable() {
                     @Override
                     public void run() {
@@ -152,9 +152,9 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                             Actor actor = findUiActor("move_info");
                             if (actor != null) {
                                 actor.getActions().clear();
-                                actor.addAction(Actions.a(
-                                        Actions.c(3),
-                                        Actions.a(listener)
+                                actor.addAction(Actions.sequence(
+                                        Actions.delay(3),
+                                        Actions.run(listener)
                                 ));
                             }
                         }
@@ -165,19 +165,19 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                     return super.touchDown(event, x, y, pointer, button);
                 }
             });
-            moveInfoText = (g) group.findActor("text");
-            stage.b(group);
+            moveInfoText = (Label) group.findActor("text");
+            stage.addActor(group);
         }//end move info
 
 
         {
             Actor overlay = Overlay.createDimOverlay(0);
             overlay.setName("control_layer");
-            stage.b(overlay);
+            stage.addActor(overlay);
             overlay.setVisible(false);
             // The layer is shown only once a game has ended and its dialog is closed. Tapping it
             // reopens the result dialog with no delay.
-            overlay.addListener(new d() {
+            overlay.addListener(new ClickListener() {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     super.touchUp(event, x, y, pointer, button);
@@ -197,7 +197,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                 {
                     // Shows text such as "12.White's Move". ply is taken from position.c in the
                     // setPosition callback.
-                    moveInfoText.a(ply + "." + (position.a ? "White's Move" : "Black's Move"));
+                    moveInfoText.setText(ply + "." + (position.a ? "White's Move" : "Black's Move"));
                 }
             }
 
@@ -367,10 +367,10 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
         findUiActor("control_layer").setVisible(false);
         // Pulses the undo button until it is pressed; its touchDown clears this action.
         // resultPending is left true here and is cleared by the next undo.
-        findUiActor("btn_undo").addAction(Actions.c(
-                Actions.a(
-                        Actions.b(1.15f, 1.15f, 0.2f),
-                        Actions.b(1f, 1f, 0.2f)
+        findUiActor("btn_undo").addAction(Actions.forever(
+                Actions.sequence(
+                        Actions.scaleTo(1.15f, 1.15f, 0.2f),
+                        Actions.scaleTo(1f, 1f, 0.2f)
                 )
         ));
         Analytics.trackLevelVideoAds(settings.getStage());
@@ -486,9 +486,9 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                     }
                 }//end daily success dialog
 
-                stage.a(Actions.a(
-                        Actions.c(delay),
-                        Actions.a(new Runnable() {
+                stage.addAction(Actions.sequence(
+                        Actions.delay(delay),
+                        Actions.run(new Runnable() {
                             @Override
                             public void run() {
                                 // The cast requires every class nextScreen can hold to be a
@@ -824,11 +824,11 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
 
         {
             ChessButton button = new ChessButton("btn_setting");
-            stage.b(button);
+            stage.addActor(button);
             button.addListener(new SoundButtonListener() {
                 @Override
-                public void a(InputEvent event, float x, float y) {
-                    super.a(event, x, y);
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
                     showSettings();
                 }
             });
@@ -836,11 +836,11 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
 
         {
             final ChessButton button = new ChessButton("btn_back");
-            stage.b(button);
+            stage.addActor(button);
             button.addListener(new ScaleOnPressListener() {
                 @Override
-                public void a(InputEvent event, float x, float y) {
-                    super.a(event, x, y);
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
                     handleBack2();
                 }
 
@@ -860,20 +860,20 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
             ChessButton button = new ChessButton("btn_retry");
             button.addListener(new SoundButtonListener() {
                 @Override
-                public void a(InputEvent event, float x, float y) {
-                    super.a(event, x, y);
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
                     retryGame();
                 }
             });
-            stage.b(button);
+            stage.addActor(button);
         }//end reset button
 
         {
             final ChessButton button = new ChessButton("btn_undo");
             button.addListener(new SoundButtonListener() {
                 @Override
-                public void a(InputEvent event, float x, float y) {
-                    super.a(event, x, y);
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
                     {
                         if (!gameOver && !board.isAnimating() && ready) {
                             // Clears resultPending, which is left set after cancelGame, so that
@@ -893,14 +893,14 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                     return super.touchDown(event, x, y, pointer, buttonCode);
                 }
             });
-            stage.b(button);
+            stage.addActor(button);
         }//end undo button
 
         {
             final HintButton button = new HintButton("btn_hint");
             button.addListener(new SoundButtonListener() {
                 @Override
-                public void a(InputEvent event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
 
                     // hintPending is set only when the controller accepts the request. clearHint
                     // resets it when a hint move or an animated move arrives.
@@ -924,7 +924,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                     }
                 }
             });
-            stage.b(button);
+            stage.addActor(button);
         }//end hint button
 
     }//end initUi()

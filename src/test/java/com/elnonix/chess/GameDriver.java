@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -79,7 +79,7 @@ public class GameDriver {
     }
 
     public Group root() {
-        return ((h) field(screen(), "stage")).i();
+        return ((Stage) field(screen(), "stage")).getRoot();
     }
 
     /** Waits for the menu, then runs a second of frames while it opens. */

@@ -1,7 +1,6 @@
 // Stands in for libGDX scene2d Actor: bounds, transform, colour, actions, listeners, hit testing and event firing.
 package com.badlogic.gdx.scenes.scene2d;
 
-import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Align;
@@ -19,7 +18,7 @@ public class Actor {
     private boolean visible = true;
     private Touchable touchable = Touchable.enabled;
     private Group parent;
-    private h stage;
+    private Stage stage;
     private final Array<Action> actions = new Array<>();
     private final Array<EventListener> listeners = new Array<>();
 
@@ -106,11 +105,11 @@ public class Actor {
 
     // ---- tree
 
-    public h getStage() {
+    public Stage getStage() {
         return stage;
     }
 
-    public void setStage(h stage) {
+    public void setStage(Stage stage) {
         this.stage = stage;
     }
 

@@ -1,12 +1,11 @@
 // Stands in for libGDX scene2d Group: an actor with ordered children, acted, drawn and hit-tested with them.
 package com.badlogic.gdx.scenes.scene2d;
 
-import com.badlogic.gdx.f.a.h;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.utils.Array;
 
-public class Group extends com.badlogic.gdx.f.a.b_2 {
+public class Group extends com.badlogic.gdx.scenes.scene2d.Actor {
     private final Array<Actor> children = new Array<>();
     /** Read by project draw code; nothing is transformed when drawing here. */
     protected boolean transform = true;
@@ -109,7 +108,7 @@ public class Group extends com.badlogic.gdx.f.a.b_2 {
     }
 
     @Override
-    public void setStage(h stage) {
+    public void setStage(Stage stage) {
         super.setStage(stage);
         for (int n = 0; n < children.size; n++) children.get(n).setStage(stage);
     }

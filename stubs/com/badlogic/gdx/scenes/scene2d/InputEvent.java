@@ -1,7 +1,6 @@
 // Stands in for libGDX scene2d InputEvent: one touch or key event on its way through the actors.
 package com.badlogic.gdx.scenes.scene2d;
 
-import com.badlogic.gdx.f.a.h;
 
 public class InputEvent {
     public enum Type {
@@ -10,15 +9,14 @@ public class InputEvent {
 
     /** Set by the stage that fires the event. */
     public Type type;
-    public h stage;
+    public Stage stage;
     public float stageX, stageY;
     public int pointer, button, keyCode;
     /** The actor hit (or holding focus), and the actor whose listener is being notified. */
     public Actor target, listenerActor;
     public boolean handled;
 
-    /** getListenerActor(). */
-    public Actor d() {
+    public Actor getListenerActor() {
         return listenerActor;
     }
 }

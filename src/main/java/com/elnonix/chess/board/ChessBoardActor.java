@@ -446,7 +446,7 @@ public class ChessBoardActor extends Group {
     }
 
     private void addTouchListener() {
-        addListener(new com.badlogic.gdx.f.a.c.d() {
+        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y,
                                      int pointer, int button) {

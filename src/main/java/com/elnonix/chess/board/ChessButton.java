@@ -1,7 +1,7 @@
 package com.elnonix.chess.board;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.elnonix.chess.app.AssetLoader;
@@ -10,7 +10,7 @@ import com.elnonix.chess.app.AssetLoader;
  * The background is always drawn and sets the button's size. The content image is drawn only while
  * active.
  */
-public class ChessButton extends b_2 {
+public class ChessButton extends Actor {
 
     Sprite backgroundImage;
     Sprite contentImage;
@@ -37,10 +37,10 @@ public class ChessButton extends b_2 {
     }
 
     @Override
-    public b_2 hit(float x, float y, boolean touchable) {
+    public Actor hit(float x, float y, boolean touchable) {
         // When touchability is ignored or enabled, a width of 100 accepts x from -10 up to, but
         // not including, 110.
-        if (!touchable || this.getTouchable() == i.enabled) {
+        if (!touchable || this.getTouchable() == Touchable.enabled) {
             // touch area reaches 10 units beyond the bounds
             return x >= -10 && x < width + 10 && y >= -10 && y < height + 10 ? this : null;
         }

@@ -1,11 +1,11 @@
 package com.elnonix.chess.board;
 
-import com.badlogic.gdx.f.a.b.g;
-import com.badlogic.gdx.f.a.b.q;
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.c.k;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.elnonix.chess.ThemeManager;
 import com.elnonix.chess.app.AssetLoader;
@@ -16,11 +16,11 @@ import com.elnonix.chess.util.input.TapDetector;
  * One theme cell. It shows selection, download progress or the installed state, as reported by
  * ThemeManager.
  */
-public class DownloadItem extends q {
+public class DownloadItem extends WidgetGroup {
 
     ItemListener listener;
 
-    e view;
+    Group view;
 
     int itemId;
 
@@ -33,7 +33,7 @@ public class DownloadItem extends q {
     /**
      * The view must contain an "icon" actor. The item takes its size from it.
      */
-    public DownloadItem(int itemId, e view, ItemListener listener) {
+    public DownloadItem(int itemId, Group view, ItemListener listener) {
 
 
         this.listener = listener;
@@ -44,21 +44,21 @@ public class DownloadItem extends q {
 
         setSelected(itemId == ThemeManager.getInstance().getCurrentTheme());
 
-        com.badlogic.gdx.f.a.b.e wrapper = (com.badlogic.gdx.f.a.b.e) view.findActor("icon");
+        com.badlogic.gdx.scenes.scene2d.ui.Image wrapper = (com.badlogic.gdx.scenes.scene2d.ui.Image) view.findActor("icon");
         setSize(wrapper.getWidth(), wrapper.getHeight());
 
         Sprite iconRegion = AssetLoader.instance.atlasUi.createSprite("icon_" + ThemeManager.getInstance().getThemeName(itemId));
 
         if (iconRegion != null) {
-            wrapper.a(new k(iconRegion));
+            wrapper.setDrawable(new SpriteDrawable(iconRegion));
         }
 
         // A tap only reports the id and does not change selection. The listener has to call
         // setSelected.
         addListener(new TapDetector() {
             @Override
-            public void a(f event, float x, float y) {
-                super.a(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
 
                 listener.onSelect(itemId);
             }
@@ -90,13 +90,13 @@ public class DownloadItem extends q {
 
         // Without a request for this id, nothing is shown or started.
         if (request != null) {
-            final b_2 downloadBar = view.findActor("download_bar");
+            final Actor downloadBar = view.findActor("download_bar");
             downloadBar.setWidth(0);
 
             view.findActor("download").setVisible(true);
 
-            final g info = (g) view.findActor("info");
-            info.a("0%");
+            final Label info = (Label) view.findActor("info");
+            info.setText("0%");
 
             // The bar stays hidden until progress passes 0.1, which is a width of 12.1.
             downloadBar.setVisible(false);
@@ -104,12 +104,12 @@ public class DownloadItem extends q {
             view.findActor("mark_download").setVisible(false);
 
             // refresh the progress display every 0.2 s
-            view.addAction(com.badlogic.gdx.f.a.a.a_2.c(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+            view.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     // The percent is truncated, so 0.999 shows 99%. At progress 0.5 the bar width
                     // is 60.5 of 121.
-                    info.a((int)(request.getProgress() * 100) + "%");
+                    info.setText((int)(request.getProgress() * 100) + "%");
 
                     downloadBar.setWidth(121 * request.getProgress());
 
@@ -117,7 +117,7 @@ public class DownloadItem extends q {
                         downloadBar.setVisible(true);
                     }
                 }
-            }), com.badlogic.gdx.f.a.a.a_2.c(0.2f))));
+            }), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2f))));
         }
     }
 

@@ -54,8 +54,8 @@ public class HintButton extends ChessButton {
             active = true;
             this.setRotation(0);
         } else
-            this.getParent().addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.c((200 - passed) / 1000f),
-                    com.badlogic.gdx.f.a.a.a_2.a(new Runnable() {
+            this.getParent().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay((200 - passed) / 1000f),
+                    com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             active = true;

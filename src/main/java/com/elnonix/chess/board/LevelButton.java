@@ -1,10 +1,10 @@
 package com.elnonix.chess.board;
 
-import com.badlogic.gdx.f.a.b.g;
-import com.badlogic.gdx.f.a.c.l;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.elnonix.chess.app.AssetLoader;
 import com.elnonix.chess.audio.AudioManager;
@@ -29,7 +29,7 @@ public class LevelButton {
 
         void onLockedClick (int level);
 
-        e createActor (String fileName);
+        Group createActor (String fileName);
     }
 
     LevelType type;
@@ -50,7 +50,7 @@ public class LevelButton {
             "Level 6",  "Level 7",   "Level 8",  "Level 9",  "Level 10",
             "Level 11", "Two Players", "Daily Puzzle"};
 
-    private e actor;
+    private Group actor;
 
     private int level;
 
@@ -85,7 +85,7 @@ public class LevelButton {
         }
 
         actor = actions.createActor(fileName);
-        actor.setTouchable(i.enabled);
+        actor.setTouchable(Touchable.enabled);
         actor.setOrigin(1);
 
         final boolean finalScale = scale;
@@ -93,8 +93,8 @@ public class LevelButton {
         actor.addListener(new ScaleOnPressListener(finalScale) {
 
             @Override
-            public void a(f event, float x, float y) {
-                super.a(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
 
                 // Unlocked levels play the sound only if isUnlocked still holds at click time.
                 if (type == LevelType.locked) {
@@ -116,7 +116,7 @@ public class LevelButton {
      * the wrapper takes the region's size before it is placed.
      */
     private void setIcon(String regionName) {
-        com.badlogic.gdx.f.a.b.e wrapper = (com.badlogic.gdx.f.a.b.e) actor.findActor("icon");
+        com.badlogic.gdx.scenes.scene2d.ui.Image wrapper = (com.badlogic.gdx.scenes.scene2d.ui.Image) actor.findActor("icon");
 
         if (wrapper != null) {
             float x = wrapper.getX(1);
@@ -124,7 +124,7 @@ public class LevelButton {
 
             TextureRegion iconRegion = AssetLoader.instance.atlasUiNew.findRegion(regionName);
             if (iconRegion != null) {
-                ((l)wrapper.b()).a(iconRegion);
+                ((TextureRegionDrawable)wrapper.getDrawable()).setRegion(iconRegion);
                 wrapper.setSize(iconRegion.getRegionWidth(), iconRegion.getRegionHeight());
                 wrapper.setOrigin(1);
 
@@ -143,9 +143,9 @@ public class LevelButton {
             else
                 actor.findActor("achieve").setVisible(false);
 
-            ((g) actor.findActor("level_info")).a(levelTitles[level]);
+            ((Label) actor.findActor("level_info")).setText(levelTitles[level]);
 
-            ((g) actor.findActor("name")).a(levelNames[level]);
+            ((Label) actor.findActor("name")).setText(levelNames[level]);
 
             setIcon("yin_" + level);
         }
@@ -153,7 +153,7 @@ public class LevelButton {
         if (type == LevelType.locked) {
             setIcon("chess_lock_" + level);
 
-            g levelInfo = (g) actor.findActor("level_info");
+            Label levelInfo = (Label) actor.findActor("level_info");
         }
 
         // Locked buttons leave the save mark alone. Other buttons show it whenever a saved game
@@ -167,7 +167,7 @@ public class LevelButton {
         }
     }
 
-    public e getActor() {
+    public Group getActor() {
         return actor;
     }
 

@@ -75,8 +75,8 @@ public class PieceActor extends Actor {
     public void fadeOut(float time) {
         state = PieceState.DYING;
         if (time >= 0.02f) {
-            addAction(Actions.a(Actions.c(time),
-                    Actions.a(new Runnable() {
+            addAction(Actions.sequence(Actions.delay(time),
+                    Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             dispose();
@@ -125,7 +125,7 @@ public class PieceActor extends Actor {
     public void startDelayedCreate(float delay) {
         if (state == PieceState.NONE) {
             state = PieceState.DELAY_CREATE;
-            addAction(Actions.a(Actions.c(delay), Actions.a(new Runnable() {
+            addAction(Actions.sequence(Actions.delay(delay), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     if (state == PieceState.DELAY_CREATE) {
@@ -198,26 +198,26 @@ public class PieceActor extends Actor {
         }
 
         // Move to the cell center, report the arrival, wait, then finish the move
-        addAction(Actions.a(
-                Actions.b(Actions.a(to.getCenterX(), to.getCenterY(), 1, moveTime)),
-                Actions.a(new Runnable() {
+        addAction(Actions.sequence(
+                Actions.parallel(Actions.moveToAligned(to.getCenterX(), to.getCenterY(), 1, moveTime)),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         target.addPiece(PieceActor.this);
                         listener.onArrive(targetIndex);
                     }
                 }),
-                Actions.c(0.5f),
-                Actions.a(new Runnable() {
+                Actions.delay(0.5f),
+                Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         finishMove();
                     }
                 })));
 
-        addAction(Actions.b(to.getScale(), to.getScale(), moveTime));
-        addAction(Actions.a(to.getRotation(), moveTime));
-        addAction(Actions.b(to.getScale(), to.getScale(), moveTime));
+        addAction(Actions.scaleTo(to.getScale(), to.getScale(), moveTime));
+        addAction(Actions.rotateTo(to.getRotation(), moveTime));
+        addAction(Actions.scaleTo(to.getScale(), to.getScale(), moveTime));
 
         return moveTime;
     }

@@ -18,23 +18,24 @@ public class RuleInfoLabel extends Label {
     public RuleInfoLabel(CharSequence text, LabelStyle style) {
         super(text, style);
         cache = new MarkupFontCache();
-        a();
+        layout();
     }
 
     public void setPadding(float padX, float padY) {
         this.padX = padX;
         this.padY = padY;
-        a();
+        layout();
     }
 
     public void setLineSpacing(float spacing) {
         cache.setSpacing(spacing);
-        a();
+        layout();
     }
 
+    @Override
     public void setWrap(boolean wrap) {
         this.wrap = wrap;
-        a(wrap);
+        super.setWrap(wrap);
     }
 
     @Override
@@ -47,18 +48,18 @@ public class RuleInfoLabel extends Label {
      * Label's own layout runs while Label is being built, before the cache exists.
      */
     @Override
-    public void a() {
+    public void layout() {
         if (cache == null) {
-            super.a();
+            super.layout();
             return;
         }
-        cache.setText(b().font, getText(), getColor(), Math.max(0, getWidth() - 2 * padX), alignment, wrap);
+        cache.setText(getStyle().font, getText(), getColor(), Math.max(0, getWidth() - 2 * padX), alignment, wrap);
         cache.width += 2 * padX;
         cache.height += 2 * padY;
     }
 
     @Override
-    public GlyphLayout d() {
-        return cache == null ? super.d() : cache;
+    public GlyphLayout getGlyphLayout() {
+        return cache == null ? super.getGlyphLayout() : cache;
     }
 }

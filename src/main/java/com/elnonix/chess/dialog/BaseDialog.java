@@ -86,7 +86,7 @@ public class BaseDialog {
         layer.setName("layer");
         layer.setTouchable(Touchable.enabled);
 
-        layer.addListener(new com.badlogic.gdx.f.a.c.d() {
+        layer.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -109,7 +109,7 @@ public class BaseDialog {
             // instead.
             closeButton.setTouchable(Touchable.disabled);
 
-            Actor hitArea = com.elnonix.chess.util.ActorScaler.copyScaled((com.badlogic.gdx.f.a.b_2) closeButton, 40);
+            Actor hitArea = com.elnonix.chess.util.ActorScaler.copyScaled((com.badlogic.gdx.scenes.scene2d.Actor) closeButton, 40);
             root.addActor(hitArea);
             hitArea.setTouchable(Touchable.enabled);
             hitArea.addListener(new com.elnonix.chess.util.input.SoundButtonListener(closeButton) {
@@ -140,7 +140,7 @@ public class BaseDialog {
         root.setTouchable(Touchable.childrenOnly);
         root.setOrigin(Align.center);
         root.addAction(Actions.sequence(
-          Actions.b(1.f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut),
+          Actions.scaleTo(1.f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut),
           Actions.run(new Runnable() {
               @Override
               public void run() {

@@ -31,7 +31,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public void setTitle(String s) {
-        titleLabel.a(s);
+        titleLabel.setText(s);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ConfirmDialog extends BaseDialog {
         float offsetX = contentLabel.getX(Align.center);
         contentLabel.setWidth(658);
         contentLabel.setX(offsetX, Align.center);
-        contentLabel.a(true);
+        contentLabel.setWrap(true);
 
         // yes
         addButtonAnimation("btn_yes", "animation/anniu2.json", 2);
@@ -121,7 +121,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public void setContent(String content) {
-        contentLabel.a(content);
+        contentLabel.setText(content);
     }
 
     @Override
@@ -139,10 +139,10 @@ public class ConfirmDialog extends BaseDialog {
         float offsetX = icon.getX(Align.center);
         float offsetY = icon.getY(Align.center);
 
-        com.badlogic.gdx.f.a.c.l drawable = (com.badlogic.gdx.f.a.c.l) icon.getDrawable();
+        com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable drawable = (com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) icon.getDrawable();
         com.badlogic.gdx.graphics.g2d.Sprite region = com.elnonix.chess.app.AssetLoader.instance.atlasUi.createSprite(key);
         if (region != null) {
-            drawable.a(region);
+            drawable.setRegion(region);
 
             icon.setSize(region.getWidth(), region.getHeight());
             icon.setPosition(offsetX, offsetY, Align.center);

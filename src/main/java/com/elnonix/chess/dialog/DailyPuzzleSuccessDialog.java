@@ -23,7 +23,7 @@ public class DailyPuzzleSuccessDialog extends ResultDialog {
 
     @Override
     public void setContent(String title) {
-        titleLabel.a(title);
+        titleLabel.setText(title);
     }
 
     @Override

@@ -88,12 +88,12 @@ public class DrawDialog extends ResultDialog {
     public void setRuleInfo(String hintString) {
         if (hintString != null) {
             Label origin = ((Label) root.findActor("ruleInfo"));
-            com.elnonix.chess.board.RuleInfoLabel label = new com.elnonix.chess.board.RuleInfoLabel("", origin.b());
+            com.elnonix.chess.board.RuleInfoLabel label = new com.elnonix.chess.board.RuleInfoLabel("", origin.getStyle());
             label.setColor(origin.getColor());
             label.setSize(origin.getWidth(), origin.getHeight());
             label.setWidth(520);
             label.setAlignment(Align.topLeft);
-            label.setPadding(origin.e(), origin.f());
+            label.setPadding(origin.getFontScaleX(), origin.getFontScaleY());
             label.setLineSpacing(9.5f);
             label.setY(origin.getY());
 

@@ -56,12 +56,12 @@ public class PromoteDialog extends BaseDialog {
                 offsetY = 10;
             }
             region.setOrigin(region.getWidth()/2f, 32.5f);
-            com.badlogic.gdx.f.a.c.k icon = new com.badlogic.gdx.f.a.c.k(region);
+            com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable icon = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(region);
 
             // Buttons and labels are created on the first build only. Later builds just swap the
             // drawable, so no duplicate actors or listeners are added.
             if (pieceButtons[i] == null) {
-                ((Label) root.findActor("text_"+i)).a(promotionNames[i]);
+                ((Label) root.findActor("text_"+i)).setText(promotionNames[i]);
 
                 pieceButtons[i] = new Image(icon);
                 root.addActor(pieceButtons[i]);

@@ -34,7 +34,7 @@ public class ResultDialog extends BaseDialog {
     }
 
     public void setContent(String content) {
-        contentLabel.a(content);
+        contentLabel.setText(content);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ResultDialog extends BaseDialog {
         float offsetX = contentLabel.getX(Align.center);
         contentLabel.setWidth(658);
         contentLabel.setX(offsetX, Align.center);
-        contentLabel.a(true);
+        contentLabel.setWrap(true);
 
 
         Actor replayButton = root.findActor("btn_replay", Touchable.enabled);

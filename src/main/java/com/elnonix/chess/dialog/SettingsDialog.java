@@ -124,17 +124,17 @@ public class SettingsDialog extends BaseDialog {
 			@Override
 			public void onSelect(int themeId) {
 				// Taps are ignored while scrollPane.l() is true.
-				if (!scrollPane.l()) {
+				if (!scrollPane.isPanning()) {
 					selectTheme(themeId);
 				}
 			}
 		};
 		for (int i=0; i<themeStore.getThemeCount(); ++i) {
-			com.badlogic.gdx.f.a.e ui = ChessGame.loadUi("ui/objects/theme_item.json");
+			com.badlogic.gdx.scenes.scene2d.Group ui = ChessGame.loadUi("ui/objects/theme_item.json");
 			
 			DownloadItem item = new DownloadItem(i, ui, itemListener);
 			themeItems.add(item);
-			table.add(item).a(item.getWidth() + 10).b(item.getHeight());
+			table.add(item).width(item.getWidth() + 10).height(item.getHeight());
 		}
 		
 		scrollPane.setDebug(true);
@@ -142,8 +142,8 @@ public class SettingsDialog extends BaseDialog {
 		scrollPane.setPosition(2.0f, 634.0f);		
 		scrollPane.layout();
 		// scroll towards the current theme
-		scrollPane.e((float)themeStore.getCurrentTheme()/8 * scrollPane.getWidth());
-		scrollPane.g();
+		scrollPane.setScrollX((float)themeStore.getCurrentTheme()/8 * scrollPane.getWidth());
+		scrollPane.updateVisualScroll();
 		return scrollPane;
 	}
 	
@@ -162,7 +162,7 @@ public class SettingsDialog extends BaseDialog {
 		Group objects = root.findActor("objects");
 		// The layout's objects group sits in a vertically scrolling pane, with a cell height 89
 		// less than root.
-		table.add(objects).a(objects.getWidth()).b(root.getHeight()-89);
+		table.add(objects).width(objects.getWidth()).height(root.getHeight()-89);
 		root.addActor(pane);
 		pane.setWidth(objects.getWidth());
 		objects.addActor(buildThemePane());

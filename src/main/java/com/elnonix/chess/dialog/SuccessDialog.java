@@ -45,7 +45,7 @@ public class SuccessDialog extends ResultDialog {
 				final float x = contentLabel.getX(Align.center);
 				contentLabel.setWidth(300.0f);
 				contentLabel.setX(x, Align.center);
-				contentLabel.a(true);
+				contentLabel.setWrap(true);
 				contentLabel.setText("Congratulations! You're the champion now!");
 				final Label labelBtnNext = root.findActor("btn_next_label");
 				labelBtnNext.setText("Menu");

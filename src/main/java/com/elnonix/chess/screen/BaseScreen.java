@@ -1,9 +1,9 @@
 package com.elnonix.chess.screen;
 
-import com.badlogic.gdx.f.a.a.a_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
@@ -50,8 +50,8 @@ public class BaseScreen implements Screen {
         NONE, BACK
     }
 
-    protected h stage;
-    protected com.badlogic.gdx.f.a.b_2 fadeMask;
+    protected Stage stage;
+    protected com.badlogic.gdx.scenes.scene2d.Actor fadeMask;
     protected ScreenPhase phase;
     protected String screenName = "";
     private PendingAction pendingAction = PendingAction.NONE;
@@ -61,7 +61,7 @@ public class BaseScreen implements Screen {
     protected int counter = 0;
 
     protected ChessGame game;
-    protected e rootGroup;
+    protected Group rootGroup;
     float elapsedTime;
     int frameCount;
 
@@ -79,14 +79,14 @@ public class BaseScreen implements Screen {
 
     public BaseScreen(ChessGame g) {
         game = g;
-        this.stage = new h(
+        this.stage = new Stage(
                 ChessGame.getViewport(),
                 ChessGame.getBatch()
         );
-        rootGroup = new e();
-        rootGroup.setTouchable(i.childrenOnly);
+        rootGroup = new Group();
+        rootGroup.setTouchable(Touchable.childrenOnly);
         // rootGroup is added once here, and every pushed dialog attaches to it through setLayer.
-        stage.b(rootGroup);
+        stage.addActor(rootGroup);
     }
 
     /**
@@ -143,7 +143,7 @@ public class BaseScreen implements Screen {
     }
 
     public
-    <T extends com.badlogic.gdx.f.a.b_2> T findActor(e group, String id) {
+    <T extends com.badlogic.gdx.scenes.scene2d.Actor> T findActor(Group group, String id) {
         return group.findActor(id);
     }
 
@@ -192,10 +192,10 @@ public class BaseScreen implements Screen {
     @Override
     public void render(float delta) {
         if (stage != null) {
-            stage.b();
+            stage.act();
         }
         if (stage != null) {
-            stage.a();
+            stage.draw();
         }
         // The clock stops while paused, which stretches both the show delay and the transition
         // wait.
@@ -264,7 +264,7 @@ public class BaseScreen implements Screen {
         }
     }
 
-    private e tipActor;
+    private Group tipActor;
 
     /**
      * The tip actor is built once and reused. If it is still on the stage, its actions are cleared
@@ -276,7 +276,7 @@ public class BaseScreen implements Screen {
             tipActor = loadLayout("ui/objects/tip.json");
             tipActor.setName("tip");
         }
-        com.badlogic.gdx.f.a.b.g label = (com.badlogic.gdx.f.a.b.g) tipActor.findActor("content_label");
+        com.badlogic.gdx.scenes.scene2d.ui.Label label = (com.badlogic.gdx.scenes.scene2d.ui.Label) tipActor.findActor("content_label");
 
         // avoid duplicate
         if (tipActor.getParent() != null) {
@@ -285,32 +285,32 @@ public class BaseScreen implements Screen {
         }
         tipActor.setColor(1, 1, 1, 1);
 
-        label.a(tip);
-        label.a();
+        label.setText(tip);
+        label.layout();
 
-        float textWidth = label.d().width;
+        float textWidth = label.getGlyphLayout().width;
 
-        com.badlogic.gdx.f.a.b_2 bg = tipActor.findActor("bg");
+        com.badlogic.gdx.scenes.scene2d.Actor bg = tipActor.findActor("bg");
         // Padding of 60 around the text, so text 200 wide gets a background 260 wide.
         bg.setWidth(textWidth + 60);
 
         bg.setPosition(tipActor.getWidth() / 2, tipActor.getHeight() / 2, 1);
-        stage.b(tipActor);
+        stage.addActor(tipActor);
 
         // dpiScale serves as the screen width here, as it does in layoutUi.
         tipActor.setPosition(GameSettings.dpiScale / 2, y, 1);
         tipActor.addAction(
-                a_2.a(
-                        a_2.c(1.5f),
-                        a_2.a(0.3f),
-                        a_2.a())
+                Actions.sequence(
+                        Actions.delay(1.5f),
+                        Actions.fadeOut(0.3f),
+                        Actions.removeActor())
         );
     }
 
     /**
      * Each call parses a new group.
      */
-    public e loadLayout(String fileName) {
+    public Group loadLayout(String fileName) {
         return CCScene.parse(game.getUiEditor(), fileName);
     }
 
@@ -357,8 +357,8 @@ public class BaseScreen implements Screen {
     }
 
     public
-    <T extends com.badlogic.gdx.f.a.b_2> T findUiActor(String name) {
-        return findActor(stage.i(), name);
+    <T extends com.badlogic.gdx.scenes.scene2d.Actor> T findUiActor(String name) {
+        return findActor(stage.getRoot(), name);
     }
 
     /**
@@ -376,7 +376,7 @@ public class BaseScreen implements Screen {
     public void dispose() {
         // stage is nulled, so a second call does nothing.
         if (stage != null) {
-            stage.d();
+            stage.dispose();
             stage = null;
         }
     }
@@ -553,17 +553,17 @@ public class BaseScreen implements Screen {
     protected void startFadeIn() {
         fadeMask.remove();
         fadeMask.setColor(0, 0, 0, 1);
-        this.stage.b(fadeMask);
+        this.stage.addActor(fadeMask);
         fadeMask.getActions().clear();
-        fadeMask.addAction(a_2.a(a_2.a(transitionTime)));
+        fadeMask.addAction(Actions.sequence(Actions.fadeOut(transitionTime)));
     }
 
     protected void startFadeOut() {
         fadeMask.remove();
         fadeMask.setColor(0, 0, 0, 0);
-        stage.b(fadeMask);
+        stage.addActor(fadeMask);
         fadeMask.getActions().clear();
-        fadeMask.addAction(a_2.a(a_2.b(transitionTime)));
+        fadeMask.addAction(Actions.sequence(Actions.fadeIn(transitionTime)));
     }
 
 }

@@ -1,11 +1,11 @@
 package com.elnonix.chess.screen;
 
-import com.badlogic.gdx.f.a.a.a_2;
-import com.badlogic.gdx.f.a.b.m;
-import com.badlogic.gdx.f.a.c.k;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.i;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.Gdx;
 import com.elnonix.chess.ChessGame;
 import com.elnonix.chess.ChessGameScreen;
@@ -34,7 +34,7 @@ public class MenuScreen extends BaseScreen {
      * Created once in addLevelPane. layoutUi re-adds their actors to buttonTable on every layout.
      */
     private com.badlogic.gdx.utils.Array<LevelButton> levelButtons = new com.badlogic.gdx.utils.Array<LevelButton>();
-    private m buttonTable = new m();
+    private Table buttonTable = new Table();
 
     private void createUi() {
         initUi();
@@ -43,9 +43,9 @@ public class MenuScreen extends BaseScreen {
     }
 
     private void addDailyButton() {
-        e daily = loadLayout("ui/objects/daily_button.json");
+        Group daily = loadLayout("ui/objects/daily_button.json");
         daily.setName("daily");
-        daily.setTouchable(i.enabled);
+        daily.setTouchable(Touchable.enabled);
         daily.setOrigin(1);
 
         // A level 3 state of either 3 or 4 enables the daily button.
@@ -69,14 +69,14 @@ public class MenuScreen extends BaseScreen {
             daily.findActor("icon").clearActions();
             daily.findActor("icon").setRotation(0);
             daily.findActor("icon").addAction(
-                    a_2.c(a_2.a(
-                            a_2.a(3,
-                                    a_2.a(
-                                            a_2.b(15, 0.05f),
-                                            a_2.b(-30, 0.1f),
-                                            a_2.b(15, 0.05f)
+                    Actions.forever(Actions.sequence(
+                            Actions.repeat(3,
+                                    Actions.sequence(
+                                            Actions.rotateBy(15, 0.05f),
+                                            Actions.rotateBy(-30, 0.1f),
+                                            Actions.rotateBy(15, 0.05f)
                                     ))
-                            , a_2.c(0.2f)
+                            , Actions.delay(0.2f)
                     )));
         } else {
             daily.findActor("new").setVisible(false);
@@ -92,8 +92,8 @@ public class MenuScreen extends BaseScreen {
         final boolean dailyEnabled = level3Solved;
         daily.addListener(new SoundButtonListener() {
             @Override
-            public void a(f event, float x, float y) {
-                super.a(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 if (dailyEnabled) {
                     // BaseScreen's onPlayAsChanged checks for this same stage value.
                     GameState.getInstance().setStage(13);
@@ -104,13 +104,13 @@ public class MenuScreen extends BaseScreen {
             }
         });
 
-        stage.b(daily);
+        stage.addActor(daily);
 
     }
 
     private void addLevelPane() {
-        com.badlogic.gdx.f.a.b.i.a_2 scrollStyle = new com.badlogic.gdx.f.a.b.i.a_2();
-        final com.badlogic.gdx.f.a.b.i pane = new com.badlogic.gdx.f.a.b.i(buttonTable, scrollStyle);
+        com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle scrollStyle = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle();
+        final com.badlogic.gdx.scenes.scene2d.ui.ScrollPane pane = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(buttonTable, scrollStyle);
         pane.setName("pane");
         // layoutUi overwrites this size.
         pane.setSize(ChessGame.getViewport().getWorldWidth(), ChessGame.getViewport().getWorldHeight() - 150);
@@ -118,14 +118,14 @@ public class MenuScreen extends BaseScreen {
         for (int i = 1; i <= 12; i++) {
             LevelButton btn = new LevelButton(i, new LevelButton.LevelActions() {
                 @Override
-                public e createActor(String fileName) {
+                public Group createActor(String fileName) {
                     return loadLayout(fileName);
                 }
 
                 @Override
                 public boolean isUnlocked(int level) {
                     // When pane.l() returns true, the tap is ignored and false is returned.
-                    if (!pane.l()) {
+                    if (!pane.isPanning()) {
                         GameState.getInstance().setStage(level);
                         beginTransition(ChessGameScreen.class);
                     } else {
@@ -147,7 +147,7 @@ public class MenuScreen extends BaseScreen {
 
         }
 
-        stage.b(pane);
+        stage.addActor(pane);
     }
 
     /**
@@ -166,34 +166,34 @@ public class MenuScreen extends BaseScreen {
     @Override
     protected void initUi() {
         super.initUi();
-        com.badlogic.gdx.f.a.b.e bg = new com.badlogic.gdx.f.a.b.e();
+        com.badlogic.gdx.scenes.scene2d.ui.Image bg = new com.badlogic.gdx.scenes.scene2d.ui.Image();
         bg.setName("bg");
 
         com.badlogic.gdx.graphics.g2d.NinePatch bgMask = new com.badlogic.gdx.graphics.g2d.NinePatch(AssetLoader.instance.atlasUi.findRegion("white"), 2, 2, 2, 2);
 
-        com.badlogic.gdx.f.a.b.e titleBg = new com.badlogic.gdx.f.a.b.e(bgMask);
-        com.badlogic.gdx.f.a.b.e itemBg = new com.badlogic.gdx.f.a.b.e(bgMask);
+        com.badlogic.gdx.scenes.scene2d.ui.Image titleBg = new com.badlogic.gdx.scenes.scene2d.ui.Image(bgMask);
+        com.badlogic.gdx.scenes.scene2d.ui.Image itemBg = new com.badlogic.gdx.scenes.scene2d.ui.Image(bgMask);
         itemBg.setColor(0, 0, 0, .18f);
         titleBg.setColor(0, 0, 0, .8f);
         titleBg.setName("titleBg");
         itemBg.setName("itemBg");
 
-        stage.b(bg);
-        stage.b(titleBg);
-        stage.b(itemBg);
+        stage.addActor(bg);
+        stage.addActor(titleBg);
+        stage.addActor(itemBg);
 
-        com.badlogic.gdx.f.a.b.e title = new com.badlogic.gdx.f.a.b.e(AssetLoader.instance.atlasUi.findRegion("lobo"));
+        com.badlogic.gdx.scenes.scene2d.ui.Image title = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.instance.atlasUi.findRegion("lobo"));
         title.setName("title");
-        stage.b(title);
+        stage.addActor(title);
 
 
         ChessButton settingBtn = new ChessButton("btn_setting");
-        stage.b(settingBtn);
+        stage.addActor(settingBtn);
 
         settingBtn.addListener(new SoundButtonListener() {
             @Override
-            public void a(f event, float x, float y) {
-                super.a(event, x, y);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 showSettings();
             }
         });
@@ -209,15 +209,15 @@ public class MenuScreen extends BaseScreen {
         ChessButton settingBtn = findUiActor("btn_setting");
         settingBtn.setPosition(ChessGame.getViewport().getWorldWidth(), ChessGame.getViewport().getWorldHeight() - 11, 18);
 
-        com.badlogic.gdx.f.a.b_2 title = findUiActor("title");
+        com.badlogic.gdx.scenes.scene2d.Actor title = findUiActor("title");
         title.setPosition(ChessGame.getViewport().getWorldWidth() / 2, ChessGame.getViewport().getWorldHeight() - 48, 1);
 
-        com.badlogic.gdx.f.a.b.i pane = findUiActor("pane");
+        com.badlogic.gdx.scenes.scene2d.ui.ScrollPane pane = findUiActor("pane");
 
         // Cleared so that repeated resizes don't stack up duplicate cells.
         buttonTable.clearChildren();
 
-        k bgDrawable = new k();
+        SpriteDrawable bgDrawable = new SpriteDrawable();
 
         int cols;
         int w = 0;
@@ -227,7 +227,7 @@ public class MenuScreen extends BaseScreen {
         // Touch mode 0 gets 4 or 6 columns depending on the aspect threshold, and any other mode
         // gets 3 columns of width 210.
         if (GameSettings.touchMode == 0) {
-            bgDrawable.a(AssetLoader.instance.atlasUiNew.createSprite("chessboard_bg_3d"));
+            bgDrawable.setSprite(AssetLoader.instance.atlasUiNew.createSprite("chessboard_bg_3d"));
 
             if (GameSettings.dpiScale / GameSettings.densityScale >= 16f / 9f) {
                 pane.setPosition(GameSettings.dpiScale / 2 + 10, 0, 4);
@@ -241,7 +241,7 @@ public class MenuScreen extends BaseScreen {
             }
 
         } else {
-            bgDrawable.a(AssetLoader.instance.atlasUiNew.createSprite("chessboard_bg_2d"));
+            bgDrawable.setSprite(AssetLoader.instance.atlasUiNew.createSprite("chessboard_bg_2d"));
             pane.setPosition(GameSettings.dpiScale / 2 + 10, 40, 4);
             cols = 3;
             w = 210;
@@ -249,7 +249,7 @@ public class MenuScreen extends BaseScreen {
 
         for (int i = 0; i < levelButtons.size; i++) {
             LevelButton btn = levelButtons.get(i);
-            buttonTable.add(btn.getActor()).a(w).b(h);
+            buttonTable.add(btn.getActor()).width(w).height(h);
             if ((i + 1) % cols == 0) {
                 buttonTable.row();
                 // The first row is 244 high and every later row is 240.
@@ -257,29 +257,29 @@ public class MenuScreen extends BaseScreen {
             }
         }
         // blank cell after the buttons
-        buttonTable.add(new com.badlogic.gdx.f.a.b_2()).a(w).b(40);
+        buttonTable.add(new com.badlogic.gdx.scenes.scene2d.Actor()).width(w).height(40);
 
         pane.validate();
 
-        com.badlogic.gdx.f.a.b_2 titleBg = findUiActor("titleBg");
+        com.badlogic.gdx.scenes.scene2d.Actor titleBg = findUiActor("titleBg");
         titleBg.setSize(GameSettings.dpiScale, 98);
         titleBg.setPosition(0, GameSettings.densityScale, 10);
 
         buttonTable.row();
 
-        com.badlogic.gdx.f.a.b.e bg = findUiActor("bg");
-        bg.a(bgDrawable);
+        com.badlogic.gdx.scenes.scene2d.ui.Image bg = findUiActor("bg");
+        bg.setDrawable(bgDrawable);
         bg.setSize(GameSettings.dpiScale, GameSettings.densityScale);
         bg.setPosition(0, 0);
 
 
 
-        com.badlogic.gdx.f.a.b_2 daily = findUiActor("daily");
+        com.badlogic.gdx.scenes.scene2d.Actor daily = findUiActor("daily");
         if (daily != null) {
             daily.setPosition(0, ChessGame.getViewport().getWorldHeight(), 10);
         }
 
-        com.badlogic.gdx.f.a.b_2 itemBg = findUiActor("itemBg");
+        com.badlogic.gdx.scenes.scene2d.Actor itemBg = findUiActor("itemBg");
         itemBg.setSize(GameSettings.dpiScale, GameSettings.densityScale);
         itemBg.setPosition(0, 0);
     }

@@ -1,12 +1,12 @@
 package com.elnonix.chess.util;
 
-import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class ActorScaler {
 
 	// Alignment value 1 is the center of the actor.
-	public static b_2 copyScaled(b_2 source, float amount) {
-		b_2 scaledTarget = new b_2();
+	public static Actor copyScaled(Actor source, float amount) {
+		Actor scaledTarget = new Actor();
 		// Grows both sides by amount: 100x40 with 10 gives 110x50, centered on the source.
 		scaledTarget.setSize(source.getWidth() + amount, source.getHeight() + amount);
 		scaledTarget.setOrigin(1);

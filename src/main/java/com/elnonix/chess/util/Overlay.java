@@ -1,6 +1,6 @@
 package com.elnonix.chess.util;
 
-import com.badlogic.gdx.f.a.c.i;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.elnonix.chess.app.AssetLoader;
 import com.elnonix.chess.app.GameSettings;
@@ -11,19 +11,19 @@ import com.elnonix.chess.app.GameSettings;
 public class Overlay {
 
 
-    public static com.badlogic.gdx.f.a.b.e createDimOverlay(){
+    public static com.badlogic.gdx.scenes.scene2d.ui.Image createDimOverlay(){
 
       return   createDimOverlay(0.75f);
     }
-    public static com.badlogic.gdx.f.a.b.e createDimOverlay(float alpha) {
+    public static com.badlogic.gdx.scenes.scene2d.ui.Image createDimOverlay(float alpha) {
 
         // Nine-patch borders of 2 px stay unstretched when the layer is resized.
         TextureAtlas.AtlasRegion bkg = AssetLoader.instance.atlasUi.findRegion("white");
         com.badlogic.gdx.graphics.g2d.NinePatch ninePatch = new com.badlogic.gdx.graphics.g2d.NinePatch(bkg, 2,2, 2,2);
 
-        i drawable = new i(ninePatch);
+        NinePatchDrawable drawable = new NinePatchDrawable(ninePatch);
 
-        com.badlogic.gdx.f.a.b.e background = new com.badlogic.gdx.f.a.b.e(drawable);
+        com.badlogic.gdx.scenes.scene2d.ui.Image background = new com.badlogic.gdx.scenes.scene2d.ui.Image(drawable);
         background.setSize(GameSettings.dpiScale, GameSettings.densityScale);
         background.setPosition(0,0);
         background.setColor(0,0,0,alpha);

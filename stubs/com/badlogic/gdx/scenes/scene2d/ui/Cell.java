@@ -16,15 +16,13 @@ public class Cell {
         this.column = column;
     }
 
-    /** width(w) */
-    public Cell a(float width) {
+    public Cell width(float width) {
         this.width = width;
         table.invalidateHierarchy();
         return this;
     }
 
-    /** height(h) */
-    public Cell b(float height) {
+    public Cell height(float height) {
         this.height = height;
         table.invalidateHierarchy();
         return this;

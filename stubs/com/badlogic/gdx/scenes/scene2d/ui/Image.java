@@ -2,9 +2,13 @@
 package com.badlogic.gdx.scenes.scene2d.ui;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-public class Image extends com.badlogic.gdx.f.a.b_2 {
+public class Image extends Actor {
     private Drawable drawable;
 
     public Image() {
@@ -16,7 +20,12 @@ public class Image extends com.badlogic.gdx.f.a.b_2 {
     }
 
     public Image(NinePatch patch) {
-        this(new com.badlogic.gdx.f.a.c.i(patch));
+        this(new NinePatchDrawable(patch));
+    }
+
+    /** Shows the region through a TextureRegionDrawable. */
+    public Image(TextureRegion region) {
+        this(new TextureRegionDrawable(region));
     }
 
     public Drawable getDrawable() {
@@ -28,17 +37,7 @@ public class Image extends com.badlogic.gdx.f.a.b_2 {
         this.drawable = drawable;
     }
 
-    /** getDrawable() */
-    public Drawable b() {
-        return drawable;
-    }
-
-    /** setDrawable(drawable) */
-    public void a(Drawable drawable) {
-        setDrawable(drawable);
-    }
-
-    /** setFillParent(fill): the screens size their background themselves, so nothing to do. */
-    public void b(boolean fill) {
+    /** The screens size their background themselves, so nothing to do. */
+    public void setFillParent(boolean fill) {
     }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.utils.Align;
 
-public class Label extends com.badlogic.gdx.f.a.b_2 {
+public class Label extends com.badlogic.gdx.scenes.scene2d.Actor {
 
     public static class LabelStyle {
         public BitmapFont font;
@@ -31,12 +31,7 @@ public class Label extends com.badlogic.gdx.f.a.b_2 {
 
     public void setText(CharSequence text) {
         this.text = text == null ? "" : text.toString();
-        a();
-    }
-
-    /** setText(text) */
-    public void a(CharSequence text) {
-        setText(text);
+        layout();
     }
 
     public CharSequence getText() {
@@ -47,7 +42,7 @@ public class Label extends com.badlogic.gdx.f.a.b_2 {
      * layout(): lays the text out with the style's font (wrapped at the width when wrapping is on);
      * the GlyphLayout's width and height then include the font scale.
      */
-    public void a() {
+    public void layout() {
         BitmapFont font = style == null ? null : style.font;
         if (font == null) return;
         if (wrap && getWidth() > 0)
@@ -58,45 +53,40 @@ public class Label extends com.badlogic.gdx.f.a.b_2 {
         glyphs.height *= fontScaleY;
     }
 
-    /** getGlyphLayout() */
-    public GlyphLayout d() {
+    public GlyphLayout getGlyphLayout() {
         return glyphs;
     }
 
-    /** getStyle() */
-    public LabelStyle b() {
+    public LabelStyle getStyle() {
         return style;
     }
 
     public void setAlignment(int alignment) {
         this.alignment = alignment;
-        a();
+        layout();
     }
 
-    /** setWrap(wrap) */
-    public void a(boolean wrap) {
+    public void setWrap(boolean wrap) {
         this.wrap = wrap;
-        a();
+        layout();
     }
 
     public void setFontScale(float scale) {
         fontScaleX = scale;
         fontScaleY = scale;
-        a();
+        layout();
     }
 
-    /** getFontScaleX() */
-    public float e() {
+    public float getFontScaleX() {
         return fontScaleX;
     }
 
-    /** getFontScaleY() */
-    public float f() {
+    public float getFontScaleY() {
         return fontScaleY;
     }
 
     @Override
     protected void sizeChanged() {
-        if (wrap) a();
+        if (wrap) layout();
     }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-public class ScrollPane extends com.badlogic.gdx.f.a.b.q {
+public class ScrollPane extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
 
     public static class ScrollPaneStyle {
         public ScrollPaneStyle() {
@@ -73,22 +73,21 @@ public class ScrollPane extends com.badlogic.gdx.f.a.b.q {
         scrollX = Math.max(0, Math.min(scrollX, w - getWidth()));
         scrollY = Math.max(0, Math.min(scrollY, h - getHeight()));
         widget.setBounds(-scrollX, getHeight() - h + scrollY, w, h);
-        if (widget instanceof com.badlogic.gdx.f.a.b.q) ((com.badlogic.gdx.f.a.b.q) widget).validate();
+        if (widget instanceof com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup) ((com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup) widget).validate();
     }
 
-    /** isPanning(): true while a drag moves the widget. */
-    public boolean l() {
+    /** True while a drag moves the widget. */
+    public boolean isPanning() {
         return panning;
     }
 
-    /** setScrollX(pixels) */
-    public void e(float pixels) {
+    public void setScrollX(float pixels) {
         scrollX = pixels;
         layout();
     }
 
-    /** updateVisualScroll(): the shown scroll is always the actual one. */
-    public void g() {
+    /** The shown scroll is always the actual one. */
+    public void updateVisualScroll() {
     }
 
     @Override

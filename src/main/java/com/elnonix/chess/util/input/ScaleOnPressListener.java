@@ -60,7 +60,7 @@ public class ScaleOnPressListener extends TapDetector {
         if (handled && scaleEnabled) {
 
             if (!keepTarget) {
-                target = event.d();
+                target = event.getListenerActor();
             }
 
             if (target != null) {
@@ -68,7 +68,7 @@ public class ScaleOnPressListener extends TapDetector {
                 // Saved at press time, so a scale of 1.0 goes to 0.95 and back to 1.0.
                 savedScaleX = target.getScaleX();
                 savedScaleY = target.getScaleY();
-                target.addAction(Actions.b(savedScaleX * 0.95f, savedScaleY * 0.95f, 0.1f));
+                target.addAction(Actions.scaleTo(savedScaleX * 0.95f, savedScaleY * 0.95f, 0.1f));
             }
         }
         return handled;

@@ -56,7 +56,7 @@ public class TapDetector extends InputListener {
 		}
 		// Dragging off the actor and outside the square clears the press point, so the later
 		// release produces no tap.
-		pressed = isOverActor(event.d(), x, y);
+		pressed = isOverActor(event.getListenerActor(), x, y);
 		if (!pressed) {
 			resetTapSquare();
 		}
@@ -87,7 +87,7 @@ public class TapDetector extends InputListener {
 		}
 
 		pressed = false;
-		Actor actor = event.d();
+		Actor actor = event.getListenerActor();
 		boolean inside = isOverActor(actor, x, y);
 		
 		// Same button rule as touchDown.
@@ -115,15 +115,7 @@ public class TapDetector extends InputListener {
 	}
 
 	public void tap (InputEvent event, float x, float y) {
-		a(event, x, y);
-		a((com.badlogic.gdx.f.a.f) event, x, y);
 		clicked(event, x, y);
-	}
-
-	public void a (InputEvent event, float x, float y) {
-	}
-
-	public void a (com.badlogic.gdx.f.a.f event, float x, float y) {
 	}
 
 	public void clicked (InputEvent event, float x, float y) {

@@ -17,7 +17,7 @@ package org.freyja.libgdx.cocostudio.ui.parser.group;
  */
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f.a.e;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -31,11 +31,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CCScene {
-    public static e parse(CocoStudioUIEditor editor, String path) {
+    public static Group parse(CocoStudioUIEditor editor, String path) {
         try {
             Actor root = build(editor, new JSONObject(Gdx.files.internal(path).readString()));
-            if (!(root instanceof e)) throw new IllegalArgumentException("root is not a Group");
-            return (e) root;
+            if (!(root instanceof Group)) throw new IllegalArgumentException("root is not a Group");
+            return (Group) root;
         } catch (JSONException | RuntimeException ex) {
             throw new RuntimeException("Error reading layout " + path + ": " + ex.getMessage(), ex);
         }
@@ -45,7 +45,7 @@ public class CCScene {
         String type = node.getString("type");
         Actor actor;
         if (type.equals("Group")) {
-            e group = new e();
+            Group group = new Group();
             JSONArray children = node.optJSONArray("children");
             for (int i = 0; children != null && i < children.length(); i++) {
                 group.addActor(build(editor, children.getJSONObject(i)));
@@ -55,12 +55,12 @@ public class CCScene {
             TextureRegion region = editor.region(node.optString("atlas", "ui"), node.getString("region"));
             JSONArray s = node.optJSONArray("scale9");
             actor = s == null
-                    ? new com.badlogic.gdx.f.a.b.e(new com.badlogic.gdx.f.a.c.l(region))
-                    : new com.badlogic.gdx.f.a.b.e(new com.badlogic.gdx.f.a.c.i(
+                    ? new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(region))
+                    : new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(
                             new NinePatch(region, s.getInt(0), s.getInt(1), s.getInt(2), s.getInt(3))));
         } else if (type.equals("Label")) {
             Label.LabelStyle style = new Label.LabelStyle(editor.font(node.optString("font", "font/bold.fnt")));
-            com.badlogic.gdx.f.a.b.g label = new com.badlogic.gdx.f.a.b.g(node.optString("text", ""), style);
+            com.badlogic.gdx.scenes.scene2d.ui.Label label = new com.badlogic.gdx.scenes.scene2d.ui.Label(node.optString("text", ""), style);
             String align = node.optString("align", "left");
             label.setAlignment(align.equals("center") ? Align.center : align.equals("right") ? Align.right : Align.left);
             if (node.has("fontScale")) label.setFontScale(f(node, "fontScale", 1));
@@ -77,7 +77,7 @@ public class CCScene {
         actor.setColor(Color.valueOf(node.optString("color", "ffffffff")));
         actor.setVisible(node.optBoolean("visible", true));
         actor.setTouchable(node.optBoolean("touchable", false) ? Touchable.enabled
-                : actor instanceof e ? Touchable.childrenOnly : Touchable.disabled);
+                : actor instanceof Group ? Touchable.childrenOnly : Touchable.disabled);
         return actor;
     }
 

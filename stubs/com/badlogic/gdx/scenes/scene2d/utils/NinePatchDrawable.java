@@ -1,13 +1,12 @@
-// Stands in for libGDX scene2d.utils.NinePatchDrawable (obfuscated name): a drawable showing a stretchable nine-patch.
-package com.badlogic.gdx.f.a.c;
+// Stands in for libGDX scene2d.utils.NinePatchDrawable: a drawable showing a stretchable nine-patch.
+package com.badlogic.gdx.scenes.scene2d.utils;
 
 import com.badlogic.gdx.graphics.g2d.NinePatch;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
-public class i implements Drawable {
+public class NinePatchDrawable implements Drawable {
     private final NinePatch patch;
 
-    public i(NinePatch patch) {
+    public NinePatchDrawable(NinePatch patch) {
         this.patch = patch;
     }
 

@@ -1,12 +1,12 @@
-// Stands in for libGDX scene2d.ui.WidgetGroup (obfuscated name): a group laid out again after its size or children change.
-package com.badlogic.gdx.f.a.b;
+// Stands in for libGDX scene2d.ui.WidgetGroup: a group laid out again after its size or children change.
+package com.badlogic.gdx.scenes.scene2d.ui;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 
-public class q extends com.badlogic.gdx.f.a.e {
+public class WidgetGroup extends com.badlogic.gdx.scenes.scene2d.Group {
     private boolean needsLayout = true;
 
-    public q() {
+    public WidgetGroup() {
     }
 
     public void invalidate() {
@@ -16,7 +16,7 @@ public class q extends com.badlogic.gdx.f.a.e {
     /** Marks this group and the laid-out groups holding it. */
     public void invalidateHierarchy() {
         needsLayout = true;
-        if (getParent() instanceof q) ((q) getParent()).invalidateHierarchy();
+        if (getParent() instanceof WidgetGroup) ((WidgetGroup) getParent()).invalidateHierarchy();
     }
 
     /** Lays out now if something changed since the last layout. */

@@ -1,18 +1,16 @@
-// Stands in for libGDX scene2d.utils.TextureRegionDrawable (obfuscated name): a drawable showing one atlas region.
-package com.badlogic.gdx.f.a.c;
+// Stands in for libGDX scene2d.utils.TextureRegionDrawable: a drawable showing one atlas region.
+package com.badlogic.gdx.scenes.scene2d.utils;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
-public class l implements Drawable {
+public class TextureRegionDrawable implements Drawable {
     private TextureRegion region;
 
-    public l(TextureRegion region) {
+    public TextureRegionDrawable(TextureRegion region) {
         this.region = region;
     }
 
-    /** setRegion(region) */
-    public void a(TextureRegion region) {
+    public void setRegion(TextureRegion region) {
         this.region = region;
     }
 

@@ -1,10 +1,10 @@
-// Stands in for libGDX scene2d.utils.ClickListener (obfuscated name): takes pointer 0's left button (or another pointer) until released.
-package com.badlogic.gdx.f.a.c;
+// Stands in for libGDX scene2d.utils.ClickListener: takes pointer 0's left button (or another pointer) until released.
+package com.badlogic.gdx.scenes.scene2d.utils;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-public class d extends InputListener {
+public class ClickListener extends InputListener {
     private int pressedPointer = -1;
 
     /** Returns true, so touchUp will follow, unless a press is already held or pointer 0 uses another button. */

@@ -1,21 +1,19 @@
-// Stands in for libGDX scene2d.utils.SpriteDrawable (obfuscated name): a drawable showing one sprite.
-package com.badlogic.gdx.f.a.c;
+// Stands in for libGDX scene2d.utils.SpriteDrawable: a drawable showing one sprite.
+package com.badlogic.gdx.scenes.scene2d.utils;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
-public class k implements Drawable {
+public class SpriteDrawable implements Drawable {
     private Sprite sprite;
 
-    public k() {
+    public SpriteDrawable() {
     }
 
-    public k(Sprite sprite) {
+    public SpriteDrawable(Sprite sprite) {
         this.sprite = sprite;
     }
 
-    /** setSprite(sprite) */
-    public void a(Sprite sprite) {
+    public void setSprite(Sprite sprite) {
         this.sprite = sprite;
     }
 

@@ -1,15 +1,10 @@
 // Stands in for libGDX scene2d.Stage: the root group, act and draw walks, and touch/key input dispatched to actors with touch focus.
-package com.badlogic.gdx.f.a;
+package com.badlogic.gdx.scenes.scene2d;
 
-import com.badlogic.gdx.scenes.scene2d.Action;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.ArrayList;
 
-public class h extends com.badlogic.gdx.InputAdapter {
+public class Stage extends com.badlogic.gdx.InputAdapter {
 
     /** A listener that took a pointer's touchDown, with the actors it was fired for. */
     private static final class TouchFocus {
@@ -20,42 +15,40 @@ public class h extends com.badlogic.gdx.InputAdapter {
 
     private final com.badlogic.gdx.utils.viewport.Viewport viewport;
     private final com.badlogic.gdx.graphics.g2d.Batch batch;
-    private final e root = new e();
+    private final Group root = new Group();
     private final ArrayList<TouchFocus> touchFocuses = new ArrayList<>();
 
-    public h(com.badlogic.gdx.utils.viewport.Viewport viewport, com.badlogic.gdx.graphics.g2d.Batch batch) {
+    public Stage(com.badlogic.gdx.utils.viewport.Viewport viewport, com.badlogic.gdx.graphics.g2d.Batch batch) {
         this.viewport = viewport;
         this.batch = batch;
         root.setStage(this);
     }
 
-    /** addActor(actor): adds to the root. */
-    public void b(Actor actor) {
+    /** Adds to the root. */
+    public void addActor(Actor actor) {
         root.addActor(actor);
     }
 
-    /** addAction(action): runs on the root. */
-    public void a(Action action) {
+    /** Runs on the root. */
+    public void addAction(Action action) {
         root.addAction(action);
     }
 
-    /** getRoot() */
-    public e i() {
+    public Group getRoot() {
         return root;
     }
 
-    /** act(): advances the actors by the frame time (at most 1/30 s, as libGDX does). */
-    public void b() {
+    /** Advances the actors by the frame time (at most 1/30 s, as libGDX does). */
+    public void act() {
         root.act(Math.min(com.badlogic.gdx.Gdx.graphics.getDeltaTime(), 1 / 30f));
     }
 
-    /** draw(): walks the visible actors with the (no-op) batch so their draw code runs. */
-    public void a() {
+    /** Walks the visible actors with the (no-op) batch so their draw code runs. */
+    public void draw() {
         if (root.isVisible()) root.draw(batch, 1);
     }
 
-    /** dispose() */
-    public void d() {
+    public void dispose() {
         root.clearChildren();
         touchFocuses.clear();
     }
@@ -67,7 +60,7 @@ public class h extends com.badlogic.gdx.InputAdapter {
     }
 
     private InputEvent event(InputEvent.Type type, int screenX, int screenY, int pointer, int button) {
-        InputEvent event = new f();
+        InputEvent event = new InputEvent();
         float[] point = viewport.unproject(new float[] {screenX, screenY});
         event.type = type;
         event.stage = this;
@@ -133,7 +126,7 @@ public class h extends com.badlogic.gdx.InputAdapter {
     }
 
     private boolean key(InputEvent.Type type, int keycode) {
-        InputEvent event = new f();
+        InputEvent event = new InputEvent();
         event.type = type;
         event.stage = this;
         event.keyCode = keycode;
