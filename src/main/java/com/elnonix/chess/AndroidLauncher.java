@@ -17,8 +17,8 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.doodlemobile.helper.AdsType;
 import com.doodlemobile.helper.DDHelper;
 import com.doodlemobile.helper.DoodleAds;
-import com.facebook.appevents.g;
-import com.facebook.e;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.FacebookSdk;
 import com.flurry.android.FlurryAgent;
 import com.elnonix.chess.app.GameSettings;
 import com.elnonix.chess.audio.AudioManager;
@@ -176,9 +176,9 @@ public class AndroidLauncher extends AdsActivity implements Platform {
 		// Facebook setup runs only above SDK 15, and its failures are ignored.
 		if (Build.VERSION.SDK_INT > 15) {
 			try {
-				e.a(getString(R.string.facebook_app_id));
-				e.a(getApplicationContext());
-				g.a(this);
+				FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
+				FacebookSdk.sdkInitialize(getApplicationContext());
+				AppEventsLogger.activateApp(this);
 			} catch (Exception ex) {}
 		}
     }

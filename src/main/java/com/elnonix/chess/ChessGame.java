@@ -1,7 +1,7 @@
 package com.elnonix.chess;
 
-import com.a.a.p;
-import com.a.a.q;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -33,10 +33,10 @@ public class ChessGame extends com.badlogic.gdx.Game {
     private static InputMultiplexer stage;
     private static com.badlogic.gdx.graphics.glutils.FrameBuffer frameBuffer;
     private static CocoStudioUIEditor uiEditor;
-    private static p fontLoader;
-    private static p spriteLoader;
+    private static SkeletonJson fontLoader;
+    private static SkeletonJson spriteLoader;
     private static Json objectPool;
-    private static q analytics;
+    private static SkeletonRenderer analytics;
     private boolean resumeRequested = false;
     private int rotation;
     private Class lastScreenClass;
@@ -83,16 +83,16 @@ public class ChessGame extends com.badlogic.gdx.Game {
         return batch;
     }
 
-    public static q getRenderer() {
+    public static SkeletonRenderer getRenderer() {
         if (analytics == null) {
-            analytics = new q();
+            analytics = new SkeletonRenderer();
         }
         return analytics;
     }
 
-    public static p getSkeletonLoader() {
+    public static SkeletonJson getSkeletonLoader() {
         if (fontLoader == null) {
-            fontLoader = new p(new AtlasLoader(com.elnonix.chess.app.AssetLoader.instance.atlasUi));
+            fontLoader = new SkeletonJson(new AtlasLoader(com.elnonix.chess.app.AssetLoader.instance.atlasUi));
         }
         return fontLoader;
     }

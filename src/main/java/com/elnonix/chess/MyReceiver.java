@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.support.v4.app.t;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.elnonix.chess.util.RandomHolder;
@@ -53,18 +53,18 @@ public class MyReceiver extends BroadcastReceiver{
                     Log.i("Notification", "onReceive"+messages);
                
             } else {
-            	t.b_2 builder = new t.b_2(context);
+            	NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, AndroidLauncher.class), PendingIntent.FLAG_UPDATE_CURRENT);
                 int id = intent.getIntExtra("id", 0);
                 // From API 21 the small icon is icon_notification plus a large launcher icon;
                 // older versions use the launcher icon as the small icon.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    builder.a(R.drawable.icon_notification).a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-                            .a(contentIntent).a(contentTitle).b(contentText);
-                    mNotificationManager.notify(id, builder.a());
+                    builder.setSmallIcon(R.drawable.icon_notification).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
+                            .setContentIntent(contentIntent).setContentTitle(contentTitle).setContentText(contentText);
+                    mNotificationManager.notify(id, builder.build());
                 } else {
-                    builder.a(R.drawable.ic_launcher).a(contentIntent).a(contentTitle).b(contentText);
-                    mNotificationManager.notify(id, builder.a());
+                    builder.setSmallIcon(R.drawable.ic_launcher).setContentIntent(contentIntent).setContentTitle(contentTitle).setContentText(contentText);
+                    mNotificationManager.notify(id, builder.build());
                 }
                 Log.i("Notification", "onReceive"+messages);
             }

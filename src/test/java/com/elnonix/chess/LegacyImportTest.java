@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyImportTest {
 
-    /** An old version wrote a blob as JSON in Base64 (utils.c_2 decodes it). */
+    /** An old version wrote a blob as JSON in Base64 (Base64Coder decodes it). */
     static String encode(String json) {
         return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
     }

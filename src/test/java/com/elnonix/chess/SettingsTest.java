@@ -14,7 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
-import com.a.a.b_2;
+import com.esotericsoftware.spine.AnimationState;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.elnonix.chess.app.GameState;
@@ -99,9 +99,9 @@ public class SettingsTest {
         assertNotNull(game.find("dialog_success"));
         assertTrue(SettingsStorage.isRated());
         List<String> played = new ArrayList<String>();
-        ((AnimationActor) game.find("animation/star.json")).getAnimationState().a(new b_2.a_2() {
+        ((AnimationActor) game.find("animation/star.json")).getAnimationState().addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void e(b_2.e entry) {
+            public void complete(AnimationState.TrackEntry entry) {
                 played.add(entry.toString());
             }
         });

@@ -1,9 +1,9 @@
 package com.elnonix.chess.board;
 
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.q;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.PolygonBatch;
@@ -19,9 +19,9 @@ import com.elnonix.chess.loading.LoadingContext;
  */
 public class AnimationActor extends Actor {
 
-    private n skeleton;
-    private com.a.a.b_2 animationState;
-    q renderer;
+    private Skeleton skeleton;
+    private com.esotericsoftware.spine.AnimationState animationState;
+    SkeletonRenderer renderer;
     private float scale = 1;
 
     public AnimationActor(Actor reference, String name) {
@@ -49,29 +49,29 @@ public class AnimationActor extends Actor {
 
     private void loadAssets() {
         renderer = ChessGame.getRenderer();
-        p skeletonLoader = ChessGame.getSkeletonLoader();
+        SkeletonJson skeletonLoader = ChessGame.getSkeletonLoader();
         // scale is always 1 here because the field initializer runs before either constructor
         // body.
-        skeletonLoader.a(scale);
-        o skeletonData =
-            skeletonLoader.a(Gdx.files.internal(name));
+        skeletonLoader.setScale(scale);
+        SkeletonData skeletonData =
+            skeletonLoader.readSkeletonData(Gdx.files.internal(name));
 
-        com.a.a.c stateData = new com.a.a.c(skeletonData);
+        com.esotericsoftware.spine.AnimationStateData stateData = new com.esotericsoftware.spine.AnimationStateData(skeletonData);
 
-        animationState = new com.a.a.b_2(stateData);
+        animationState = new com.esotericsoftware.spine.AnimationState(stateData);
 
-        skeleton = new n(skeletonData);
-        skeleton.a(x, y);
+        skeleton = new Skeleton(skeletonData);
+        skeleton.setPosition(x, y);
         LoadingContext.currentPath = "";
     }
 
-    public com.a.a.b_2 getAnimationState() {
+    public com.esotericsoftware.spine.AnimationState getAnimationState() {
         return animationState;
     }
 
     public void playAnimation(String name, boolean loop) {
-        skeleton.c();
-        animationState.a(0, name, loop);
+        skeleton.setToSetupPose();
+        animationState.setAnimation(0, name, loop);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class AnimationActor extends Actor {
         // Time advances only while visible, so a hidden actor's animation pauses instead of
         // running on.
         if (isVisible()) {
-            animationState.a(delta);
+            animationState.update(delta);
         }
     }
 
@@ -98,14 +98,14 @@ public class AnimationActor extends Actor {
         int blendSrcAlpha = batch.getBlendSrcFuncAlpha();
         int blendDstAlpha = batch.getBlendDstFuncAlpha();
 
-        animationState.a(skeleton);
+        animationState.apply(skeleton);
         // The skeleton is moved to x, y every frame, so moving the actor moves the drawing. The
         // actor's colour tints it.
-        skeleton.a(x, y);
-        skeleton.b();
-        skeleton.a(getColor());
+        skeleton.setPosition(x, y);
+        skeleton.updateWorldTransform();
+        skeleton.setColor(getColor());
 
-        renderer.a((PolygonBatch)batch, skeleton);
+        renderer.draw((PolygonBatch)batch, skeleton);
 
         // Without this, later draws on the same batch would use whatever blend mode the skeleton
         // renderer left.

@@ -63,10 +63,10 @@ public class RateDialog extends BaseDialog {
 		AnimationActor star = root.findActor("animation/star.json");
 		star.playAnimation("2", false);
 		// the sparks start once the star animation has played
-		star.getAnimationState().a(new com.a.a.b_2.a_2() {
+		star.getAnimationState().addListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
 			@Override
-			public void e(com.a.a.b_2.e entry) {
-				super.e(entry);				
+			public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
+				super.complete(entry);				
 				((AnimationActor) root.findActor("spark1")).playAnimation("1", false);
 				((AnimationActor) root.findActor("spark2")).playAnimation("1", false);
 			}

@@ -1,6 +1,6 @@
 package com.elnonix.chess.loader;
 
-import com.a.a.a.AttachmentLoader;
+import com.esotericsoftware.spine.attachments.AttachmentLoader;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.elnonix.chess.loading.LoadingContext;

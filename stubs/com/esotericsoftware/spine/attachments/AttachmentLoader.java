@@ -1,5 +1,5 @@
 // Stand-in for the skeletal animation runtime's AttachmentLoader: resolves attachment names to regions.
-package com.a.a.a;
+package com.esotericsoftware.spine.attachments;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 

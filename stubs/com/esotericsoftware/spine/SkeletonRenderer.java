@@ -1,9 +1,9 @@
 // Stand-in for the skeletal animation runtime's SkeletonRenderer: draws nothing.
-package com.a.a;
+package com.esotericsoftware.spine;
 
 import com.badlogic.gdx.graphics.g2d.PolygonBatch;
 
-public class q {
-    public void a(PolygonBatch batch, n skeleton) {
+public class SkeletonRenderer {
+    public void draw(PolygonBatch batch, Skeleton skeleton) {
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the skeletal animation runtime's SkeletonJson: reads animation/*.json into skeleton data.
-package com.a.a;
+package com.esotericsoftware.spine;
 
-import com.a.a.a.AttachmentLoader;
+import com.esotericsoftware.spine.attachments.AttachmentLoader;
 import com.badlogic.gdx.files.FileHandle;
 import java.util.Iterator;
 import org.json.JSONArray;
@@ -12,20 +12,20 @@ import org.json.JSONObject;
  * File format: {"width": w, "height": h, "attachments": ["region", ...],
  *               "animations": {"name": {"duration": seconds}, ...}}
  */
-public class p {
+public class SkeletonJson {
     private final AttachmentLoader loader;
 
-    public p(AttachmentLoader loader) {
+    public SkeletonJson(AttachmentLoader loader) {
         this.loader = loader;
     }
 
-    public void a(float scale) {
+    public void setScale(float scale) {
     }
 
-    public o a(FileHandle file) {
+    public SkeletonData readSkeletonData(FileHandle file) {
         try {
             JSONObject json = new JSONObject(file.readString());
-            o data = new o();
+            SkeletonData data = new SkeletonData();
             JSONArray attachments = json.optJSONArray("attachments");
             for (int i = 0; attachments != null && i < attachments.length(); i++) {
                 data.regions.add(loader.region(attachments.getString(i)));
