@@ -45,20 +45,20 @@ import com.elnonix.chess.util.input.SoundButtonListener;
 
 import java.util.ArrayList;
 
-import org.a.a.c.m;
+import org.petero.droidfish.gamelogic.TimeControlData;
 
 /**
  * Screen for one chess game. It builds the board and HUD, owns the controller created in
  * startEngine with this screen as its callback target, and turns the results reported back into
  * result dialogs.
  */
-public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
+public class ChessGameScreen extends BaseScreen implements org.petero.droidfish.GUIInterface {
     Class nextScreen;
     String resultMessage;
-    org.a.a.c_2.a_2 lastResult;
-    org.a.a.c.d controller;
+    org.petero.droidfish.GUIInterface.GameStatus lastResult;
+    org.petero.droidfish.gamelogic.DroidChessController controller;
     int ply;
-    org.a.a.d playerMode;
+    org.petero.droidfish.GameMode playerMode;
     boolean ready;
     ChessBoardActor board;
     String ruleText = null;
@@ -75,7 +75,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     int remainingMoves;
     int levelTapCount = 0;
     int moveTapCount = 0;
-    m timeControl;
+    TimeControlData timeControl;
 
     public ChessGameScreen(ChessGame game) {
         // buildUi must run before initGameData and startEngineThread, because the engine thread
@@ -193,11 +193,11 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
         board.setMoveListener(new ChessBoardActor.MoveListener() {
 
             @Override
-            public void onPositionChanged(org.a.a.c.i position) {
+            public void onPositionChanged(org.petero.droidfish.gamelogic.Position position) {
                 {
                     // Shows text such as "12.White's Move". ply is taken from position.c in the
                     // setPosition callback.
-                    moveInfoText.setText(ply + "." + (position.a ? "White's Move" : "Black's Move"));
+                    moveInfoText.setText(ply + "." + (position.whiteMove ? "White's Move" : "Black's Move"));
                 }
             }
 
@@ -216,9 +216,9 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
      * and at any other level SuccessDialog.
      */
     private void declareBlackWin() {
-        org.a.a.c_2.a_2 result = new org.a.a.c_2.a_2();
-        result.a = org.a.a.c.b_2.b_3.BLACK_MATE;
-        a(result);
+        org.petero.droidfish.GUIInterface.GameStatus result = new org.petero.droidfish.GUIInterface.GameStatus();
+        result.state = org.petero.droidfish.gamelogic.Game.GameState.BLACK_MATE;
+        setStatus(result);
     }
 
     private void resetGame() {
@@ -248,7 +248,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     }
 
     private void updateStatus() {
-        controller.b();
+        controller.updateGUI();
         // The side-to-move tip is shown only for a fresh stage-13 game, not when a saved position
         // was restored. Level 0 plays White.
         if (!positionLoaded) {
@@ -263,12 +263,12 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     }
 
     private void syncEngine() {
-        controller.a(playerMode, timeControl);
+        controller.newGame(playerMode, timeControl);
         if (settings.getStage() == 13) {
             // Exceptions from the stage-13 setup are swallowed so they cannot stop the rest of
             // game setup. The daily-entered flag and its analytics event fire once.
             try {
-                controller.a(settings.getConfig().getFen());
+                controller.setFENOrPGN(settings.getConfig().getFen());
                 if (!DailyPuzzleStorage.isEntered()) {
                     DailyPuzzleStorage.setEntered(true);
                     Analytics.trackDailyFirstStart();
@@ -279,8 +279,8 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     }
 
     private void initTimeControl() {
-        timeControl = new m();
-        timeControl.a(AssetLoader.instance.timeByLevel.get(settings.getStage(), 30000), 60, 0);
+        timeControl = new TimeControlData();
+        timeControl.setTimeControl(AssetLoader.instance.timeByLevel.get(settings.getStage(), 30000), 60, 0);
         Log2.log("TimeControl", AssetLoader.instance.timeByLevel.get(settings.getStage()) + "");
     }
 
@@ -288,8 +288,8 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
      * Runs on the background thread started by startEngineThread, not on the render thread.
      */
     private void startEngine() {
-        controller = new org.a.a.c.d(this);
-        controller.a("", AssetLoader.instance.eloByLevel.get(GameState.getInstance().getStage()));
+        controller = new org.petero.droidfish.gamelogic.DroidChessController(this);
+        controller.setEngineStrength("", AssetLoader.instance.eloByLevel.get(GameState.getInstance().getStage()));
         board.setGame(controller);
 
 
@@ -301,14 +301,14 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
         // normal position.
         if (game2.getData() != null) {
             try {
-                controller.a(game2.getData(), 4);
+                controller.fromByteArray(game2.getData(), 4);
                 positionLoaded = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        controller.a();
+        controller.startGame();
 
         // Polls every 100 ms until the screen reaches ScreenPhase.start, so the first status
         // update waits for the transition.
@@ -338,12 +338,12 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
      */
     private void chooseEngineMode() {
         if (settings.isTutorial()) {
-            playerMode = new org.a.a.d(3);
+            playerMode = new org.petero.droidfish.GameMode(3);
         } else {
             if (settings.getLevel() == 0) {
-                playerMode = new org.a.a.d(1);
+                playerMode = new org.petero.droidfish.GameMode(1);
             } else {
-                playerMode = new org.a.a.d(2);
+                playerMode = new org.petero.droidfish.GameMode(2);
             }
         }
     }
@@ -413,7 +413,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
         // The play interval is closed before the controller data is captured and the level is
         // written to history.
         game.end = System.currentTimeMillis();
-        game2.setData(controller.c());
+        game2.setData(controller.toByteArray());
         HistoryStorage.saveLevel(game2);
     }
 
@@ -602,12 +602,12 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
 
 
     @Override
-    public void a(int selection) {
+    public void setSelection(int selection) {
         Log2.log("ChessHandler", "GUIInterface: setSelection() " + selection);
     }
 
     @Override
-    public void a(int moves, int time, int inc) {
+    public void setRemainingTime(int moves, int time, int inc) {
         Log2.log("ChessHandler", "GUIInterface: setRemainingTime() " + moves + "  " + time);
         // The increment argument is not stored.
         remainingTime = time;
@@ -617,22 +617,22 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     @Override
     public void beginTransition(Class newScreen) {
         super.beginTransition(newScreen);
-        controller.i();
+        controller.shutdownEngine();
     }
 
     @Override
-    public void a(Runnable runnable) {
+    public void runOnUIThread(Runnable runnable) {
         Log2.log("ChessHandler", "GUIInterface: runOnUIThread()");
         Gdx.app.postRunnable(runnable);
     }
 
     @Override
-    public void a(String text) {
+    public void reportEngineName(String text) {
         Log2.log("ChessHandler", "GUIInterface: reportEngineName() " + text);
     }
 
     @Override
-    public void a(org.a.a.c_2.a_2 result) {
+    public void setStatus(org.petero.droidfish.GUIInterface.GameStatus result) {
         // lastResult is saved even after the game is over. Only the first result of a live game is
         // acted on.
         lastResult = result;
@@ -642,7 +642,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                 String nextMessage = null;
                 // There is no default branch. A result kind not listed leaves gameOver false and
                 // has no effect.
-                switch (result.a) {
+                switch (result.state) {
                     case DRAW_50:
                         gameOver = true;
                         ruleText = "Chess rule: If in the previous 50 moves by each side, no pawn has moved and no capture has been made, either player can claim a draw.";
@@ -735,12 +735,12 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     }//end setResult
 
     @Override
-    public void a(org.a.a.c_2.b_2 info) {
-        Log2.log("ChessHandler", "GUIInterface: setThinkingInfo() " + info.d + " " + info.g + " " + info.b + " " + info.c);
+    public void setThinkingInfo(org.petero.droidfish.GUIInterface.ThinkingInfo info) {
+        Log2.log("ChessHandler", "GUIInterface: setThinkingInfo() " + info.bookInfo + " " + info.eco + " " + info.pvStr + " " + info.statStr);
     }
 
     @Override
-    public void a(org.a.a.c.e move) {
+    public void reportHint(org.petero.droidfish.gamelogic.Move move) {
         // A hint reply ends the hint button's wait. A null move shows no hint and is not counted.
         clearHint();
         if (move != null) {
@@ -750,30 +750,30 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     }
 
     @Override
-    public void a(org.a.a.c.i position, String history, ArrayList<org.a.a.c.e> moveList) {
+    public void setPosition(org.petero.droidfish.gamelogic.Position position, String history, ArrayList<org.petero.droidfish.gamelogic.Move> moveList) {
         Log2.log("ChessHandler", "GUIInterface: setPosition() \n" + position);
-        ply = position.c;
+        ply = position.fullMoveCounter;
         board.updatePosition(position, false);
     }
 
     @Override
-    public void a(org.a.a.c.i position, org.a.a.c.e move, boolean pieceHint) {
+    public void movePlayed(org.petero.droidfish.gamelogic.Position position, org.petero.droidfish.gamelogic.Move move, boolean pieceHint) {
         Log2.log("ChessHandler", "GUIInterface: movePlayed()\n" + position + "   " + move);
     }
 
     @Override
-    public void a(org.a.a.e.a_2 diff) {
+    public void updateMaterialDifferenceTitle(org.petero.droidfish.Util.MaterialDiff diff) {
         Log2.log("ChessHandler", "GUIInterface: updateMaterialDifferenceTitle()");
     }
 
     @Override
-    public void a(boolean isWhiteToMove) {
+    public void requestPromotePiece(boolean isWhiteToMove) {
         Log2.log("ChessHandler", "GUIInterface: requestPromotePiece()");
         PromoteDialog dialog = (PromoteDialog) openScreen(PromoteDialog.class);
         dialog.open(new PromoteDialog.PromoteListener() {
             @Override
             public void onPieceSelected(int piece) {
-                controller.a(piece);
+                controller.reportPromotePiece(piece);
             }
         }, isWhiteToMove);
     }
@@ -788,9 +788,9 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                 SettingsStorage.setExitScreen(0);
             } else {
                 game.end = System.currentTimeMillis();
-                game2.setData(controller.c());
+                game2.setData(controller.toByteArray());
                 StateStorage.saveState(GameState.getInstance());
-                controller.a(true);
+                controller.setGuiPaused(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -798,12 +798,12 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     }
 
     @Override
-    public void b(org.a.a.c.e move) {
+    public void reportInvalidMove(org.petero.droidfish.gamelogic.Move move) {
         Log2.log("ChessHandler", "GUIInterface: reportInvalilMove() " + move);
     }
 
     @Override
-    public void b(org.a.a.c.i position, org.a.a.c.e move, boolean pieceHint) {
+    public void setAnimMove(org.petero.droidfish.gamelogic.Position position, org.petero.droidfish.gamelogic.Move move, boolean pieceHint) {
         board.animateMove(position, move, pieceHint);
         clearHint();
         Log2.log("ChessHandler", "GUIInterface: setAniMove() " + move);
@@ -813,7 +813,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     public void resume() {
         super.resume();
         try {
-            controller.a(false);
+            controller.setGuiPaused(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -879,7 +879,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                             // Clears resultPending, which is left set after cancelGame, so that
                             // hints and the save prompt on back work again.
                             resultPending = false;
-                            controller.f();
+                            controller.undoMove();
                         }
                     }//end if state is managed
                 }
@@ -905,7 +905,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                     // hintPending is set only when the controller accepts the request. clearHint
                     // resets it when a hint move or an animated move arrives.
                     if (!hintPending) {
-                        if (controller.k()) {
+                        if (controller.requestHint()) {
                             hintPending = true;
                             button.restartTimer();
                         }
@@ -917,7 +917,7 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     // Refusing the touch here means the click never fires while a hint is waiting,
                     // a result is pending, the board is animating, or the controller check fails.
-                    if (!hintPending && !resultPending && !board.isAnimating() && controller.d()) {
+                    if (!hintPending && !resultPending && !board.isAnimating() && controller.humansTurn()) {
                         return super.touchDown(event, x, y, pointer, button);
                     } else {
                         return false;
@@ -993,36 +993,36 @@ public class ChessGameScreen extends BaseScreen implements org.a.a.c_2 {
     }
 
     @Override
-    public void i() {
+    public void moveListUpdated() {
         Log2.log("ChessHandler", "GUIInterface: moveListUpdated()");
     }
 
     @Override
-    public void j() {
+    public void updateTimeControlTitle() {
         Log2.log("ChessHandler", "GUIInterface: updateTimeControllTitle()");
     }
 
     @Override
-    public boolean k() {
+    public boolean whiteBasedScores() {
         Log2.log("ChessHandler", "GUIInterface: whiteBasedScores()");
         return false;
     }
 
 
     @Override
-    public boolean l() {
+    public boolean ponderMode() {
         Log2.log("ChessHandler", "GUIInterface: ponderMode()");
         return false;
     }
 
     @Override
-    public String m() {
+    public String playerName() {
         Log2.log("ChessHandler", "GUIInterface: playerName()");
         return "Player";
     }
 
     @Override
-    public boolean n() {
+    public boolean discardVariations() {
         Log2.log("ChessHandler", "GUIInterface: discardVariations()");
         return false;
     }

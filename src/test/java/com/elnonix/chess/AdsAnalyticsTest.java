@@ -55,9 +55,9 @@ public class AdsAnalyticsTest {
                 (proxy, method, args) -> (method.getName().equals("onVideoAdsClosed")
                         ? DoodleAdsListener.class.getMethod("onVideoAdsSkipped", AdsType.class) : method)
                         .invoke(game.activity, args)));
-        org.a.a.c_2.a_2 result = new org.a.a.c_2.a_2();
-        result.a = org.a.a.c.b_2.b_3.DRAW_REP;
-        ((ChessGameScreen) game.screen()).a(result);
+        org.petero.droidfish.GUIInterface.GameStatus result = new org.petero.droidfish.GUIInterface.GameStatus();
+        result.state = org.petero.droidfish.gamelogic.Game.GameState.DRAW_REP;
+        ((ChessGameScreen) game.screen()).setStatus(result);
         assertTrue(opened(game, "dialog_draw_back"));
         assertNotNull(game.find("btn_video"));
         assertNull(game.find("btn_video_gray"));

@@ -285,9 +285,9 @@ public class GameDriver {
 
     /** Stores a saved game of level 1 from the position, which the level then opens at. */
     public static void saveLevel(int playAs, String fen) {
-        org.a.a.c.d engine = new org.a.a.c.d(null);
-        engine.a(fen);
-        HistoryStorage.saveLevel(tracker(1, playAs, 0, engine.c()));
+        org.petero.droidfish.gamelogic.DroidChessController engine = new org.petero.droidfish.gamelogic.DroidChessController(null);
+        engine.setFENOrPGN(fen);
+        HistoryStorage.saveLevel(tracker(1, playAs, 0, engine.toByteArray()));
     }
 
     /** The chess library's saved game (version 4) from the start, with moves as from, to, promotion. */

@@ -55,7 +55,7 @@ public class GameScreenJobsTest {
         assertTrue(game.waitFor(() -> (Integer) GameDriver.field(game.board(), "selectedFrom") >= 0, 10));
         assertTrue(waited[0]);
         Array<?> targets = (Array<?>) GameDriver.field(game.board(), "legalMoves");
-        int from = ((org.a.a.c.e) targets.get(0)).a;
+        int from = ((org.petero.droidfish.gamelogic.Move) targets.get(0)).from;
         assertEquals(1, targets.size);
         assertEquals(GameDriver.field(game.board(), "selectedFrom"), from);
         assertTrue(game.board().getPieceActor(from).getPieceType() <= 6);

@@ -164,7 +164,7 @@ public class PlayLevelTest {
 
     void waitTurn() {
         assertTrue(game.describe(), game.waitFor(() -> game.screen() instanceof ChessGameScreen && screen().ready
-                && screen().controller.d() && !game.board().isAnimating(), 10));
+                && screen().controller.humansTurn() && !game.board().isAnimating(), 10));
         game.run(0.2);
     }
 

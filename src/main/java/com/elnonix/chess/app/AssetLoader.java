@@ -116,7 +116,7 @@ public class AssetLoader {
 	 */
 	private void loadLevelData(){
 		try {
-			byte[] data = org.a.a.b_2.a("data/data_06.var");
+			byte[] data = org.petero.droidfish.FileUtil.readFile("data/data_06.var");
 			RecordReader reader = new RecordReader(new ByteArrayInputStream(data), Charset.defaultCharset());
 			reader.readHeaders();
 			while (reader.readRecord()) {
@@ -289,7 +289,7 @@ public class AssetLoader {
 	public void loadEloTable(){
 		// This read is outside the try, so a failure here reaches the caller, unlike in
 		// loadLevelData.
-		byte[] data = org.a.a.b_2.a("data/data_05.var");
+		byte[] data = org.petero.droidfish.FileUtil.readFile("data/data_05.var");
 		RecordReader reader = new RecordReader(new ByteArrayInputStream(data), Charset.defaultCharset());
 
 		try {

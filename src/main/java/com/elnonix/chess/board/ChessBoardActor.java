@@ -18,8 +18,8 @@ import com.elnonix.chess.storage.SettingsStorage;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-import org.a.a.c.k;
-import org.a.a.c.n;
+import org.petero.droidfish.gamelogic.TextIO;
+import org.petero.droidfish.gamelogic.UndoInfo;
 
 /**
  * Draws the board, square highlights and piece actors. Keeps its own copy of the position, and
@@ -52,18 +52,18 @@ public class ChessBoardActor extends Group {
      */
     private MoveListener moveListener;
 
-    org.a.a.c.d game;
-    org.a.a.c.e lastMove = new org.a.a.c.e(0, 0, 0);
+    org.petero.droidfish.gamelogic.DroidChessController game;
+    org.petero.droidfish.gamelogic.Move lastMove = new org.petero.droidfish.gamelogic.Move(0, 0, 0);
 
     /**
      * List of valid squares the current piece can move to.
      */
-    private Array<org.a.a.c.e> legalMoves = new Array<org.a.a.c.e>();
+    private Array<org.petero.droidfish.gamelogic.Move> legalMoves = new Array<org.petero.droidfish.gamelogic.Move>();
     Array<Integer> targetSquares = new Array<Integer>();
     Array<PendingMove> pendingMoves = new Array<PendingMove>();
 
     private int selectedFrom;
-    org.a.a.c.i position;
+    org.petero.droidfish.gamelogic.Position position;
     /**
      * Sentinel for "no square" in every square field. Valid squares are 0..63.
      */
@@ -89,7 +89,7 @@ public class ChessBoardActor extends Group {
             // because animateMove calls updateTargets right after starting the animation.
             if (moveCounter == counter) {
                 refreshSquares = true;
-                if (position.a) {
+                if (position.whiteMove) {
                     AudioManager.play("move");
                 } else {
                     AudioManager.play("move2");
@@ -110,7 +110,7 @@ public class ChessBoardActor extends Group {
         /**
          * Fired after position has been updated.
          */
-        void onPositionChanged(org.a.a.c.i position);
+        void onPositionChanged(org.petero.droidfish.gamelogic.Position position);
     }
 
     private Array<PieceActor> pieceActors = new Array<PieceActor>();
@@ -150,13 +150,13 @@ public class ChessBoardActor extends Group {
     private boolean zOrderDirty = false;
 
     public class PendingMove {
-        public PendingMove(org.a.a.c.i position, org.a.a.c.e move, boolean animate) {
+        public PendingMove(org.petero.droidfish.gamelogic.Position position, org.petero.droidfish.gamelogic.Move move, boolean animate) {
             this.position = position;
             this.move = move;
             this.animate = animate;
         }
-        org.a.a.c.i position;
-        org.a.a.c.e move;
+        org.petero.droidfish.gamelogic.Position position;
+        org.petero.droidfish.gamelogic.Move move;
         boolean animate;
     }
 
@@ -185,9 +185,9 @@ public class ChessBoardActor extends Group {
      * Only from and to are compared. When several moves share them, the first in the list is
      * returned.
      */
-    private org.a.a.c.e findMove(int from, int to, ArrayList<org.a.a.c.e> legalMoves) {
-        for (org.a.a.c.e move : legalMoves) {
-            if ((move.a == from && move.b == to) == true) {
+    private org.petero.droidfish.gamelogic.Move findMove(int from, int to, ArrayList<org.petero.droidfish.gamelogic.Move> legalMoves) {
+        for (org.petero.droidfish.gamelogic.Move move : legalMoves) {
+            if ((move.from == from && move.to == to) == true) {
                 return move;
             }
         }
@@ -234,7 +234,7 @@ public class ChessBoardActor extends Group {
 
         if (legalMoves.size != 0) {
             for (int i = 0; i < legalMoves.size; i++) {
-                Square square = squares.getSquare(legalMoves.get(i).b);
+                Square square = squares.getSquare(legalMoves.get(i).to);
                 // Occupied targets use type 3 and enPassantSquare uses type 6. Any other target,
                 // including an occupied check square, uses type 2.
                 if (getPieceActor(square.getIndex()) != null && square.getIndex() != checkSquare) {
@@ -283,10 +283,10 @@ public class ChessBoardActor extends Group {
         }
         updateLastMove();
 
-        org.a.a.c.i board = position;
+        org.petero.droidfish.gamelogic.Position board = position;
 
         for (int square = 0; square < 64; square++) {
-            int piece = board.c(square);
+            int piece = board.getPiece(square);
             Square squareActor = squares.getSquare(square);
 
             boolean skip = false;
@@ -317,31 +317,31 @@ public class ChessBoardActor extends Group {
      * Fills legalMoves with moves from `from` only. The returned list holds moves for every
      * square, which the touch handler searches with the old selection.
      */
-    private ArrayList<org.a.a.c.e> computeLegalMoves(int from) {
+    private ArrayList<org.petero.droidfish.gamelogic.Move> computeLegalMoves(int from) {
         legalMoves.clear();
-        ArrayList<org.a.a.c.e> moves = org.a.a.c.f.a.a(this.position);
+        ArrayList<org.petero.droidfish.gamelogic.Move> moves = org.petero.droidfish.gamelogic.MoveGen.instance.legalMoves(this.position);
 
-        for (org.a.a.c.e move : moves) {
-            if (move.a == from) {
+        for (org.petero.droidfish.gamelogic.Move move : moves) {
+            if (move.from == from) {
                 legalMoves.add(move);
             }
         }
 
-        int activePiece = this.position.c(from);
+        int activePiece = this.position.getPiece(from);
 
         // Mark a special target square for pawns and kings
         if (activePiece == 12 || activePiece == 6) {
             if (legalMoves.size >= 4) {
-                for (org.a.a.c.e move : legalMoves) {
-                    if (Math.abs(move.a - move.b) == 8) {
-                        enPassantSquare = move.b;
+                for (org.petero.droidfish.gamelogic.Move move : legalMoves) {
+                    if (Math.abs(move.from - move.to) == 8) {
+                        enPassantSquare = move.to;
                     }
                 }
             }
         } else if (activePiece == 1 || activePiece == 7) {
-            for (org.a.a.c.e move : legalMoves) {
-                if (Math.abs(move.a - move.b) == 2 || Math.abs(move.a - move.b) == 3) {
-                    enPassantSquare = move.b;
+            for (org.petero.droidfish.gamelogic.Move move : legalMoves) {
+                if (Math.abs(move.from - move.to) == 2 || Math.abs(move.from - move.to) == 3) {
+                    enPassantSquare = move.to;
                 }
             }
         }
@@ -359,34 +359,34 @@ public class ChessBoardActor extends Group {
      * Only builds an explanation for a rejected move and never plays it. All trial moves are made
      * on a copy, so this.position is unchanged.
      */
-    private void attemptMove(org.a.a.c.e move) {
+    private void attemptMove(org.petero.droidfish.gamelogic.Move move) {
         boolean valid = true;
         boolean inCheck = false;
         boolean wouldBeCheck = false;
         String errorMsg = "";
 
-        org.a.a.c.i position = new org.a.a.c.i(this.position);
-        ArrayList<org.a.a.c.e> moves = org.a.a.c.f.a.b(position);
+        org.petero.droidfish.gamelogic.Position position = new org.petero.droidfish.gamelogic.Position(this.position);
+        ArrayList<org.petero.droidfish.gamelogic.Move> moves = org.petero.droidfish.gamelogic.MoveGen.instance.pseudoLegalMoves(position);
 
         valid = false;
 
-        for (org.a.a.c.e validMove : moves) {
-            if (validMove.a == move.a && validMove.b == move.b
-                    && validMove.c == move.c) {
+        for (org.petero.droidfish.gamelogic.Move validMove : moves) {
+            if (validMove.from == move.from && validMove.to == move.to
+                    && validMove.promoteTo == move.promoteTo) {
                 valid = true;
                 break;
             }
         }
 
         if (valid) {
-            inCheck = org.a.a.c.f.c(position);
+            inCheck = org.petero.droidfish.gamelogic.MoveGen.inCheck(position);
 
-            n undo = new n();
-            position.a(move, undo);
+            UndoInfo undo = new UndoInfo();
+            position.makeMove(move, undo);
             // The flip is undone before b(move, undo), so the copy is restored in reverse order.
-            position.a(!position.a);
+            position.setWhiteMove(!position.whiteMove);
 
-            wouldBeCheck = org.a.a.c.f.c(position);
+            wouldBeCheck = org.petero.droidfish.gamelogic.MoveGen.inCheck(position);
 
             if (!inCheck && wouldBeCheck) {
                 errorMsg = "Your King would be in check.";
@@ -396,8 +396,8 @@ public class ChessBoardActor extends Group {
                 errorMsg = describeInvalidMove(move);
             }
 
-            position.a(!position.a);
-            position.b(move, undo);
+            position.setWhiteMove(!position.whiteMove);
+            position.unMakeMove(move, undo);
         } else {
             errorMsg = describeInvalidMove(move);
         }
@@ -409,10 +409,10 @@ public class ChessBoardActor extends Group {
         }
     }
 
-    private String describeInvalidMove(org.a.a.c.e move) {
+    private String describeInvalidMove(org.petero.droidfish.gamelogic.Move move) {
         // Out-of-range squares give the plain text without coordinates.
-        if (move.a >= 0 && move.a <= 63 && move.b >= 0 && move.b <= 63) {
-            return "Invalid Move " + k.a(move.a) + "-" + k.a(move.b) + ".";
+        if (move.from >= 0 && move.from <= 63 && move.to >= 0 && move.to <= 63) {
+            return "Invalid Move " + TextIO.squareToString(move.from) + "-" + TextIO.squareToString(move.to) + ".";
         }
         return "Invalid Move.";
     }
@@ -452,7 +452,7 @@ public class ChessBoardActor extends Group {
                                      int pointer, int button) {
                 // Taps are ignored while interaction is off, while animating, or when game.d() is
                 // false. Returning false leaves the event unhandled.
-                if (interactive && !animating && game.d()) {
+                if (interactive && !animating && game.humansTurn()) {
                     Square currentSquare = squares.findSquare(x, y);
 
                     if (currentSquare != null) {
@@ -460,29 +460,29 @@ public class ChessBoardActor extends Group {
                         int square = currentSquare.getIndex();
 
                         int previouslySelected = selectedFrom;
-                        ArrayList<org.a.a.c.e> legalMoves = computeLegalMoves(square);
+                        ArrayList<org.petero.droidfish.gamelogic.Move> legalMoves = computeLegalMoves(square);
                         if (previouslySelected == square) {
                             // Same square tapped again: the selection stays
                         } else {
-                            org.a.a.c.e move = null;
+                            org.petero.droidfish.gamelogic.Move move = null;
                             if (previouslySelected >= 0) {
                                 move = findMove(previouslySelected, square, legalMoves);
                             }
                             if (move != null){
                                 // findMove ignores this field, so whichever variant matched is
                                 // passed on with it zeroed.
-                                move.c =  0;
-                                game.a(move);
+                                move.promoteTo =  0;
+                                game.makeHumanMove(move);
                             } else {
-                                int squareContains = position.c(square);
+                                int squareContains = position.getPiece(square);
                                 if (squareContains != 0) {
                                     // Select square
-                                    if ((org.a.a.c.h.a(squareContains) && position.a) ||
-                                            !org.a.a.c.h.a(squareContains) && !position.a) {
+                                    if ((org.petero.droidfish.gamelogic.Piece.isWhite(squareContains) && position.whiteMove) ||
+                                            !org.petero.droidfish.gamelogic.Piece.isWhite(squareContains) && !position.whiteMove) {
                                         selectedFrom = square;
                                     } else {
                                         if (previouslySelected >= 0) {
-                                            org.a.a.c.e nonCapture = new org.a.a.c.e(previouslySelected, square, 0);
+                                            org.petero.droidfish.gamelogic.Move nonCapture = new org.petero.droidfish.gamelogic.Move(previouslySelected, square, 0);
                                             attemptMove(nonCapture);
                                         }
                                         selectedFrom = noSquare;
@@ -490,7 +490,7 @@ public class ChessBoardActor extends Group {
                                 } else {
                                     selectedFrom = noSquare;
                                     if (previouslySelected >= 0) {
-                                        org.a.a.c.e nonCapture = new org.a.a.c.e(previouslySelected, square, 0);
+                                        org.petero.droidfish.gamelogic.Move nonCapture = new org.petero.droidfish.gamelogic.Move(previouslySelected, square, 0);
                                         attemptMove(nonCapture);
                                     }
                                 }
@@ -523,27 +523,27 @@ public class ChessBoardActor extends Group {
      * the condition.
      */
     private void updateTargets() {
-        if (game.e()) {
-            checkSquare = position.b(position.a);
-            int kingSquare = position.c(checkSquare);
-            ArrayList<org.a.a.c.e> legalMoves = org.a.a.c.f.a.a(position);
+        if (game.inCheck()) {
+            checkSquare = position.getKingSq(position.whiteMove);
+            int kingSquare = position.getPiece(checkSquare);
+            ArrayList<org.petero.droidfish.gamelogic.Move> legalMoves = org.petero.droidfish.gamelogic.MoveGen.instance.legalMoves(position);
 
             if (legalMoves.size() == 0) {
                 targetSquares.clear();
 
-                int col = org.a.a.c.i.a(checkSquare);
-                int row = org.a.a.c.i.b(checkSquare);
+                int col = org.petero.droidfish.gamelogic.Position.getX(checkSquare);
+                int row = org.petero.droidfish.gamelogic.Position.getY(checkSquare);
 
                 // Clamped to the board: a corner at column 0, row 0 scans columns 0..1 and rows
                 // 0..1, 4 squares.
                 for (int x = Math.max(0, col - 1); x <= Math.min(7, col + 1); x++) {
                     for (int y = Math.max(0, row - 1); y <= Math.min(7, row + 1); y++) {
-                        int square = org.a.a.c.i.a(x, y);
-                        int piece = position.c(square);
+                        int square = org.petero.droidfish.gamelogic.Position.getSquare(x, y);
+                        int piece = position.getPiece(square);
                         if (piece == 0 ||
-                                (org.a.a.c.h.a(piece) && !position.a) ||
-                                (!org.a.a.c.h.a(piece) && position.a)) {
-                            for (Integer pinnedTarget : org.a.a.c.f.a(position, square, position.a)) {
+                                (org.petero.droidfish.gamelogic.Piece.isWhite(piece) && !position.whiteMove) ||
+                                (!org.petero.droidfish.gamelogic.Piece.isWhite(piece) && position.whiteMove)) {
+                            for (Integer pinnedTarget : org.petero.droidfish.gamelogic.MoveGen.attackers(position, square, position.whiteMove)) {
                                 targetSquares.add(pinnedTarget);
                             }
                         }
@@ -557,26 +557,26 @@ public class ChessBoardActor extends Group {
     }
 
     private void updateLastMove() {
-        org.a.a.c.e tmpMove = game.l();
+        org.petero.droidfish.gamelogic.Move tmpMove = game.getLastMove();
 
         if (tmpMove != null) {
-            lastMove.a = tmpMove.a;
-            lastMove.b = tmpMove.b;
-            lastMove.c = tmpMove.c;
+            lastMove.from = tmpMove.from;
+            lastMove.to = tmpMove.to;
+            lastMove.promoteTo = tmpMove.promoteTo;
         } else {
             /*
              * Setup lastMove.
              */
-            lastMove.a = noSquare;
-            lastMove.b = noSquare;
-            lastMove.c = 0;
+            lastMove.from = noSquare;
+            lastMove.to = noSquare;
+            lastMove.promoteTo = 0;
         }
 
         // With no last move both ends are -1, so the last-move highlight is hidden, as for any
         // move whose from equals to.
-        if (lastMove.a != lastMove.b) {
-            lastFrom = lastMove.a;
-            lastTo = lastMove.b;
+        if (lastMove.from != lastMove.to) {
+            lastFrom = lastMove.from;
+            lastTo = lastMove.to;
         } else {
             lastFrom = noSquare;
             lastTo = noSquare;
@@ -695,21 +695,21 @@ public class ChessBoardActor extends Group {
     /**
      * Animates a move on the board and returns the animation duration in seconds.
      */
-    public float animateMove(org.a.a.c.i position, org.a.a.c.e move, boolean animate) {
+    public float animateMove(org.petero.droidfish.gamelogic.Position position, org.petero.droidfish.gamelogic.Move move, boolean animate) {
         // This return also keeps distance from being 0 in the arriveDelay division.
-        if (move.a == move.b) {
+        if (move.from == move.to) {
             return 0;
         }
         float duration = 0;
         if (animating) {
             pendingMoves.add(new PendingMove(position, move, animate));
             // Applied at once so this.position already includes the queued move for later taps.
-            this.position.a(move, new n());
+            this.position.makeMove(move, new UndoInfo());
         } else {
 
             // Recalculate duration accounting for diagonal movement
-            int dx = org.a.a.c.i.a(move.b) - org.a.a.c.i.a(move.a);
-            int dy = org.a.a.c.i.b(move.b) - org.a.a.c.i.b(move.a);
+            int dx = org.petero.droidfish.gamelogic.Position.getX(move.to) - org.petero.droidfish.gamelogic.Position.getX(move.from);
+            int dy = org.petero.droidfish.gamelogic.Position.getY(move.to) - org.petero.droidfish.gamelogic.Position.getY(move.from);
             double distance = Math.sqrt(dx * dx + dy * dy);
             duration = Math.round(Math.sqrt(distance) * 250.0) / 1000f;
             moveDurationMs = (int) (duration * 1000);
@@ -722,28 +722,28 @@ public class ChessBoardActor extends Group {
 
             if (animate) {
                 // Piece codes are read from the position before the move.
-                int from = position.c(move.a);
-                int to = position.c(move.b);
+                int from = position.getPiece(move.from);
+                int to = position.getPiece(move.to);
                 if (!this.position.equals(position)) {
-                    this.position = new org.a.a.c.i(position);
+                    this.position = new org.petero.droidfish.gamelogic.Position(position);
                 }
-                this.position.a(move, new n());
+                this.position.makeMove(move, new UndoInfo());
 
-                startMove(move.a, move.b, move.c, duration, moveCounter);
+                startMove(move.from, move.to, move.promoteTo, duration, moveCounter);
                 if (to != 0) {
-                    PieceActor destPiece = getPieceActor(move.b);
+                    PieceActor destPiece = getPieceActor(move.to);
                     setProgress(destPiece, arriveDelay);
                 } else {
                     if (from == 6) {
                         // Check for white en-passant
-                        if (move.b - move.a != 8 && move.b - move.a != 16) {
-                            PieceActor destPiece = getPieceActor(move.b - 8);
+                        if (move.to - move.from != 8 && move.to - move.from != 16) {
+                            PieceActor destPiece = getPieceActor(move.to - 8);
                             setProgress(destPiece, arriveDelay);
                         }
                     } else if (from == 12) {
                         // Check for black en-passant
-                        if (move.b - move.a != -8 && move.b - move.a != -16) {
-                            PieceActor destPiece = getPieceActor(move.b + 8);
+                        if (move.to - move.from != -8 && move.to - move.from != -16) {
+                            PieceActor destPiece = getPieceActor(move.to + 8);
                             setProgress(destPiece, arriveDelay);
                         }
                     }
@@ -751,54 +751,54 @@ public class ChessBoardActor extends Group {
                 if ((from == 1 || from == 7)) {
                     // Also moves a second actor: 4→6 moves the one on 7 to 5, and 4→2 moves 0 to
                     // 3.
-                    if (move.b == move.a + 2) {
-                        startMove(move.b + 1, move.b - 1, move.c, duration, moveCounter);
-                    } else if (move.b == move.a - 2) {
-                        startMove(move.b - 2, move.b + 1, move.c, duration, moveCounter);
+                    if (move.to == move.from + 2) {
+                        startMove(move.to + 1, move.to - 1, move.promoteTo, duration, moveCounter);
+                    } else if (move.to == move.from - 2) {
+                        startMove(move.to - 2, move.to + 1, move.promoteTo, duration, moveCounter);
                     }
                 }
 
             } else {
-                org.a.a.c.i newPosition = new org.a.a.c.i(position);
+                org.petero.droidfish.gamelogic.Position newPosition = new org.petero.droidfish.gamelogic.Position(position);
 
-                newPosition.a(move, new n());
+                newPosition.makeMove(move, new UndoInfo());
 
                 updatePosition(newPosition, true);
 
-                int from = position.c(move.a);
-                int to = move.c != 0 ? org.a.a.c.h.a(from) ? 6 :
+                int from = position.getPiece(move.from);
+                int to = move.promoteTo != 0 ? org.petero.droidfish.gamelogic.Piece.isWhite(from) ? 6 :
                         12 : 0;
 
-                startMove(move.b, move.a, to, duration, moveCounter);
+                startMove(move.to, move.from, to, duration, moveCounter);
 
-                int destinationSquare = position.c(move.b);
+                int destinationSquare = position.getPiece(move.to);
                 if (destinationSquare != 0) {
                     // The captured piece returns after duration - arriveDelay, e.g. 0.25 - 0.05 =
                     // 0.2 s.
-                    squares.getSquare(move.b).setPiece(createPiece(destinationSquare, duration - arriveDelay));
+                    squares.getSquare(move.to).setPiece(createPiece(destinationSquare, duration - arriveDelay));
                 } else {
                     if (from == 6) {
                         // Check for white en-passant
-                        if (move.b - move.a != 8 && move.b - move.a != 16) {
+                        if (move.to - move.from != 8 && move.to - move.from != 16) {
                             // The pawn taken en passant is restored at once, without delay.
-                            squares.getSquare(move.b - 8).setPiece(createPieceActor(12));
+                            squares.getSquare(move.to - 8).setPiece(createPieceActor(12));
                         }
                     } else if (from == 12) {
                         // Check for black en-passant
-                        if (move.b - move.a != -8 && move.b - move.a != -16) {
-                            squares.getSquare(move.b + 8).setPiece(createPieceActor(6));
+                        if (move.to - move.from != -8 && move.to - move.from != -16) {
+                            squares.getSquare(move.to + 8).setPiece(createPieceActor(6));
                         }
                     }
                 }
 
                 if ((from == 1 || from == 7)) {
-                    if (move.b == move.a + 2) {
-                        startMove(move.b - 1, move.b + 1, 0, duration, moveCounter);
-                    } else if (move.b == move.a - 2) {
-                        startMove(move.b + 1, move.b - 2, 0, duration, moveCounter);
+                    if (move.to == move.from + 2) {
+                        startMove(move.to - 1, move.to + 1, 0, duration, moveCounter);
+                    } else if (move.to == move.from - 2) {
+                        startMove(move.to + 1, move.to - 2, 0, duration, moveCounter);
                     }
                 }
-                this.position = new org.a.a.c.i(position);
+                this.position = new org.petero.droidfish.gamelogic.Position(position);
             }
             updateTargets();
 
@@ -838,7 +838,7 @@ public class ChessBoardActor extends Group {
                 e.printStackTrace();
                 // If moveTo throws, the board falls back to a freshly constructed position and
                 // input is unblocked.
-                this.position = new org.a.a.c.i();
+                this.position = new org.petero.droidfish.gamelogic.Position();
                 animating = false;
                 refreshSquares = true;
             }
@@ -852,7 +852,7 @@ public class ChessBoardActor extends Group {
     /**
      * Each call adds another touch listener.
      */
-    public void setGame(org.a.a.c.d game) {
+    public void setGame(org.petero.droidfish.gamelogic.DroidChessController game) {
         this.game = game;
         loadBoardStyle();
         addTouchListener();
@@ -862,13 +862,13 @@ public class ChessBoardActor extends Group {
     /**
      * Shows exactly one move as the only legal target.
      */
-    public void selectSquare(org.a.a.c.e move) {
-        selectedFrom = move.a;
+    public void selectSquare(org.petero.droidfish.gamelogic.Move move) {
+        selectedFrom = move.from;
         legalMoves.clear();
         legalMoves.add(move);
     }
 
-    public void updatePosition(org.a.a.c.i position, boolean force) {
+    public void updatePosition(org.petero.droidfish.gamelogic.Position position, boolean force) {
         if (position == null) {
             return;
         }
@@ -876,7 +876,7 @@ public class ChessBoardActor extends Group {
         // told only on a change or with force.
         legalMoves.clear();
         if (!position.equals(this.position) || force) {
-            this.position = new org.a.a.c.i(position);
+            this.position = new org.petero.droidfish.gamelogic.Position(position);
             syncBoard(force);
             if (moveListener != null) {
                 moveListener.onPositionChanged(this.position);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import org.petero.droidfish.gamelogic.Piece;
 
 /**
  * Actor that draws one piece sprite and keeps that sprite's origin, position, rotation and scale
@@ -272,9 +273,9 @@ public class PieceActor extends Actor {
     public void loadModel() {
         com.elnonix.chess.app.GameState game = com.elnonix.chess.app.GameState.getInstance();
         styleMode = game.getSide();
-        boolean white = org.chess.engine.model.Piece.isWhite(pieceType);
+        boolean white = Piece.isWhite(pieceType);
         String color = white ? "white" : "black";
-        char piece = Character.toUpperCase(org.chess.engine.model.Piece.symbols[pieceType]);
+        char piece = Character.toUpperCase(Piece.symbols[pieceType]);
         Sprite last = model;
         if (styleMode == 0) {
             model = com.elnonix.chess.app.AssetLoader.instance.atlasCurrent.createSprite((piece + "_" + color + "_3d"));
@@ -305,9 +306,9 @@ public class PieceActor extends Actor {
         setOrigin(model.getWidth() / 2f, 32.5f);
         // Outside the tutorial both flags are reset, so a reused sprite keeps no earlier setting.
         if (game.isTutorial()) {
-            if (game.getLevel() == 0 && !org.chess.engine.model.Piece.isWhite(pieceType)) {
+            if (game.getLevel() == 0 && !Piece.isWhite(pieceType)) {
                 model.flip(true, true);
-            } else if (game.getLevel() == 1 && org.chess.engine.model.Piece.isWhite(pieceType)) {
+            } else if (game.getLevel() == 1 && Piece.isWhite(pieceType)) {
                 model.flip(true, true);
             }
         } else {

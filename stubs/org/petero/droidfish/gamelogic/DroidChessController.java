@@ -1,5 +1,5 @@
 // Stands in for the chess library's game controller: game and history, rules, saving, computer opponent.
-package org.a.a.c;
+package org.petero.droidfish.gamelogic;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -9,51 +9,51 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
-import org.a.a.c.b_2.b_3;
-import org.a.a.c_2;
+import org.petero.droidfish.gamelogic.Game.GameState;
+import org.petero.droidfish.GUIInterface;
 
-public class d {
+public class DroidChessController {
     private static final String START = "rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1";
-    private final c_2 gui;
+    private final GUIInterface gui;
     private int mode = 1, strength = 1000, thinkMs = 500, gen;
-    private i start = i.fen(START), cur = new i(start);
-    private final ArrayList<e> moves = new ArrayList<e>();
-    private final ArrayList<i> before = new ArrayList<i>(); // the position before each move
-    private b_3 state = b_3.ALIVE;
-    private e promo;
+    private Position start = Position.fen(START), cur = new Position(start);
+    private final ArrayList<Move> moves = new ArrayList<Move>();
+    private final ArrayList<Position> before = new ArrayList<Position>(); // the position before each move
+    private GameState state = GameState.ALIVE;
+    private Move promo;
     private boolean started, shut, paused, thinking;
-    private S search, hint;
+    private Search search, hint;
 
-    public d(c_2 gui) {
+    public DroidChessController(GUIInterface gui) {
         this.gui = gui;
     }
 
-    public synchronized void a(String engine, int strength) {
+    public synchronized void setEngineStrength(String engine, int strength) {
         this.strength = Math.max(0, Math.min(1000, strength));
     }
 
-    public synchronized void a(org.a.a.d gameMode, m tc) {
+    public synchronized void newGame(org.petero.droidfish.GameMode gameMode, TimeControlData tc) {
         mode = gameMode.mode;
         if (tc != null) thinkMs = Math.max(100, Math.min(700, tc.time / Math.max(1, tc.moves)));
-        reset(i.fen(START));
+        reset(Position.fen(START));
     }
 
-    public synchronized void a(String fen) {
-        reset(i.fen(fen));
+    public synchronized void setFENOrPGN(String fen) {
+        reset(Position.fen(fen));
     }
 
-    public synchronized void a(byte[] data, int version) throws IOException {
+    public synchronized void fromByteArray(byte[] data, int version) throws IOException {
         if (version != 4 || data == null) throw new IOException("unsupported saved game");
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
         if (!"chess".equals(in.readUTF()) || in.readInt() != 4) throw new IOException("not a saved game");
-        i first = i.fen(in.readUTF()), p = new i(first);
-        ArrayList<e> ms = new ArrayList<e>();
-        ArrayList<i> bs = new ArrayList<i>();
+        Position first = Position.fen(in.readUTF()), p = new Position(first);
+        ArrayList<Move> ms = new ArrayList<Move>();
+        ArrayList<Position> bs = new ArrayList<Position>();
         for (int cnt = in.readInt(); cnt > 0; cnt--) {
-            e mv = find(p, in.readByte(), in.readByte(), in.readByte());
+            Move mv = find(p, in.readByte(), in.readByte(), in.readByte());
             if (mv == null) throw new IOException("illegal move in saved game");
-            bs.add(new i(p));
-            p.a(mv, new n());
+            bs.add(new Position(p));
+            p.makeMove(mv, new UndoInfo());
             ms.add(mv);
         }
         if (in.read() != -1) throw new IOException("trailing data in saved game");
@@ -64,7 +64,7 @@ public class d {
         state = status();
     }
 
-    public synchronized byte[] c() {
+    public synchronized byte[] toByteArray() {
         try {
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
             DataOutputStream o = new DataOutputStream(bo);
@@ -72,10 +72,10 @@ public class d {
             o.writeInt(4);
             o.writeUTF(start.toString());
             o.writeInt(moves.size());
-            for (e mv : moves) {
-                o.writeByte(mv.a);
-                o.writeByte(mv.b);
-                o.writeByte(mv.c);
+            for (Move mv : moves) {
+                o.writeByte(mv.from);
+                o.writeByte(mv.to);
+                o.writeByte(mv.promoteTo);
             }
             return bo.toByteArray();
         } catch (IOException x) {
@@ -83,90 +83,90 @@ public class d {
         }
     }
 
-    public synchronized void a() {
+    public synchronized void startGame() {
         pushLater();
     }
 
-    public synchronized void b() {
+    public synchronized void updateGUI() {
         pushLater();
     }
 
-    public synchronized void a(boolean pause) {
+    public synchronized void setGuiPaused(boolean pause) {
         paused = pause;
         think();
     }
 
-    public synchronized void i() {
+    public synchronized void shutdownEngine() {
         shut = true;
         abort();
     }
 
-    public synchronized boolean d() {
-        return started && !shut && !thinking && state == b_3.ALIVE && human(cur.a);
+    public synchronized boolean humansTurn() {
+        return started && !shut && !thinking && state == GameState.ALIVE && human(cur.whiteMove);
     }
 
-    public synchronized boolean e() {
-        return f.c(cur);
+    public synchronized boolean inCheck() {
+        return MoveGen.inCheck(cur);
     }
 
-    public synchronized e l() {
-        return moves.isEmpty() ? null : new e(moves.get(moves.size() - 1));
+    public synchronized Move getLastMove() {
+        return moves.isEmpty() ? null : new Move(moves.get(moves.size() - 1));
     }
 
-    public synchronized void a(e move) {
-        if (!d()) return;
-        e mv = find(cur, move.a, move.b, move.c);
-        if (mv == null) mv = move.c == 0 ? find(cur, move.a, move.b, cur.a ? 2 : 8) : null;
+    public synchronized void makeHumanMove(Move move) {
+        if (!humansTurn()) return;
+        Move mv = find(cur, move.from, move.to, move.promoteTo);
+        if (mv == null) mv = move.promoteTo == 0 ? find(cur, move.from, move.to, cur.whiteMove ? 2 : 8) : null;
         if (mv == null) {
-            gui.b(move);
-        } else if (mv.c != 0 && move.c == 0) {
+            gui.reportInvalidMove(move);
+        } else if (mv.promoteTo != 0 && move.promoteTo == 0) {
             promo = mv;
-            gui.a(cur.a);
+            gui.requestPromotePiece(cur.whiteMove);
         } else {
             play(mv);
         }
     }
 
-    public synchronized void a(int choice) {
-        if (promo == null || !d()) return;
-        e mv = promo;
+    public synchronized void reportPromotePiece(int choice) {
+        if (promo == null || !humansTurn()) return;
+        Move mv = promo;
         promo = null;
-        play(new e(mv.a, mv.b, (cur.a ? 2 : 8) + Math.max(0, Math.min(3, choice))));
+        play(new Move(mv.from, mv.to, (cur.whiteMove ? 2 : 8) + Math.max(0, Math.min(3, choice))));
     }
 
-    public synchronized void f() {
+    public synchronized void undoMove() {
         promo = null;
         if (!started || shut || moves.isEmpty()) return;
         int back = 1;
-        while (mode != 3 && back < moves.size() && !human(before.get(moves.size() - back).a)) back++;
+        while (mode != 3 && back < moves.size() && !human(before.get(moves.size() - back).whiteMove)) back++;
         int at = moves.size() - back;
-        if (!human(before.get(at).a)) return;
+        if (!human(before.get(at).whiteMove)) return;
         abort();
-        e undone = moves.get(at);
+        Move undone = moves.get(at);
         cur = before.get(at);
         while (moves.size() > at) {
             moves.remove(moves.size() - 1);
             before.remove(before.size() - 1);
         }
         state = status();
-        gui.b(new i(cur), new e(undone), false);
+        gui.setAnimMove(new Position(cur), new Move(undone), false);
         show();
     }
 
-    public synchronized boolean k() {
-        if (!d()) return false;
+    public synchronized boolean requestHint() {
+        if (!humansTurn()) return false;
         final int g = gen;
-        final S s = hint = new S(4, 0, 500);
-        final i p = new i(cur);
+        final Search s = hint = new Search(4, 0, 500);
+        final Position p = new Position(cur);
         spawn("chess-hint", new Runnable() {
             public void run() {
-                final e best = s.best(p);
-                synchronized (d.this) {
+                final Move best = s.best(p);
+                synchronized (DroidChessController.this) {
                     if (shut) return;
-                    gui.a(new Runnable() {
+                    gui.runOnUIThread(new Runnable() {
                         public void run() {
-                            synchronized (d.this) {
-                                if (!shut) gui.a(g == gen ? best : (e) null);
+                            synchronized (DroidChessController.this) {
+                                if (!shut) gui.reportHint(g == gen ? best : (Move) null);
                             }
                         }
                     });
@@ -180,16 +180,16 @@ public class d {
         return mode == 3 || (mode == 1) == whiteMove;
     }
 
-    private static e find(i p, int from, int to, int promote) {
-        for (e mv : f.a.a(p)) if (mv.a == from && mv.b == to && mv.c == promote) return mv;
+    private static Move find(Position p, int from, int to, int promote) {
+        for (Move mv : MoveGen.instance.legalMoves(p)) if (mv.from == from && mv.to == to && mv.promoteTo == promote) return mv;
         return null;
     }
 
-    private void reset(i p) {
+    private void reset(Position p) {
         abort();
         started = false;
         start = p;
-        cur = new i(p);
+        cur = new Position(p);
         moves.clear();
         before.clear();
         state = status();
@@ -207,9 +207,9 @@ public class d {
 
     private void pushLater() {
         if (shut) return;
-        gui.a(new Runnable() {
+        gui.runOnUIThread(new Runnable() {
             public void run() {
-                synchronized (d.this) {
+                synchronized (DroidChessController.this) {
                     if (shut) return;
                     started = true;
                     show();
@@ -219,39 +219,39 @@ public class d {
     }
 
     private void show() {
-        gui.a(new i(cur), "", new ArrayList<e>());
-        c_2.a_2 st = new c_2.a_2();
-        st.a = state;
-        gui.a(st);
+        gui.setPosition(new Position(cur), "", new ArrayList<Move>());
+        GUIInterface.GameStatus st = new GUIInterface.GameStatus();
+        st.state = state;
+        gui.setStatus(st);
         think();
     }
 
-    private void play(e mv) {
+    private void play(Move mv) {
         abort();
-        i prev = new i(cur);
+        Position prev = new Position(cur);
         before.add(prev);
-        cur.a(mv, new n());
+        cur.makeMove(mv, new UndoInfo());
         moves.add(mv);
         state = status();
-        gui.b(new i(prev), new e(mv), true);
+        gui.setAnimMove(new Position(prev), new Move(mv), true);
         show();
     }
 
     // Starts the computer's search when it is its turn.
     private void think() {
-        if (!started || shut || paused || thinking || state != b_3.ALIVE || human(cur.a)) return;
+        if (!started || shut || paused || thinking || state != GameState.ALIVE || human(cur.whiteMove)) return;
         thinking = true;
         final int g = gen;
-        final S s = search = new S(1 + strength / 250, (1000 - strength) * 3 / 10, thinkMs);
-        final i p = new i(cur);
+        final Search s = search = new Search(1 + strength / 250, (1000 - strength) * 3 / 10, thinkMs);
+        final Position p = new Position(cur);
         spawn("chess-engine", new Runnable() {
             public void run() {
-                final e best = s.best(p);
-                synchronized (d.this) {
+                final Move best = s.best(p);
+                synchronized (DroidChessController.this) {
                     if (shut || g != gen) return;
-                    gui.a(new Runnable() {
+                    gui.runOnUIThread(new Runnable() {
                         public void run() {
-                            synchronized (d.this) {
+                            synchronized (DroidChessController.this) {
                                 if (shut || g != gen) return;
                                 thinking = false;
                                 search = null;
@@ -270,27 +270,27 @@ public class d {
         t.start();
     }
 
-    private b_3 status() {
-        boolean w = cur.a;
-        if (f.a.a(cur).isEmpty())
-            return f.c(cur) ? (w ? b_3.BLACK_MATE : b_3.WHITE_MATE) : (w ? b_3.WHITE_STALEMATE : b_3.BLACK_STALEMATE);
+    private GameState status() {
+        boolean w = cur.whiteMove;
+        if (MoveGen.instance.legalMoves(cur).isEmpty())
+            return MoveGen.inCheck(cur) ? (w ? GameState.BLACK_MATE : GameState.WHITE_MATE) : (w ? GameState.WHITE_STALEMATE : GameState.BLACK_STALEMATE);
         int minors = 0, light = 0, dark = 0;
         for (int sq = 0; sq < 64; sq++) {
-            int t = cur.s[sq] > 6 ? cur.s[sq] - 6 : cur.s[sq];
+            int t = cur.squares[sq] > 6 ? cur.squares[sq] - 6 : cur.squares[sq];
             if (t == 2 || t == 3 || t == 6) minors = 99;
             if (t == 4 || t == 5) minors++;
             if (t == 4 && ((sq & 7) + (sq >> 3)) % 2 == 0) dark++;
             if (t == 4 && ((sq & 7) + (sq >> 3)) % 2 == 1) light++;
         }
-        if (minors <= 1 || (minors == dark || minors == light)) return b_3.DRAW_NO_MATE;
-        if (cur.hm >= 100) return b_3.DRAW_50;
+        if (minors <= 1 || (minors == dark || minors == light)) return GameState.DRAW_NO_MATE;
+        if (cur.hm >= 100) return GameState.DRAW_50;
         int seen = 1;
-        for (i p : before) if (p.equals(cur)) seen++;
-        return seen >= 3 ? b_3.DRAW_REP : b_3.ALIVE;
+        for (Position p : before) if (p.equals(cur)) seen++;
+        return seen >= 3 ? GameState.DRAW_REP : GameState.ALIVE;
     }
 
     // Alpha-beta search with quiescence; depth, random root noise (centipawns) and time limit set by the caller.
-    static final class S {
+    static final class Search {
         private static final int MATE = 100000, INF = 1000000;
         private static final int[] VAL = {0, 0, 900, 500, 330, 320, 100};
         private final int depth, noise;
@@ -299,29 +299,29 @@ public class d {
         private boolean out;
         private long nodes;
 
-        S(int depth, int noise, int ms) {
+        Search(int depth, int noise, int ms) {
             this.depth = depth;
             this.noise = noise;
             deadline = System.currentTimeMillis() + ms;
         }
 
-        e best(i p) {
-            ArrayList<e> root = f.a.a(p);
+        Move best(Position p) {
+            ArrayList<Move> root = MoveGen.instance.legalMoves(p);
             if (root.isEmpty()) return null;
             Random rnd = new Random();
-            HashMap<e, Integer> bonus = new HashMap<e, Integer>();
-            for (e mv : root) bonus.put(mv, noise > 0 ? rnd.nextInt(noise + 1) : 0);
+            HashMap<Move, Integer> bonus = new HashMap<Move, Integer>();
+            for (Move mv : root) bonus.put(mv, noise > 0 ? rnd.nextInt(noise + 1) : 0);
             order(p, root);
-            e best = root.get(0);
+            Move best = root.get(0);
             for (int dp = 1; dp <= depth && !out; dp++) {
                 int alpha = -INF;
-                e cand = null;
-                for (e mv : root) {
+                Move cand = null;
+                for (Move mv : root) {
                     int bn = bonus.get(mv);
-                    n u = new n();
-                    p.a(mv, u);
-                    int sc = -ab(p, dp - 1, -INF, bn - alpha, 1) + bn;
-                    p.b(mv, u);
+                    UndoInfo u = new UndoInfo();
+                    p.makeMove(mv, u);
+                    int sc = -alphaBeta(p, dp - 1, -INF, bn - alpha, 1) + bn;
+                    p.unMakeMove(mv, u);
                     if (out) break;
                     if (sc > alpha) {
                         alpha = sc;
@@ -335,48 +335,48 @@ public class d {
                 }
                 if (alpha > MATE - 1000) break;
             }
-            return new e(best);
+            return new Move(best);
         }
 
-        private int ab(i p, int dp, int alpha, int beta, int ply) {
-            if (dp <= 0) return qs(p, alpha, beta, ply, 0);
+        private int alphaBeta(Position p, int dp, int alpha, int beta, int ply) {
+            if (dp <= 0) return quiesce(p, alpha, beta, ply, 0);
             if (tick()) return 0;
-            ArrayList<e> ms = new ArrayList<e>();
-            f.gen(p, ms, false);
+            ArrayList<Move> ms = new ArrayList<Move>();
+            MoveGen.gen(p, ms, false);
             order(p, ms);
             int best = -INF;
-            for (e mv : ms) {
-                if (!f.legal(p, mv)) continue;
-                n u = new n();
-                p.a(mv, u);
-                int sc = -ab(p, dp - 1, -beta, -alpha, ply + 1);
-                p.b(mv, u);
+            for (Move mv : ms) {
+                if (!MoveGen.legal(p, mv)) continue;
+                UndoInfo u = new UndoInfo();
+                p.makeMove(mv, u);
+                int sc = -alphaBeta(p, dp - 1, -beta, -alpha, ply + 1);
+                p.unMakeMove(mv, u);
                 if (out) return 0;
                 if (sc > best) best = sc;
                 if (sc > alpha) alpha = sc;
                 if (alpha >= beta) break;
             }
-            return best > -INF ? best : f.c(p) ? -MATE + ply : 0;
+            return best > -INF ? best : MoveGen.inCheck(p) ? -MATE + ply : 0;
         }
 
         // Captures and promotions; in check (first plies only) every evasion, so a mate is seen.
-        private int qs(i p, int alpha, int beta, int ply, int qd) {
+        private int quiesce(Position p, int alpha, int beta, int ply, int qd) {
             if (tick()) return 0;
-            boolean chk = qd < 3 && f.c(p);
+            boolean chk = qd < 3 && MoveGen.inCheck(p);
             int best = chk ? -INF : eval(p);
             if (best >= beta) return best;
             if (best > alpha) alpha = best;
-            ArrayList<e> ms = new ArrayList<e>();
-            f.gen(p, ms, !chk);
+            ArrayList<Move> ms = new ArrayList<Move>();
+            MoveGen.gen(p, ms, !chk);
             order(p, ms);
             boolean any = false;
-            for (e mv : ms) {
-                if (!f.legal(p, mv)) continue;
+            for (Move mv : ms) {
+                if (!MoveGen.legal(p, mv)) continue;
                 any = true;
-                n u = new n();
-                p.a(mv, u);
-                int sc = -qs(p, -beta, -alpha, ply + 1, qd + 1);
-                p.b(mv, u);
+                UndoInfo u = new UndoInfo();
+                p.makeMove(mv, u);
+                int sc = -quiesce(p, -beta, -alpha, ply + 1, qd + 1);
+                p.unMakeMove(mv, u);
                 if (out) return 0;
                 if (sc > best) best = sc;
                 if (sc > alpha) alpha = sc;
@@ -391,26 +391,26 @@ public class d {
         }
 
         // Most valuable victim first, then least valuable attacker; promotions early.
-        private static void order(i p, ArrayList<e> ms) {
-            for (e mv : ms) {
-                int v = p.s[mv.b], a = p.s[mv.a];
-                int score = (v == 0 ? 0 : 10 * VAL[v > 6 ? v - 6 : v] - VAL[a > 6 ? a - 6 : a] / 10 + 1000) + (mv.c != 0 ? VAL[mv.c > 6 ? mv.c - 6 : mv.c] : 0);
+        private static void order(Position p, ArrayList<Move> ms) {
+            for (Move mv : ms) {
+                int v = p.squares[mv.to], a = p.squares[mv.from];
+                int score = (v == 0 ? 0 : 10 * VAL[v > 6 ? v - 6 : v] - VAL[a > 6 ? a - 6 : a] / 10 + 1000) + (mv.promoteTo != 0 ? VAL[mv.promoteTo > 6 ? mv.promoteTo - 6 : mv.promoteTo] : 0);
                 mv.key = score;
             }
             ms.sort((x, y) -> Integer.compare(y.key, x.key));
         }
 
         // Static evaluation for the side to move: material, centre, pawn advance, king shelter or activity.
-        private static int eval(i p) {
+        private static int eval(Position p) {
             int sc = 0, heavy = 0;
             for (int sq = 0; sq < 64; sq++) {
-                int t = p.s[sq] > 6 ? p.s[sq] - 6 : p.s[sq];
+                int t = p.squares[sq] > 6 ? p.squares[sq] - 6 : p.squares[sq];
                 if (t >= 2 && t <= 5) heavy += VAL[t];
             }
             boolean end = heavy <= 2600;
             int wm = 0, bm = 0;
             for (int sq = 0; sq < 64; sq++) {
-                int pc = p.s[sq];
+                int pc = p.squares[sq];
                 if (pc == 0) continue;
                 boolean w = pc <= 6;
                 int t = w ? pc : pc - 6, x = sq & 7, y = sq >> 3, ry = w ? y : 7 - y;
@@ -434,7 +434,7 @@ public class d {
                 int mop = 12 * (6 - wc) + 6 * (14 - dist);
                 sc += strong ? mop : -mop;
             }
-            return p.a ? sc : -sc;
+            return p.whiteMove ? sc : -sc;
         }
     }
 }

@@ -1,8 +1,8 @@
 // Stands in for the chess library's file helper: the bytes of an internal asset file.
-package org.a.a;
+package org.petero.droidfish;
 
-public class b_2 {
-    public static byte[] a(String path) {
+public class FileUtil {
+    public static byte[] readFile(String path) {
         return com.badlogic.gdx.Gdx.files.internal(path).readBytes();
     }
 }

@@ -1,47 +1,47 @@
 // Stands in for the chess library's move generator (legal and pseudo-legal moves, check and attack tests).
-package org.a.a.c;
+package org.petero.droidfish.gamelogic;
 
 import java.util.ArrayList;
 
-public class f {
-    public static final f a = new f();
+public class MoveGen {
+    public static final MoveGen instance = new MoveGen();
     private static final int[] KX = {1, 2, 2, 1, -1, -2, -2, -1}, KY = {2, 1, -1, -2, -2, -1, 1, 2};
     private static final int[] DX = {1, -1, 0, 0, 1, 1, -1, -1}, DY = {0, 0, 1, -1, 1, -1, 1, -1};
 
-    public ArrayList<e> a(i pos) {
-        i p = new i(pos);
-        ArrayList<e> l = new ArrayList<e>();
-        for (e m : b(p)) if (legal(p, m)) l.add(m);
+    public ArrayList<Move> legalMoves(Position pos) {
+        Position p = new Position(pos);
+        ArrayList<Move> l = new ArrayList<Move>();
+        for (Move m : pseudoLegalMoves(p)) if (legal(p, m)) l.add(m);
         return l;
     }
 
-    public ArrayList<e> b(i pos) {
-        ArrayList<e> l = new ArrayList<e>();
+    public ArrayList<Move> pseudoLegalMoves(Position pos) {
+        ArrayList<Move> l = new ArrayList<Move>();
         gen(pos, l, false);
         return l;
     }
 
-    public static boolean c(i p) {
-        int k = p.b(p.a);
-        return k >= 0 && att(p, k, !p.a, null);
+    public static boolean inCheck(Position p) {
+        int k = p.getKingSq(p.whiteMove);
+        return k >= 0 && att(p, k, !p.whiteMove, null);
     }
 
     // Squares of the pieces of colour !white attacking sq, seen with the king of colour white taken off.
-    public static ArrayList<Integer> a(i pos, int sq, boolean white) {
-        i p = new i(pos);
-        if (p.b(white) >= 0) p.s[p.b(white)] = 0;
+    public static ArrayList<Integer> attackers(Position pos, int sq, boolean white) {
+        Position p = new Position(pos);
+        if (p.getKingSq(white) >= 0) p.squares[p.getKingSq(white)] = 0;
         ArrayList<Integer> l = new ArrayList<Integer>();
         att(p, sq, !white, l);
         return l;
     }
 
     // Makes and unmakes m on p; true when the mover's king is then safe.
-    static boolean legal(i p, e m) {
-        n u = new n();
-        p.a(m, u);
-        int k = p.b(!p.a);
-        boolean ok = k < 0 || !att(p, k, p.a, null);
-        p.b(m, u);
+    static boolean legal(Position p, Move m) {
+        UndoInfo u = new UndoInfo();
+        p.makeMove(m, u);
+        int k = p.getKingSq(!p.whiteMove);
+        boolean ok = k < 0 || !att(p, k, p.whiteMove, null);
+        p.unMakeMove(m, u);
         return ok;
     }
 
@@ -52,20 +52,20 @@ public class f {
     }
 
     // Is sq attacked by the side byWhite? With out != null, collects every attacker instead.
-    static boolean att(i p, int sq, boolean byWhite, ArrayList<Integer> out) {
+    static boolean att(Position p, int sq, boolean byWhite, ArrayList<Integer> out) {
         int x = sq & 7, y = sq >> 3, off = byWhite ? 0 : 6, py = y + (byWhite ? -1 : 1);
         for (int dx = -1; dx <= 1 && py >= 0 && py < 8; dx += 2) {
             int t = x + dx + 8 * py;
-            if (x + dx >= 0 && x + dx < 8 && p.s[t] == 6 + off && hit(out, t)) return true;
+            if (x + dx >= 0 && x + dx < 8 && p.squares[t] == 6 + off && hit(out, t)) return true;
         }
         for (int d = 0; d < 8; d++) {
             int nx = x + KX[d], ny = y + KY[d];
-            if (nx >= 0 && nx < 8 && ny >= 0 && ny < 8 && p.s[nx + 8 * ny] == 5 + off && hit(out, nx + 8 * ny)) return true;
+            if (nx >= 0 && nx < 8 && ny >= 0 && ny < 8 && p.squares[nx + 8 * ny] == 5 + off && hit(out, nx + 8 * ny)) return true;
             nx = x + DX[d];
             ny = y + DY[d];
-            if (nx >= 0 && nx < 8 && ny >= 0 && ny < 8 && p.s[nx + 8 * ny] == 1 + off && hit(out, nx + 8 * ny)) return true;
+            if (nx >= 0 && nx < 8 && ny >= 0 && ny < 8 && p.squares[nx + 8 * ny] == 1 + off && hit(out, nx + 8 * ny)) return true;
             while (nx >= 0 && nx < 8 && ny >= 0 && ny < 8) {
-                int q = p.s[nx + 8 * ny];
+                int q = p.squares[nx + 8 * ny];
                 if (q != 0) {
                     if ((q == 2 + off || q == (d < 4 ? 3 : 4) + off) && hit(out, nx + 8 * ny)) return true;
                     break;
@@ -78,22 +78,22 @@ public class f {
     }
 
     // Pseudo-legal moves of the side to move (castling only when not out of or through check).
-    static void gen(i p, ArrayList<e> l, boolean capsOnly) {
-        boolean w = p.a;
+    static void gen(Position p, ArrayList<Move> l, boolean capsOnly) {
+        boolean w = p.whiteMove;
         for (int sq = 0; sq < 64; sq++) {
-            int pc = p.s[sq];
+            int pc = p.squares[sq];
             if (pc == 0 || (pc <= 6) != w) continue;
             int t = w ? pc : pc - 6, x = sq & 7, y = sq >> 3;
             if (t == 6) {
                 int ny = y + (w ? 1 : -1), to = sq + (w ? 8 : -8);
-                if (p.s[to] == 0) {
+                if (p.squares[to] == 0) {
                     if (ny == 0 || ny == 7 || !capsOnly) add(l, sq, to, ny, w);
                     int two = to + (w ? 8 : -8);
-                    if (!capsOnly && y == (w ? 1 : 6) && p.s[two] == 0) l.add(new e(sq, two, 0));
+                    if (!capsOnly && y == (w ? 1 : 6) && p.squares[two] == 0) l.add(new Move(sq, two, 0));
                 }
                 for (int dx = -1; dx <= 1; dx += 2) {
                     if (x + dx < 0 || x + dx > 7) continue;
-                    int q = p.s[to + dx];
+                    int q = p.squares[to + dx];
                     if ((q != 0 && (q <= 6) != w) || to + dx == p.ep) add(l, sq, to + dx, ny, w);
                 }
             } else if (t == 5 || t == 1) {
@@ -116,30 +116,30 @@ public class f {
     }
 
     // Adds the move to an empty or enemy square; true when the square was empty (a slider goes on).
-    private static boolean target(i p, ArrayList<e> l, int from, int to, boolean w, boolean capsOnly) {
-        int q = p.s[to];
+    private static boolean target(Position p, ArrayList<Move> l, int from, int to, boolean w, boolean capsOnly) {
+        int q = p.squares[to];
         if (q == 0) {
-            if (!capsOnly) l.add(new e(from, to, 0));
+            if (!capsOnly) l.add(new Move(from, to, 0));
             return true;
         }
-        if ((q <= 6) != w) l.add(new e(from, to, 0));
+        if ((q <= 6) != w) l.add(new Move(from, to, 0));
         return false;
     }
 
-    private static void add(ArrayList<e> l, int from, int to, int ny, boolean w) {
+    private static void add(ArrayList<Move> l, int from, int to, int ny, boolean w) {
         if (ny != 0 && ny != 7) {
-            l.add(new e(from, to, 0));
+            l.add(new Move(from, to, 0));
             return;
         }
-        for (int q = 0; q < 4; q++) l.add(new e(from, to, (w ? 2 : 8) + q));
+        for (int q = 0; q < 4; q++) l.add(new Move(from, to, (w ? 2 : 8) + q));
     }
 
-    private static void castle(i p, ArrayList<e> l, int k, boolean w) {
+    private static void castle(Position p, ArrayList<Move> l, int k, boolean w) {
         int rook = w ? 3 : 9, bits = w ? p.cs : p.cs >> 2;
         if (att(p, k, !w, null)) return;
-        if ((bits & 1) != 0 && p.s[k + 1] == 0 && p.s[k + 2] == 0 && p.s[k + 3] == rook
-                && !att(p, k + 1, !w, null) && !att(p, k + 2, !w, null)) l.add(new e(k, k + 2, 0));
-        if ((bits & 2) != 0 && p.s[k - 1] == 0 && p.s[k - 2] == 0 && p.s[k - 3] == 0 && p.s[k - 4] == rook
-                && !att(p, k - 1, !w, null) && !att(p, k - 2, !w, null)) l.add(new e(k, k - 2, 0));
+        if ((bits & 1) != 0 && p.squares[k + 1] == 0 && p.squares[k + 2] == 0 && p.squares[k + 3] == rook
+                && !att(p, k + 1, !w, null) && !att(p, k + 2, !w, null)) l.add(new Move(k, k + 2, 0));
+        if ((bits & 2) != 0 && p.squares[k - 1] == 0 && p.squares[k - 2] == 0 && p.squares[k - 3] == 0 && p.squares[k - 4] == rook
+                && !att(p, k - 1, !w, null) && !att(p, k - 2, !w, null)) l.add(new Move(k, k - 2, 0));
     }
 }

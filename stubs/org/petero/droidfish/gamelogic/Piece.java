@@ -1,5 +1,5 @@
 // Stands in for the chess library's piece helper (codes 0 empty, 1-6 white K Q R B N P, 7-12 black).
-package org.chess.engine.model;
+package org.petero.droidfish.gamelogic;
 
 public class Piece {
     public static final char[] symbols = "?KQRBNPkqrbnp".toCharArray();

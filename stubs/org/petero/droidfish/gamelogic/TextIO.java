@@ -1,8 +1,8 @@
 // Stands in for the chess library's text helper: square names.
-package org.a.a.c;
+package org.petero.droidfish.gamelogic;
 
-public class k {
-    public static String a(int sq) {
+public class TextIO {
+    public static String squareToString(int sq) {
         return "" + (char) ('a' + (sq & 7)) + (char) ('1' + (sq >> 3));
     }
 }

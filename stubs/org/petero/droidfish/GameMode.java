@@ -1,10 +1,10 @@
 // Stands in for the chess library's game mode (1 human White, 2 human Black, 3 two players).
-package org.a.a;
+package org.petero.droidfish;
 
-public class d {
+public class GameMode {
     public final int mode;
 
-    public d(int modeNr) {
+    public GameMode(int modeNr) {
         mode = modeNr;
     }
 }

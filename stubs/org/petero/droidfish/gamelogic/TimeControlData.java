@@ -1,10 +1,10 @@
 // Stands in for the chess library's time control data.
-package org.a.a.c;
+package org.petero.droidfish.gamelogic;
 
-public class m {
+public class TimeControlData {
     int time = 30000, moves = 60;
 
-    public void a(int time, int moves, int inc) {
+    public void setTimeControl(int time, int moves, int inc) {
         this.time = time;
         this.moves = moves;
     }

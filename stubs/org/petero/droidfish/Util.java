@@ -1,7 +1,7 @@
 // Stands in for the chess library's utility class, here only the holder of the material-difference type.
-package org.a.a;
+package org.petero.droidfish;
 
-public class e {
-    public static class a_2 {
+public class Util {
+    public static class MaterialDiff {
     }
 }

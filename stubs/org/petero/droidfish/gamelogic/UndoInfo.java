@@ -1,7 +1,7 @@
 // Stands in for the chess library's undo information of a made move.
-package org.a.a.c;
+package org.petero.droidfish.gamelogic;
 
-public class n {
+public class UndoInfo {
     int cap, cs, ep, hm;
     boolean epc;
 }
