@@ -195,7 +195,7 @@ public class ChessGameScreen extends BaseScreen implements org.petero.droidfish.
             @Override
             public void onPositionChanged(org.petero.droidfish.gamelogic.Position position) {
                 {
-                    // Shows text such as "12.White's Move". ply is taken from position.c in the
+                    // Shows text such as "12.White's Move". ply is taken from position.fullMoveCounter in the
                     // setPosition callback.
                     moveInfoText.setText(ply + "." + (position.whiteMove ? "White's Move" : "Black's Move"));
                 }

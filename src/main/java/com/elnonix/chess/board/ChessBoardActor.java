@@ -383,7 +383,7 @@ public class ChessBoardActor extends Group {
 
             UndoInfo undo = new UndoInfo();
             position.makeMove(move, undo);
-            // The flip is undone before b(move, undo), so the copy is restored in reverse order.
+            // The flip is undone before unMakeMove(move, undo), so the copy is restored in reverse order.
             position.setWhiteMove(!position.whiteMove);
 
             wouldBeCheck = org.petero.droidfish.gamelogic.MoveGen.inCheck(position);
@@ -450,7 +450,7 @@ public class ChessBoardActor extends Group {
             @Override
             public boolean touchDown(InputEvent event, float x, float y,
                                      int pointer, int button) {
-                // Taps are ignored while interaction is off, while animating, or when game.d() is
+                // Taps are ignored while interaction is off, while animating, or when game.humansTurn() is
                 // false. Returning false leaves the event unhandled.
                 if (interactive && !animating && game.humansTurn()) {
                     Square currentSquare = squares.findSquare(x, y);
@@ -518,8 +518,8 @@ public class ChessBoardActor extends Group {
     }
 
     /**
-     * When game.e() holds, checkSquare is set from position.b. If there are no legal moves,
-     * targetSquares collects squares from f.a for the 3×3 block around it that are empty or match
+     * When game.inCheck() holds, checkSquare is set from position.getKingSq. If there are no legal moves,
+     * targetSquares collects squares from MoveGen.attackers for the 3×3 block around it that are empty or match
      * the condition.
      */
     private void updateTargets() {

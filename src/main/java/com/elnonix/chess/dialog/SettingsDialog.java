@@ -123,7 +123,7 @@ public class SettingsDialog extends BaseDialog {
 		DownloadItem.ItemListener itemListener = new DownloadItem.ItemListener() {
 			@Override
 			public void onSelect(int themeId) {
-				// Taps are ignored while scrollPane.l() is true.
+				// Taps are ignored while scrollPane.isPanning() is true.
 				if (!scrollPane.isPanning()) {
 					selectTheme(themeId);
 				}

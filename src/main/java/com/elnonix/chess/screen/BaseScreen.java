@@ -39,7 +39,7 @@ public class BaseScreen implements Screen {
     protected Stack<BaseDialog> screenStack = new Stack<BaseDialog>();
 
     /**
-     * show is set by a(), start by startShow after showDelay, end by beginTransition, and out
+     * show is set by show(), start by startShow after showDelay, end by beginTransition, and out
      * right before switchScreen.
      */
     public static enum ScreenPhase {
@@ -388,7 +388,7 @@ public class BaseScreen implements Screen {
     }
 
     /**
-     * Requires fadeMask, which means a() must have run before the first resize.
+     * Requires fadeMask, which means show() must have run before the first resize.
      */
     public void layoutUi() {
         rootGroup.setSize(GameSettings.dpiScale, GameSettings.densityScale);

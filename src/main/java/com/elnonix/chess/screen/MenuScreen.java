@@ -124,7 +124,7 @@ public class MenuScreen extends BaseScreen {
 
                 @Override
                 public boolean isUnlocked(int level) {
-                    // When pane.l() returns true, the tap is ignored and false is returned.
+                    // When pane.isPanning() returns true, the tap is ignored and false is returned.
                     if (!pane.isPanning()) {
                         GameState.getInstance().setStage(level);
                         beginTransition(ChessGameScreen.class);
