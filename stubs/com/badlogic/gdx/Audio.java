@@ -2,7 +2,8 @@
 package com.badlogic.gdx;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.audio.Sound;
 
 public interface Audio {
-    com.badlogic.gdx.audio.Sound newSound(FileHandle file);
+    Sound newSound(FileHandle file);
 }

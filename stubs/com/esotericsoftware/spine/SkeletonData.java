@@ -5,8 +5,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class SkeletonData {
-    final List<com.badlogic.gdx.graphics.g2d.TextureRegion> regions = new ArrayList<>();
+    final List<TextureRegion> regions = new ArrayList<>();
     final Map<String, Float> durations = new HashMap<>();
 }

@@ -2,10 +2,13 @@
 package org.petero.droidfish;
 
 import java.util.ArrayList;
+import org.petero.droidfish.gamelogic.Game;
+import org.petero.droidfish.gamelogic.Move;
+import org.petero.droidfish.gamelogic.Position;
 
 public interface GUIInterface {
     class GameStatus {
-        public org.petero.droidfish.gamelogic.Game.GameState state;
+        public Game.GameState state;
     }
 
     class ThinkingInfo {
@@ -24,19 +27,19 @@ public interface GUIInterface {
 
     void setThinkingInfo(ThinkingInfo info);
 
-    void reportHint(org.petero.droidfish.gamelogic.Move hint);
+    void reportHint(Move hint);
 
-    void setPosition(org.petero.droidfish.gamelogic.Position pos, String variantInfo, ArrayList<org.petero.droidfish.gamelogic.Move> variantMoves);
+    void setPosition(Position pos, String variantInfo, ArrayList<Move> variantMoves);
 
-    void movePlayed(org.petero.droidfish.gamelogic.Position pos, org.petero.droidfish.gamelogic.Move move, boolean b);
+    void movePlayed(Position pos, Move move, boolean b);
 
-    void updateMaterialDifferenceTitle(org.petero.droidfish.Util.MaterialDiff diff);
+    void updateMaterialDifferenceTitle(Util.MaterialDiff diff);
 
     void requestPromotePiece(boolean whiteToMove);
 
-    void reportInvalidMove(org.petero.droidfish.gamelogic.Move move);
+    void reportInvalidMove(Move move);
 
-    void setAnimMove(org.petero.droidfish.gamelogic.Position sourcePos, org.petero.droidfish.gamelogic.Move move, boolean forward);
+    void setAnimMove(Position sourcePos, Move move, boolean forward);
 
     void moveListUpdated();
 

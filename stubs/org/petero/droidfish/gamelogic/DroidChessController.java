@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Random;
 import org.petero.droidfish.gamelogic.Game.GameState;
 import org.petero.droidfish.GUIInterface;
+import org.petero.droidfish.GameMode;
 
 public class DroidChessController {
     private static final String START = "rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1";
@@ -32,7 +33,7 @@ public class DroidChessController {
         this.strength = Math.max(0, Math.min(1000, strength));
     }
 
-    public synchronized void newGame(org.petero.droidfish.GameMode gameMode, TimeControlData tc) {
+    public synchronized void newGame(GameMode gameMode, TimeControlData tc) {
         mode = gameMode.mode;
         if (tc != null) thinkMs = Math.max(100, Math.min(700, tc.time / Math.max(1, tc.moves)));
         reset(Position.fen(START));

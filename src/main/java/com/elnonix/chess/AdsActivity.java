@@ -10,12 +10,13 @@ import com.doodlemobile.helper.BannerSize;
 import com.doodlemobile.helper.DAdsConfig;
 import com.doodlemobile.helper.DoodleAds;
 import com.doodlemobile.helper.DoodleAdsListener;
+import com.badlogic.gdx.backends.android.AndroidApplication;
 
 /**
 *
 * <p>Show ads</p>
 */
-public class AdsActivity extends com.badlogic.gdx.backends.android.AndroidApplication implements DoodleAdsListener {
+public class AdsActivity extends AndroidApplication implements DoodleAdsListener {
 
     @Override
     public DAdsConfig[] getInterstitialConfigs() {

@@ -25,13 +25,19 @@ import java.util.HashMap;
 
 import org.freyja.libgdx.cocostudio.ui.CocoStudioUIEditor;
 import org.freyja.libgdx.cocostudio.ui.parser.group.CCScene;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 
-public class ChessGame extends com.badlogic.gdx.Game {
+public class ChessGame extends Game {
     public static Platform host;
-    private static com.badlogic.gdx.graphics.g2d.Batch batch;
-    private static com.badlogic.gdx.utils.viewport.Viewport viewport;
+    private static Batch batch;
+    private static Viewport viewport;
     private static InputMultiplexer stage;
-    private static com.badlogic.gdx.graphics.glutils.FrameBuffer frameBuffer;
+    private static FrameBuffer frameBuffer;
     private static CocoStudioUIEditor uiEditor;
     private static SkeletonJson fontLoader;
     private static SkeletonJson spriteLoader;
@@ -55,7 +61,7 @@ public class ChessGame extends com.badlogic.gdx.Game {
         stage.addProcessor(processor);
     }
 
-    public static com.badlogic.gdx.utils.viewport.Viewport getViewport() {
+    public static Viewport getViewport() {
         return viewport;
     }
 
@@ -76,7 +82,7 @@ public class ChessGame extends com.badlogic.gdx.Game {
         Gdx.input.setInputProcessor(stage);
     }
 
-    public static com.badlogic.gdx.graphics.g2d.Batch getBatch() {
+    public static Batch getBatch() {
         if (batch == null) {
             batch = new PolygonSpriteBatch();
         }
@@ -106,7 +112,7 @@ public class ChessGame extends com.badlogic.gdx.Game {
 
     public static CocoStudioUIEditor getUiEditor() {
         if (uiEditor == null) {
-            HashMap<String, com.badlogic.gdx.graphics.g2d.TextureAtlas> atlasMap = new HashMap<String, com.badlogic.gdx.graphics.g2d.TextureAtlas>();
+            HashMap<String, TextureAtlas> atlasMap = new HashMap<String, TextureAtlas>();
             atlasMap.put("ui", com.elnonix.chess.app.AssetLoader.instance.atlasUi);
             atlasMap.put("ui_new", com.elnonix.chess.app.AssetLoader.instance.atlasUiNew);
             HashMap fontMap = new HashMap<>();
@@ -134,7 +140,7 @@ public class ChessGame extends com.badlogic.gdx.Game {
 
         stage = new InputMultiplexer();
 
-        viewport = new com.badlogic.gdx.utils.viewport.ExtendViewport(1280.0F, 720.0F);
+        viewport = new ExtendViewport(1280.0F, 720.0F);
         if (GameSettings.touchMode == 0) {
             viewport.setWorldSize(1280.0F, 720.0F);
         } else {
@@ -180,13 +186,13 @@ public class ChessGame extends com.badlogic.gdx.Game {
         }
 
         if (GameSettings.touchMode == 0) {
-            ((com.badlogic.gdx.utils.viewport.ExtendViewport) viewport).setMinWorldWidth(1280.0F);
-            ((com.badlogic.gdx.utils.viewport.ExtendViewport) viewport).setMinWorldHeight(720.0F);
+            ((ExtendViewport) viewport).setMinWorldWidth(1280.0F);
+            ((ExtendViewport) viewport).setMinWorldHeight(720.0F);
             viewport.setWorldSize(1280.0F, 720.0F);
             Analytics.trackTheme3D();
         } else {
-            ((com.badlogic.gdx.utils.viewport.ExtendViewport) viewport).setMinWorldWidth(720.0F);
-            ((com.badlogic.gdx.utils.viewport.ExtendViewport) viewport).setMinWorldHeight(1280.0F);
+            ((ExtendViewport) viewport).setMinWorldWidth(720.0F);
+            ((ExtendViewport) viewport).setMinWorldHeight(1280.0F);
             viewport.setWorldSize(720.0F, 1280.0F);
             Analytics.trackTheme2D();
         }
@@ -210,7 +216,7 @@ public class ChessGame extends com.badlogic.gdx.Game {
     }
 
     @Override
-    public void setScreen(com.badlogic.gdx.Screen screen) {
+    public void setScreen(Screen screen) {
         stage.clear();
 
         if (getScreen() != null) {
@@ -287,7 +293,7 @@ public class ChessGame extends com.badlogic.gdx.Game {
     }
 
     public void refreshScreen() {
-        com.badlogic.gdx.Screen screen = getScreen();
+        Screen screen = getScreen();
         if (screen != null) ((BaseScreen)screen).updateScreen();
     }
 

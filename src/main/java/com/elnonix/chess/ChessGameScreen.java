@@ -46,19 +46,26 @@ import com.elnonix.chess.util.input.SoundButtonListener;
 import java.util.ArrayList;
 
 import org.petero.droidfish.gamelogic.TimeControlData;
+import org.petero.droidfish.GUIInterface;
+import org.petero.droidfish.GameMode;
+import org.petero.droidfish.Util;
+import org.petero.droidfish.gamelogic.DroidChessController;
+import org.petero.droidfish.gamelogic.Game;
+import org.petero.droidfish.gamelogic.Move;
+import org.petero.droidfish.gamelogic.Position;
 
 /**
  * Screen for one chess game. It builds the board and HUD, owns the controller created in
  * startEngine with this screen as its callback target, and turns the results reported back into
  * result dialogs.
  */
-public class ChessGameScreen extends BaseScreen implements org.petero.droidfish.GUIInterface {
+public class ChessGameScreen extends BaseScreen implements GUIInterface {
     Class nextScreen;
     String resultMessage;
-    org.petero.droidfish.GUIInterface.GameStatus lastResult;
-    org.petero.droidfish.gamelogic.DroidChessController controller;
+    GUIInterface.GameStatus lastResult;
+    DroidChessController controller;
     int ply;
-    org.petero.droidfish.GameMode playerMode;
+    GameMode playerMode;
     boolean ready;
     ChessBoardActor board;
     String ruleText = null;
@@ -193,7 +200,7 @@ public class ChessGameScreen extends BaseScreen implements org.petero.droidfish.
         board.setMoveListener(new ChessBoardActor.MoveListener() {
 
             @Override
-            public void onPositionChanged(org.petero.droidfish.gamelogic.Position position) {
+            public void onPositionChanged(Position position) {
                 {
                     // Shows text such as "12.White's Move". ply is taken from position.fullMoveCounter in the
                     // setPosition callback.
@@ -216,8 +223,8 @@ public class ChessGameScreen extends BaseScreen implements org.petero.droidfish.
      * and at any other level SuccessDialog.
      */
     private void declareBlackWin() {
-        org.petero.droidfish.GUIInterface.GameStatus result = new org.petero.droidfish.GUIInterface.GameStatus();
-        result.state = org.petero.droidfish.gamelogic.Game.GameState.BLACK_MATE;
+        GUIInterface.GameStatus result = new GUIInterface.GameStatus();
+        result.state = Game.GameState.BLACK_MATE;
         setStatus(result);
     }
 
@@ -288,7 +295,7 @@ public class ChessGameScreen extends BaseScreen implements org.petero.droidfish.
      * Runs on the background thread started by startEngineThread, not on the render thread.
      */
     private void startEngine() {
-        controller = new org.petero.droidfish.gamelogic.DroidChessController(this);
+        controller = new DroidChessController(this);
         controller.setEngineStrength("", AssetLoader.instance.eloByLevel.get(GameState.getInstance().getStage()));
         board.setGame(controller);
 
@@ -338,12 +345,12 @@ public class ChessGameScreen extends BaseScreen implements org.petero.droidfish.
      */
     private void chooseEngineMode() {
         if (settings.isTutorial()) {
-            playerMode = new org.petero.droidfish.GameMode(3);
+            playerMode = new GameMode(3);
         } else {
             if (settings.getLevel() == 0) {
-                playerMode = new org.petero.droidfish.GameMode(1);
+                playerMode = new GameMode(1);
             } else {
-                playerMode = new org.petero.droidfish.GameMode(2);
+                playerMode = new GameMode(2);
             }
         }
     }
@@ -632,7 +639,7 @@ public class ChessGameScreen extends BaseScreen implements org.petero.droidfish.
     }
 
     @Override
-    public void setStatus(org.petero.droidfish.GUIInterface.GameStatus result) {
+    public void setStatus(GUIInterface.GameStatus result) {
         // lastResult is saved even after the game is over. Only the first result of a live game is
         // acted on.
         lastResult = result;
@@ -735,12 +742,12 @@ public class ChessGameScreen extends BaseScreen implements org.petero.droidfish.
     }//end setResult
 
     @Override
-    public void setThinkingInfo(org.petero.droidfish.GUIInterface.ThinkingInfo info) {
+    public void setThinkingInfo(GUIInterface.ThinkingInfo info) {
         Log2.log("ChessHandler", "GUIInterface: setThinkingInfo() " + info.bookInfo + " " + info.eco + " " + info.pvStr + " " + info.statStr);
     }
 
     @Override
-    public void reportHint(org.petero.droidfish.gamelogic.Move move) {
+    public void reportHint(Move move) {
         // A hint reply ends the hint button's wait. A null move shows no hint and is not counted.
         clearHint();
         if (move != null) {
@@ -750,19 +757,19 @@ public class ChessGameScreen extends BaseScreen implements org.petero.droidfish.
     }
 
     @Override
-    public void setPosition(org.petero.droidfish.gamelogic.Position position, String history, ArrayList<org.petero.droidfish.gamelogic.Move> moveList) {
+    public void setPosition(Position position, String history, ArrayList<Move> moveList) {
         Log2.log("ChessHandler", "GUIInterface: setPosition() \n" + position);
         ply = position.fullMoveCounter;
         board.updatePosition(position, false);
     }
 
     @Override
-    public void movePlayed(org.petero.droidfish.gamelogic.Position position, org.petero.droidfish.gamelogic.Move move, boolean pieceHint) {
+    public void movePlayed(Position position, Move move, boolean pieceHint) {
         Log2.log("ChessHandler", "GUIInterface: movePlayed()\n" + position + "   " + move);
     }
 
     @Override
-    public void updateMaterialDifferenceTitle(org.petero.droidfish.Util.MaterialDiff diff) {
+    public void updateMaterialDifferenceTitle(Util.MaterialDiff diff) {
         Log2.log("ChessHandler", "GUIInterface: updateMaterialDifferenceTitle()");
     }
 
@@ -798,12 +805,12 @@ public class ChessGameScreen extends BaseScreen implements org.petero.droidfish.
     }
 
     @Override
-    public void reportInvalidMove(org.petero.droidfish.gamelogic.Move move) {
+    public void reportInvalidMove(Move move) {
         Log2.log("ChessHandler", "GUIInterface: reportInvalilMove() " + move);
     }
 
     @Override
-    public void setAnimMove(org.petero.droidfish.gamelogic.Position position, org.petero.droidfish.gamelogic.Move move, boolean pieceHint) {
+    public void setAnimMove(Position position, Move move, boolean pieceHint) {
         board.animateMove(position, move, pieceHint);
         clearHint();
         Log2.log("ChessHandler", "GUIInterface: setAniMove() " + move);

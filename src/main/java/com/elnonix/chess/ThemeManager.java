@@ -5,6 +5,8 @@ import com.elnonix.chess.storage.SettingsStorage;
 import com.elnonix.chess.util.download.DownloadListenerAdapter;
 import com.elnonix.chess.util.download.DownloadTypes;
 import com.elnonix.chess.util.download.Downloader;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.utils.ObjectMap;
 
 public class ThemeManager {
     public static String[] themeNames = new String[]{
@@ -19,7 +21,7 @@ public class ThemeManager {
     };
     private static ThemeManager instance;
     private int themeCount = 8;
-    private com.badlogic.gdx.utils.ObjectMap<Integer, DownloadTypes.DownloadRequest> downloads = new com.badlogic.gdx.utils.ObjectMap<Integer, DownloadTypes.DownloadRequest>();
+    private ObjectMap<Integer, DownloadTypes.DownloadRequest> downloads = new ObjectMap<Integer, DownloadTypes.DownloadRequest>();
     private int currentTheme;
     ThemeListener game;
 
@@ -77,7 +79,7 @@ public class ThemeManager {
             DownloadTypes.DownloadRequest request = new DownloadTypes.DownloadRequest();
 
             String themeName = getThemeName(theme);
-            if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.Desktop) {
+            if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                 request.url = "http://cdn.example/chess/themes/png/" + themeName + ".zip";
             } else {
                 request.url = "http://cdn.example/chess/themes_1.1.0/" + themeName + ".zip";

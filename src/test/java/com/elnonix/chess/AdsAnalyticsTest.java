@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.petero.droidfish.GUIInterface;
+import org.petero.droidfish.gamelogic.Game;
 
 /** Rewarded video after a lost or drawn game, the interstitial, and the analytics their paths send. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +57,8 @@ public class AdsAnalyticsTest {
                 (proxy, method, args) -> (method.getName().equals("onVideoAdsClosed")
                         ? DoodleAdsListener.class.getMethod("onVideoAdsSkipped", AdsType.class) : method)
                         .invoke(game.activity, args)));
-        org.petero.droidfish.GUIInterface.GameStatus result = new org.petero.droidfish.GUIInterface.GameStatus();
-        result.state = org.petero.droidfish.gamelogic.Game.GameState.DRAW_REP;
+        GUIInterface.GameStatus result = new GUIInterface.GameStatus();
+        result.state = Game.GameState.DRAW_REP;
         ((ChessGameScreen) game.screen()).setStatus(result);
         assertTrue(opened(game, "dialog_draw_back"));
         assertNotNull(game.find("btn_video"));

@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.petero.droidfish.gamelogic.DroidChessController;
 
 /**
  * Drives the app as a player would: starts AndroidLauncher, runs its frames on the main looper
@@ -285,7 +286,7 @@ public class GameDriver {
 
     /** Stores a saved game of level 1 from the position, which the level then opens at. */
     public static void saveLevel(int playAs, String fen) {
-        org.petero.droidfish.gamelogic.DroidChessController engine = new org.petero.droidfish.gamelogic.DroidChessController(null);
+        DroidChessController engine = new DroidChessController(null);
         engine.setFENOrPGN(fen);
         HistoryStorage.saveLevel(tracker(1, playAs, 0, engine.toByteArray()));
     }

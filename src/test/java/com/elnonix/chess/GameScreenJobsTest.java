@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.petero.droidfish.gamelogic.Move;
 
 /** Undo, hint, retry, promotion, save on back and resume on the game screen of level 1 (White). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public class GameScreenJobsTest {
         assertTrue(game.waitFor(() -> (Integer) GameDriver.field(game.board(), "selectedFrom") >= 0, 10));
         assertTrue(waited[0]);
         Array<?> targets = (Array<?>) GameDriver.field(game.board(), "legalMoves");
-        int from = ((org.petero.droidfish.gamelogic.Move) targets.get(0)).from;
+        int from = ((Move) targets.get(0)).from;
         assertEquals(1, targets.size);
         assertEquals(GameDriver.field(game.board(), "selectedFrom"), from);
         assertTrue(game.board().getPieceActor(from).getPieceType() <= 6);

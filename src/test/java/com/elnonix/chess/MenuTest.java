@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 /** Issue 7: launch to the menu, locked levels, the daily button, back, both orientations. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,6 @@ public class MenuTest {
 
     /** The atlas region the image shows. */
     private static String region(Actor image) {
-        return ((com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion) GameDriver.field(((Image) image).getDrawable(), "region")).name;
+        return ((TextureAtlas.AtlasRegion) GameDriver.field(((Image) image).getDrawable(), "region")).name;
     }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.utils.Array;
 
-public class Group extends com.badlogic.gdx.scenes.scene2d.Actor {
+public class Group extends Actor {
     private final Array<Actor> children = new Array<>();
     /** Read by project draw code; nothing is transformed when drawing here. */
     protected boolean transform = true;

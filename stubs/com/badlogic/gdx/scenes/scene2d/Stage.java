@@ -3,8 +3,12 @@ package com.badlogic.gdx.scenes.scene2d;
 
 
 import java.util.ArrayList;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
-public class Stage extends com.badlogic.gdx.InputAdapter {
+public class Stage extends InputAdapter {
 
     /** A listener that took a pointer's touchDown, with the actors it was fired for. */
     private static final class TouchFocus {
@@ -13,12 +17,12 @@ public class Stage extends com.badlogic.gdx.InputAdapter {
         int pointer, button;
     }
 
-    private final com.badlogic.gdx.utils.viewport.Viewport viewport;
-    private final com.badlogic.gdx.graphics.g2d.Batch batch;
+    private final Viewport viewport;
+    private final Batch batch;
     private final Group root = new Group();
     private final ArrayList<TouchFocus> touchFocuses = new ArrayList<>();
 
-    public Stage(com.badlogic.gdx.utils.viewport.Viewport viewport, com.badlogic.gdx.graphics.g2d.Batch batch) {
+    public Stage(Viewport viewport, Batch batch) {
         this.viewport = viewport;
         this.batch = batch;
         root.setStage(this);
@@ -40,7 +44,7 @@ public class Stage extends com.badlogic.gdx.InputAdapter {
 
     /** Advances the actors by the frame time (at most 1/30 s, as libGDX does). */
     public void act() {
-        root.act(Math.min(com.badlogic.gdx.Gdx.graphics.getDeltaTime(), 1 / 30f));
+        root.act(Math.min(Gdx.graphics.getDeltaTime(), 1 / 30f));
     }
 
     /** Walks the visible actors with the (no-op) batch so their draw code runs. */

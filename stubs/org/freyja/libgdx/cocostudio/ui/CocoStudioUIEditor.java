@@ -5,6 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import java.util.Map;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 public class CocoStudioUIEditor {
     private final Map<String, ?> fonts;
@@ -28,7 +29,7 @@ public class CocoStudioUIEditor {
     }
 
     public TextureRegion region(String atlas, String name) {
-        com.badlogic.gdx.graphics.g2d.TextureAtlas pack = (com.badlogic.gdx.graphics.g2d.TextureAtlas) atlases.get(atlas);
+        TextureAtlas pack = (TextureAtlas) atlases.get(atlas);
         TextureRegion region = pack == null ? null : pack.findRegion(name);
         if (region == null) throw new IllegalArgumentException("Region not found: " + atlas + "/" + name + " (dir " + dirName + ")");
         return region;

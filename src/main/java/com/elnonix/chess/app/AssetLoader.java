@@ -19,6 +19,8 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.Charset;
 
 import org.freyja.libgdx.cocostudio.ui.model.CCExport;
+import com.badlogic.gdx.assets.loaders.resolvers.LocalFileHandleResolver;
+import org.petero.droidfish.FileUtil;
 
 /**
  * Singleton that loads and holds the game's texture atlases, bitmap fonts and level data tables.
@@ -87,7 +89,7 @@ public class AssetLoader {
 		// Only assets can load CCExport files; fallbackAssets gets no such loader.
 		assets.setLoader(CCExport.class, new CocoStudioLoader(assets.getFileHandleResolver()));
 
-		fallbackAssets = new AssetManager(new com.badlogic.gdx.assets.loaders.resolvers.LocalFileHandleResolver());
+		fallbackAssets = new AssetManager(new LocalFileHandleResolver());
 	}
 
 	/**
@@ -116,7 +118,7 @@ public class AssetLoader {
 	 */
 	private void loadLevelData(){
 		try {
-			byte[] data = org.petero.droidfish.FileUtil.readFile("data/data_06.var");
+			byte[] data = FileUtil.readFile("data/data_06.var");
 			RecordReader reader = new RecordReader(new ByteArrayInputStream(data), Charset.defaultCharset());
 			reader.readHeaders();
 			while (reader.readRecord()) {
@@ -289,7 +291,7 @@ public class AssetLoader {
 	public void loadEloTable(){
 		// This read is outside the try, so a failure here reaches the caller, unlike in
 		// loadLevelData.
-		byte[] data = org.petero.droidfish.FileUtil.readFile("data/data_05.var");
+		byte[] data = FileUtil.readFile("data/data_05.var");
 		RecordReader reader = new RecordReader(new ByteArrayInputStream(data), Charset.defaultCharset());
 
 		try {

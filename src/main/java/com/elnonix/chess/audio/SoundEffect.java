@@ -1,12 +1,13 @@
 package com.elnonix.chess.audio;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 
 /**
  * @brief Handling a sound between load, play/stop
  */
 public class SoundEffect extends AudioAsset {
-    public com.badlogic.gdx.audio.Sound sound;
+    public Sound sound;
     /**
      * play() and loop() pass volume × speed as one value; for example, 0.5 × 1 = 0.5.
      */

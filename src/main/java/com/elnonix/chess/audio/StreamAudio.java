@@ -1,10 +1,12 @@
 package com.elnonix.chess.audio;
 
+import com.badlogic.gdx.audio.Music;
+
 /**
  * Streamed music; stop() prints any failure instead of throwing.
  */
 public class StreamAudio extends AudioAsset {
-    com.badlogic.gdx.audio.Music music;
+    Music music;
 
     public void stop() {
         try {

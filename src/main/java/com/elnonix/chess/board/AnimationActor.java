@@ -12,6 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Align;
 import com.elnonix.chess.ChessGame;
 import com.elnonix.chess.loading.LoadingContext;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
 
 /**
  * Plays a skeletal animation loaded from the file at `name`. Its position is a centre point, and
@@ -20,7 +22,7 @@ import com.elnonix.chess.loading.LoadingContext;
 public class AnimationActor extends Actor {
 
     private Skeleton skeleton;
-    private com.esotericsoftware.spine.AnimationState animationState;
+    private AnimationState animationState;
     SkeletonRenderer renderer;
     private float scale = 1;
 
@@ -56,16 +58,16 @@ public class AnimationActor extends Actor {
         SkeletonData skeletonData =
             skeletonLoader.readSkeletonData(Gdx.files.internal(name));
 
-        com.esotericsoftware.spine.AnimationStateData stateData = new com.esotericsoftware.spine.AnimationStateData(skeletonData);
+        AnimationStateData stateData = new AnimationStateData(skeletonData);
 
-        animationState = new com.esotericsoftware.spine.AnimationState(stateData);
+        animationState = new AnimationState(stateData);
 
         skeleton = new Skeleton(skeletonData);
         skeleton.setPosition(x, y);
         LoadingContext.currentPath = "";
     }
 
-    public com.esotericsoftware.spine.AnimationState getAnimationState() {
+    public AnimationState getAnimationState() {
         return animationState;
     }
 

@@ -20,6 +20,12 @@ import java.util.Comparator;
 
 import org.petero.droidfish.gamelogic.TextIO;
 import org.petero.droidfish.gamelogic.UndoInfo;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import org.petero.droidfish.gamelogic.DroidChessController;
+import org.petero.droidfish.gamelogic.Move;
+import org.petero.droidfish.gamelogic.MoveGen;
+import org.petero.droidfish.gamelogic.Piece;
+import org.petero.droidfish.gamelogic.Position;
 
 /**
  * Draws the board, square highlights and piece actors. Keeps its own copy of the position, and
@@ -52,18 +58,18 @@ public class ChessBoardActor extends Group {
      */
     private MoveListener moveListener;
 
-    org.petero.droidfish.gamelogic.DroidChessController game;
-    org.petero.droidfish.gamelogic.Move lastMove = new org.petero.droidfish.gamelogic.Move(0, 0, 0);
+    DroidChessController game;
+    Move lastMove = new Move(0, 0, 0);
 
     /**
      * List of valid squares the current piece can move to.
      */
-    private Array<org.petero.droidfish.gamelogic.Move> legalMoves = new Array<org.petero.droidfish.gamelogic.Move>();
+    private Array<Move> legalMoves = new Array<Move>();
     Array<Integer> targetSquares = new Array<Integer>();
     Array<PendingMove> pendingMoves = new Array<PendingMove>();
 
     private int selectedFrom;
-    org.petero.droidfish.gamelogic.Position position;
+    Position position;
     /**
      * Sentinel for "no square" in every square field. Valid squares are 0..63.
      */
@@ -110,7 +116,7 @@ public class ChessBoardActor extends Group {
         /**
          * Fired after position has been updated.
          */
-        void onPositionChanged(org.petero.droidfish.gamelogic.Position position);
+        void onPositionChanged(Position position);
     }
 
     private Array<PieceActor> pieceActors = new Array<PieceActor>();
@@ -150,13 +156,13 @@ public class ChessBoardActor extends Group {
     private boolean zOrderDirty = false;
 
     public class PendingMove {
-        public PendingMove(org.petero.droidfish.gamelogic.Position position, org.petero.droidfish.gamelogic.Move move, boolean animate) {
+        public PendingMove(Position position, Move move, boolean animate) {
             this.position = position;
             this.move = move;
             this.animate = animate;
         }
-        org.petero.droidfish.gamelogic.Position position;
-        org.petero.droidfish.gamelogic.Move move;
+        Position position;
+        Move move;
         boolean animate;
     }
 
@@ -185,8 +191,8 @@ public class ChessBoardActor extends Group {
      * Only from and to are compared. When several moves share them, the first in the list is
      * returned.
      */
-    private org.petero.droidfish.gamelogic.Move findMove(int from, int to, ArrayList<org.petero.droidfish.gamelogic.Move> legalMoves) {
-        for (org.petero.droidfish.gamelogic.Move move : legalMoves) {
+    private Move findMove(int from, int to, ArrayList<Move> legalMoves) {
+        for (Move move : legalMoves) {
             if ((move.from == from && move.to == to) == true) {
                 return move;
             }
@@ -283,7 +289,7 @@ public class ChessBoardActor extends Group {
         }
         updateLastMove();
 
-        org.petero.droidfish.gamelogic.Position board = position;
+        Position board = position;
 
         for (int square = 0; square < 64; square++) {
             int piece = board.getPiece(square);
@@ -317,11 +323,11 @@ public class ChessBoardActor extends Group {
      * Fills legalMoves with moves from `from` only. The returned list holds moves for every
      * square, which the touch handler searches with the old selection.
      */
-    private ArrayList<org.petero.droidfish.gamelogic.Move> computeLegalMoves(int from) {
+    private ArrayList<Move> computeLegalMoves(int from) {
         legalMoves.clear();
-        ArrayList<org.petero.droidfish.gamelogic.Move> moves = org.petero.droidfish.gamelogic.MoveGen.instance.legalMoves(this.position);
+        ArrayList<Move> moves = MoveGen.instance.legalMoves(this.position);
 
-        for (org.petero.droidfish.gamelogic.Move move : moves) {
+        for (Move move : moves) {
             if (move.from == from) {
                 legalMoves.add(move);
             }
@@ -332,14 +338,14 @@ public class ChessBoardActor extends Group {
         // Mark a special target square for pawns and kings
         if (activePiece == 12 || activePiece == 6) {
             if (legalMoves.size >= 4) {
-                for (org.petero.droidfish.gamelogic.Move move : legalMoves) {
+                for (Move move : legalMoves) {
                     if (Math.abs(move.from - move.to) == 8) {
                         enPassantSquare = move.to;
                     }
                 }
             }
         } else if (activePiece == 1 || activePiece == 7) {
-            for (org.petero.droidfish.gamelogic.Move move : legalMoves) {
+            for (Move move : legalMoves) {
                 if (Math.abs(move.from - move.to) == 2 || Math.abs(move.from - move.to) == 3) {
                     enPassantSquare = move.to;
                 }
@@ -359,18 +365,18 @@ public class ChessBoardActor extends Group {
      * Only builds an explanation for a rejected move and never plays it. All trial moves are made
      * on a copy, so this.position is unchanged.
      */
-    private void attemptMove(org.petero.droidfish.gamelogic.Move move) {
+    private void attemptMove(Move move) {
         boolean valid = true;
         boolean inCheck = false;
         boolean wouldBeCheck = false;
         String errorMsg = "";
 
-        org.petero.droidfish.gamelogic.Position position = new org.petero.droidfish.gamelogic.Position(this.position);
-        ArrayList<org.petero.droidfish.gamelogic.Move> moves = org.petero.droidfish.gamelogic.MoveGen.instance.pseudoLegalMoves(position);
+        Position position = new Position(this.position);
+        ArrayList<Move> moves = MoveGen.instance.pseudoLegalMoves(position);
 
         valid = false;
 
-        for (org.petero.droidfish.gamelogic.Move validMove : moves) {
+        for (Move validMove : moves) {
             if (validMove.from == move.from && validMove.to == move.to
                     && validMove.promoteTo == move.promoteTo) {
                 valid = true;
@@ -379,14 +385,14 @@ public class ChessBoardActor extends Group {
         }
 
         if (valid) {
-            inCheck = org.petero.droidfish.gamelogic.MoveGen.inCheck(position);
+            inCheck = MoveGen.inCheck(position);
 
             UndoInfo undo = new UndoInfo();
             position.makeMove(move, undo);
             // The flip is undone before unMakeMove(move, undo), so the copy is restored in reverse order.
             position.setWhiteMove(!position.whiteMove);
 
-            wouldBeCheck = org.petero.droidfish.gamelogic.MoveGen.inCheck(position);
+            wouldBeCheck = MoveGen.inCheck(position);
 
             if (!inCheck && wouldBeCheck) {
                 errorMsg = "Your King would be in check.";
@@ -409,7 +415,7 @@ public class ChessBoardActor extends Group {
         }
     }
 
-    private String describeInvalidMove(org.petero.droidfish.gamelogic.Move move) {
+    private String describeInvalidMove(Move move) {
         // Out-of-range squares give the plain text without coordinates.
         if (move.from >= 0 && move.from <= 63 && move.to >= 0 && move.to <= 63) {
             return "Invalid Move " + TextIO.squareToString(move.from) + "-" + TextIO.squareToString(move.to) + ".";
@@ -446,7 +452,7 @@ public class ChessBoardActor extends Group {
     }
 
     private void addTouchListener() {
-        addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y,
                                      int pointer, int button) {
@@ -460,11 +466,11 @@ public class ChessBoardActor extends Group {
                         int square = currentSquare.getIndex();
 
                         int previouslySelected = selectedFrom;
-                        ArrayList<org.petero.droidfish.gamelogic.Move> legalMoves = computeLegalMoves(square);
+                        ArrayList<Move> legalMoves = computeLegalMoves(square);
                         if (previouslySelected == square) {
                             // Same square tapped again: the selection stays
                         } else {
-                            org.petero.droidfish.gamelogic.Move move = null;
+                            Move move = null;
                             if (previouslySelected >= 0) {
                                 move = findMove(previouslySelected, square, legalMoves);
                             }
@@ -477,12 +483,12 @@ public class ChessBoardActor extends Group {
                                 int squareContains = position.getPiece(square);
                                 if (squareContains != 0) {
                                     // Select square
-                                    if ((org.petero.droidfish.gamelogic.Piece.isWhite(squareContains) && position.whiteMove) ||
-                                            !org.petero.droidfish.gamelogic.Piece.isWhite(squareContains) && !position.whiteMove) {
+                                    if ((Piece.isWhite(squareContains) && position.whiteMove) ||
+                                            !Piece.isWhite(squareContains) && !position.whiteMove) {
                                         selectedFrom = square;
                                     } else {
                                         if (previouslySelected >= 0) {
-                                            org.petero.droidfish.gamelogic.Move nonCapture = new org.petero.droidfish.gamelogic.Move(previouslySelected, square, 0);
+                                            Move nonCapture = new Move(previouslySelected, square, 0);
                                             attemptMove(nonCapture);
                                         }
                                         selectedFrom = noSquare;
@@ -490,7 +496,7 @@ public class ChessBoardActor extends Group {
                                 } else {
                                     selectedFrom = noSquare;
                                     if (previouslySelected >= 0) {
-                                        org.petero.droidfish.gamelogic.Move nonCapture = new org.petero.droidfish.gamelogic.Move(previouslySelected, square, 0);
+                                        Move nonCapture = new Move(previouslySelected, square, 0);
                                         attemptMove(nonCapture);
                                     }
                                 }
@@ -526,24 +532,24 @@ public class ChessBoardActor extends Group {
         if (game.inCheck()) {
             checkSquare = position.getKingSq(position.whiteMove);
             int kingSquare = position.getPiece(checkSquare);
-            ArrayList<org.petero.droidfish.gamelogic.Move> legalMoves = org.petero.droidfish.gamelogic.MoveGen.instance.legalMoves(position);
+            ArrayList<Move> legalMoves = MoveGen.instance.legalMoves(position);
 
             if (legalMoves.size() == 0) {
                 targetSquares.clear();
 
-                int col = org.petero.droidfish.gamelogic.Position.getX(checkSquare);
-                int row = org.petero.droidfish.gamelogic.Position.getY(checkSquare);
+                int col = Position.getX(checkSquare);
+                int row = Position.getY(checkSquare);
 
                 // Clamped to the board: a corner at column 0, row 0 scans columns 0..1 and rows
                 // 0..1, 4 squares.
                 for (int x = Math.max(0, col - 1); x <= Math.min(7, col + 1); x++) {
                     for (int y = Math.max(0, row - 1); y <= Math.min(7, row + 1); y++) {
-                        int square = org.petero.droidfish.gamelogic.Position.getSquare(x, y);
+                        int square = Position.getSquare(x, y);
                         int piece = position.getPiece(square);
                         if (piece == 0 ||
-                                (org.petero.droidfish.gamelogic.Piece.isWhite(piece) && !position.whiteMove) ||
-                                (!org.petero.droidfish.gamelogic.Piece.isWhite(piece) && position.whiteMove)) {
-                            for (Integer pinnedTarget : org.petero.droidfish.gamelogic.MoveGen.attackers(position, square, position.whiteMove)) {
+                                (Piece.isWhite(piece) && !position.whiteMove) ||
+                                (!Piece.isWhite(piece) && position.whiteMove)) {
+                            for (Integer pinnedTarget : MoveGen.attackers(position, square, position.whiteMove)) {
                                 targetSquares.add(pinnedTarget);
                             }
                         }
@@ -557,7 +563,7 @@ public class ChessBoardActor extends Group {
     }
 
     private void updateLastMove() {
-        org.petero.droidfish.gamelogic.Move tmpMove = game.getLastMove();
+        Move tmpMove = game.getLastMove();
 
         if (tmpMove != null) {
             lastMove.from = tmpMove.from;
@@ -695,7 +701,7 @@ public class ChessBoardActor extends Group {
     /**
      * Animates a move on the board and returns the animation duration in seconds.
      */
-    public float animateMove(org.petero.droidfish.gamelogic.Position position, org.petero.droidfish.gamelogic.Move move, boolean animate) {
+    public float animateMove(Position position, Move move, boolean animate) {
         // This return also keeps distance from being 0 in the arriveDelay division.
         if (move.from == move.to) {
             return 0;
@@ -708,8 +714,8 @@ public class ChessBoardActor extends Group {
         } else {
 
             // Recalculate duration accounting for diagonal movement
-            int dx = org.petero.droidfish.gamelogic.Position.getX(move.to) - org.petero.droidfish.gamelogic.Position.getX(move.from);
-            int dy = org.petero.droidfish.gamelogic.Position.getY(move.to) - org.petero.droidfish.gamelogic.Position.getY(move.from);
+            int dx = Position.getX(move.to) - Position.getX(move.from);
+            int dy = Position.getY(move.to) - Position.getY(move.from);
             double distance = Math.sqrt(dx * dx + dy * dy);
             duration = Math.round(Math.sqrt(distance) * 250.0) / 1000f;
             moveDurationMs = (int) (duration * 1000);
@@ -725,7 +731,7 @@ public class ChessBoardActor extends Group {
                 int from = position.getPiece(move.from);
                 int to = position.getPiece(move.to);
                 if (!this.position.equals(position)) {
-                    this.position = new org.petero.droidfish.gamelogic.Position(position);
+                    this.position = new Position(position);
                 }
                 this.position.makeMove(move, new UndoInfo());
 
@@ -759,14 +765,14 @@ public class ChessBoardActor extends Group {
                 }
 
             } else {
-                org.petero.droidfish.gamelogic.Position newPosition = new org.petero.droidfish.gamelogic.Position(position);
+                Position newPosition = new Position(position);
 
                 newPosition.makeMove(move, new UndoInfo());
 
                 updatePosition(newPosition, true);
 
                 int from = position.getPiece(move.from);
-                int to = move.promoteTo != 0 ? org.petero.droidfish.gamelogic.Piece.isWhite(from) ? 6 :
+                int to = move.promoteTo != 0 ? Piece.isWhite(from) ? 6 :
                         12 : 0;
 
                 startMove(move.to, move.from, to, duration, moveCounter);
@@ -798,7 +804,7 @@ public class ChessBoardActor extends Group {
                         startMove(move.to + 1, move.to - 2, 0, duration, moveCounter);
                     }
                 }
-                this.position = new org.petero.droidfish.gamelogic.Position(position);
+                this.position = new Position(position);
             }
             updateTargets();
 
@@ -838,7 +844,7 @@ public class ChessBoardActor extends Group {
                 e.printStackTrace();
                 // If moveTo throws, the board falls back to a freshly constructed position and
                 // input is unblocked.
-                this.position = new org.petero.droidfish.gamelogic.Position();
+                this.position = new Position();
                 animating = false;
                 refreshSquares = true;
             }
@@ -852,7 +858,7 @@ public class ChessBoardActor extends Group {
     /**
      * Each call adds another touch listener.
      */
-    public void setGame(org.petero.droidfish.gamelogic.DroidChessController game) {
+    public void setGame(DroidChessController game) {
         this.game = game;
         loadBoardStyle();
         addTouchListener();
@@ -862,13 +868,13 @@ public class ChessBoardActor extends Group {
     /**
      * Shows exactly one move as the only legal target.
      */
-    public void selectSquare(org.petero.droidfish.gamelogic.Move move) {
+    public void selectSquare(Move move) {
         selectedFrom = move.from;
         legalMoves.clear();
         legalMoves.add(move);
     }
 
-    public void updatePosition(org.petero.droidfish.gamelogic.Position position, boolean force) {
+    public void updatePosition(Position position, boolean force) {
         if (position == null) {
             return;
         }
@@ -876,7 +882,7 @@ public class ChessBoardActor extends Group {
         // told only on a change or with force.
         legalMoves.clear();
         if (!position.equals(this.position) || force) {
-            this.position = new org.petero.droidfish.gamelogic.Position(position);
+            this.position = new Position(position);
             syncBoard(force);
             if (moveListener != null) {
                 moveListener.onPositionChanged(this.position);

@@ -11,6 +11,8 @@ import com.elnonix.chess.ThemeManager;
 import com.elnonix.chess.app.AssetLoader;
 import com.elnonix.chess.util.download.DownloadTypes.DownloadRequest;
 import com.elnonix.chess.util.input.TapDetector;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * One theme cell. It shows selection, download progress or the installed state, as reported by
@@ -44,7 +46,7 @@ public class DownloadItem extends WidgetGroup {
 
         setSelected(itemId == ThemeManager.getInstance().getCurrentTheme());
 
-        com.badlogic.gdx.scenes.scene2d.ui.Image wrapper = (com.badlogic.gdx.scenes.scene2d.ui.Image) view.findActor("icon");
+        Image wrapper = (Image) view.findActor("icon");
         setSize(wrapper.getWidth(), wrapper.getHeight());
 
         Sprite iconRegion = AssetLoader.instance.atlasUi.createSprite("icon_" + ThemeManager.getInstance().getThemeName(itemId));
@@ -104,7 +106,7 @@ public class DownloadItem extends WidgetGroup {
             view.findActor("mark_download").setVisible(false);
 
             // refresh the progress display every 0.2 s
-            view.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
+            view.addAction(Actions.forever(Actions.sequence(Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     // The percent is truncated, so 0.999 shows 99%. At progress 0.5 the bar width
@@ -117,7 +119,7 @@ public class DownloadItem extends WidgetGroup {
                         downloadBar.setVisible(true);
                     }
                 }
-            }), com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.2f))));
+            }), Actions.delay(0.2f))));
         }
     }
 

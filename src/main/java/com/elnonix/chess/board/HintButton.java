@@ -3,6 +3,7 @@ package com.elnonix.chess.board;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.elnonix.chess.app.AssetLoader;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * While inactive, the waiting icon is drawn over the background in place of the content image.
@@ -54,8 +55,8 @@ public class HintButton extends ChessButton {
             active = true;
             this.setRotation(0);
         } else
-            this.getParent().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay((200 - passed) / 1000f),
-                    com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
+            this.getParent().addAction(Actions.sequence(Actions.delay((200 - passed) / 1000f),
+                    Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             active = true;

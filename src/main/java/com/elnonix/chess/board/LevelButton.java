@@ -11,6 +11,7 @@ import com.elnonix.chess.audio.AudioManager;
 import com.elnonix.chess.storage.HistoryStorage;
 import com.elnonix.chess.storage.SettingsStorage;
 import com.elnonix.chess.util.input.ScaleOnPressListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Wraps a layout actor for one level. The type is fixed at construction from the stored level
@@ -116,7 +117,7 @@ public class LevelButton {
      * the wrapper takes the region's size before it is placed.
      */
     private void setIcon(String regionName) {
-        com.badlogic.gdx.scenes.scene2d.ui.Image wrapper = (com.badlogic.gdx.scenes.scene2d.ui.Image) actor.findActor("icon");
+        Image wrapper = (Image) actor.findActor("icon");
 
         if (wrapper != null) {
             float x = wrapper.getX(1);

@@ -8,6 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.elnonix.chess.app.GameSettings;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Base for popups loaded from a JSON layout: a dim layer under a root group. Subclasses set uiPath
@@ -86,7 +88,7 @@ public class BaseDialog {
         layer.setName("layer");
         layer.setTouchable(Touchable.enabled);
 
-        layer.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        layer.addListener(new ClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
@@ -109,7 +111,7 @@ public class BaseDialog {
             // instead.
             closeButton.setTouchable(Touchable.disabled);
 
-            Actor hitArea = com.elnonix.chess.util.ActorScaler.copyScaled((com.badlogic.gdx.scenes.scene2d.Actor) closeButton, 40);
+            Actor hitArea = com.elnonix.chess.util.ActorScaler.copyScaled((Actor) closeButton, 40);
             root.addActor(hitArea);
             hitArea.setTouchable(Touchable.enabled);
             hitArea.addListener(new com.elnonix.chess.util.input.SoundButtonListener(closeButton) {
@@ -140,7 +142,7 @@ public class BaseDialog {
         root.setTouchable(Touchable.childrenOnly);
         root.setOrigin(Align.center);
         root.addAction(Actions.sequence(
-          Actions.scaleTo(1.f, 1f, 0.3f, com.badlogic.gdx.math.Interpolation.swingOut),
+          Actions.scaleTo(1.f, 1f, 0.3f, Interpolation.swingOut),
           Actions.run(new Runnable() {
               @Override
               public void run() {

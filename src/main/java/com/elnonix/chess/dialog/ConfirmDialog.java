@@ -5,6 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.elnonix.chess.app.GameSettings;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Yes/no dialog. Its labels and buttons exist as soon as the constructor returns.
@@ -139,8 +141,8 @@ public class ConfirmDialog extends BaseDialog {
         float offsetX = icon.getX(Align.center);
         float offsetY = icon.getY(Align.center);
 
-        com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable drawable = (com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable) icon.getDrawable();
-        com.badlogic.gdx.graphics.g2d.Sprite region = com.elnonix.chess.app.AssetLoader.instance.atlasUi.createSprite(key);
+        TextureRegionDrawable drawable = (TextureRegionDrawable) icon.getDrawable();
+        Sprite region = com.elnonix.chess.app.AssetLoader.instance.atlasUi.createSprite(key);
         if (region != null) {
             drawable.setRegion(region);
 

@@ -6,6 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.elnonix.chess.app.AssetLoader;
 import com.elnonix.chess.app.GameSettings;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 /**
  * Pawn promotion picker. The index passed to onPieceSelected follows promotionChars: 0 q, 1 r, 2
@@ -47,7 +49,7 @@ public class PromoteDialog extends BaseDialog {
 
         for (int i = 0 ; i < promotionChars.length ; i++) {
             char piece = Character.toUpperCase(promotionChars[i]);
-            com.badlogic.gdx.graphics.g2d.Sprite region;
+            Sprite region;
             if (pieceStyle == 0) {
                 region = AssetLoader.instance.atlasCurrent.createSprite(piece + "_" + colorStr + "_3d");
                 offsetY = 30;
@@ -56,7 +58,7 @@ public class PromoteDialog extends BaseDialog {
                 offsetY = 10;
             }
             region.setOrigin(region.getWidth()/2f, 32.5f);
-            com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable icon = new com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable(region);
+            SpriteDrawable icon = new SpriteDrawable(region);
 
             // Buttons and labels are created on the first build only. Later builds just swap the
             // drawable, so no duplicate actors or listeners are added.

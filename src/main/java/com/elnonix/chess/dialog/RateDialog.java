@@ -8,6 +8,7 @@ import com.elnonix.chess.app.GameSettings;
 import com.elnonix.chess.board.AnimationActor;
 import com.elnonix.chess.storage.SettingsStorage;
 import com.elnonix.chess.util.input.SoundButtonListener;
+import com.esotericsoftware.spine.AnimationState;
 
 /**
  * Dialog that asks the player to rate the game. Showing it already counts as rated, whether or not
@@ -63,9 +64,9 @@ public class RateDialog extends BaseDialog {
 		AnimationActor star = root.findActor("animation/star.json");
 		star.playAnimation("2", false);
 		// the sparks start once the star animation has played
-		star.getAnimationState().addListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
+		star.getAnimationState().addListener(new AnimationState.AnimationStateAdapter() {
 			@Override
-			public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
+			public void complete(AnimationState.TrackEntry entry) {
 				super.complete(entry);				
 				((AnimationActor) root.findActor("spark1")).playAnimation("1", false);
 				((AnimationActor) root.findActor("spark2")).playAnimation("1", false);

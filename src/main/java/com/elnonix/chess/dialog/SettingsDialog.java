@@ -130,7 +130,7 @@ public class SettingsDialog extends BaseDialog {
 			}
 		};
 		for (int i=0; i<themeStore.getThemeCount(); ++i) {
-			com.badlogic.gdx.scenes.scene2d.Group ui = ChessGame.loadUi("ui/objects/theme_item.json");
+			Group ui = ChessGame.loadUi("ui/objects/theme_item.json");
 			
 			DownloadItem item = new DownloadItem(i, ui, itemListener);
 			themeItems.add(item);

@@ -24,6 +24,9 @@ import com.elnonix.chess.util.Overlay;
 import java.util.Stack;
 
 import org.freyja.libgdx.cocostudio.ui.parser.group.CCScene;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Base for all screens. It owns the stage, a root group for dialogs and a fade mask, and moves
@@ -51,7 +54,7 @@ public class BaseScreen implements Screen {
     }
 
     protected Stage stage;
-    protected com.badlogic.gdx.scenes.scene2d.Actor fadeMask;
+    protected Actor fadeMask;
     protected ScreenPhase phase;
     protected String screenName = "";
     private PendingAction pendingAction = PendingAction.NONE;
@@ -125,7 +128,7 @@ public class BaseScreen implements Screen {
                 }
 
                 // The R shortcut works only with logging enabled or on desktop.
-                if (GameSettings.logEnabled || Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.Desktop) {
+                if (GameSettings.logEnabled || Gdx.app.getType() == Application.ApplicationType.Desktop) {
                     // R key
                     if (keycode == 46) {
                         GameSettings.resume();
@@ -143,7 +146,7 @@ public class BaseScreen implements Screen {
     }
 
     public
-    <T extends com.badlogic.gdx.scenes.scene2d.Actor> T findActor(Group group, String id) {
+    <T extends Actor> T findActor(Group group, String id) {
         return group.findActor(id);
     }
 
@@ -276,7 +279,7 @@ public class BaseScreen implements Screen {
             tipActor = loadLayout("ui/objects/tip.json");
             tipActor.setName("tip");
         }
-        com.badlogic.gdx.scenes.scene2d.ui.Label label = (com.badlogic.gdx.scenes.scene2d.ui.Label) tipActor.findActor("content_label");
+        Label label = (Label) tipActor.findActor("content_label");
 
         // avoid duplicate
         if (tipActor.getParent() != null) {
@@ -290,7 +293,7 @@ public class BaseScreen implements Screen {
 
         float textWidth = label.getGlyphLayout().width;
 
-        com.badlogic.gdx.scenes.scene2d.Actor bg = tipActor.findActor("bg");
+        Actor bg = tipActor.findActor("bg");
         // Padding of 60 around the text, so text 200 wide gets a background 260 wide.
         bg.setWidth(textWidth + 60);
 
@@ -357,7 +360,7 @@ public class BaseScreen implements Screen {
     }
 
     public
-    <T extends com.badlogic.gdx.scenes.scene2d.Actor> T findUiActor(String name) {
+    <T extends Actor> T findUiActor(String name) {
         return findActor(stage.getRoot(), name);
     }
 

@@ -19,6 +19,11 @@ import com.elnonix.chess.storage.SettingsStorage;
 import com.elnonix.chess.storage.StateStorage;
 import com.elnonix.chess.util.Log2;
 import com.elnonix.chess.util.input.SoundButtonListener;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Menu screen with twelve level buttons in a scrolling table, a daily button and a settings
@@ -33,7 +38,7 @@ public class MenuScreen extends BaseScreen {
     /**
      * Created once in addLevelPane. layoutUi re-adds their actors to buttonTable on every layout.
      */
-    private com.badlogic.gdx.utils.Array<LevelButton> levelButtons = new com.badlogic.gdx.utils.Array<LevelButton>();
+    private Array<LevelButton> levelButtons = new Array<LevelButton>();
     private Table buttonTable = new Table();
 
     private void createUi() {
@@ -109,8 +114,8 @@ public class MenuScreen extends BaseScreen {
     }
 
     private void addLevelPane() {
-        com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle scrollStyle = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle();
-        final com.badlogic.gdx.scenes.scene2d.ui.ScrollPane pane = new com.badlogic.gdx.scenes.scene2d.ui.ScrollPane(buttonTable, scrollStyle);
+        ScrollPane.ScrollPaneStyle scrollStyle = new ScrollPane.ScrollPaneStyle();
+        final ScrollPane pane = new ScrollPane(buttonTable, scrollStyle);
         pane.setName("pane");
         // layoutUi overwrites this size.
         pane.setSize(ChessGame.getViewport().getWorldWidth(), ChessGame.getViewport().getWorldHeight() - 150);
@@ -166,13 +171,13 @@ public class MenuScreen extends BaseScreen {
     @Override
     protected void initUi() {
         super.initUi();
-        com.badlogic.gdx.scenes.scene2d.ui.Image bg = new com.badlogic.gdx.scenes.scene2d.ui.Image();
+        Image bg = new Image();
         bg.setName("bg");
 
-        com.badlogic.gdx.graphics.g2d.NinePatch bgMask = new com.badlogic.gdx.graphics.g2d.NinePatch(AssetLoader.instance.atlasUi.findRegion("white"), 2, 2, 2, 2);
+        NinePatch bgMask = new NinePatch(AssetLoader.instance.atlasUi.findRegion("white"), 2, 2, 2, 2);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Image titleBg = new com.badlogic.gdx.scenes.scene2d.ui.Image(bgMask);
-        com.badlogic.gdx.scenes.scene2d.ui.Image itemBg = new com.badlogic.gdx.scenes.scene2d.ui.Image(bgMask);
+        Image titleBg = new Image(bgMask);
+        Image itemBg = new Image(bgMask);
         itemBg.setColor(0, 0, 0, .18f);
         titleBg.setColor(0, 0, 0, .8f);
         titleBg.setName("titleBg");
@@ -182,7 +187,7 @@ public class MenuScreen extends BaseScreen {
         stage.addActor(titleBg);
         stage.addActor(itemBg);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Image title = new com.badlogic.gdx.scenes.scene2d.ui.Image(AssetLoader.instance.atlasUi.findRegion("lobo"));
+        Image title = new Image(AssetLoader.instance.atlasUi.findRegion("lobo"));
         title.setName("title");
         stage.addActor(title);
 
@@ -209,10 +214,10 @@ public class MenuScreen extends BaseScreen {
         ChessButton settingBtn = findUiActor("btn_setting");
         settingBtn.setPosition(ChessGame.getViewport().getWorldWidth(), ChessGame.getViewport().getWorldHeight() - 11, 18);
 
-        com.badlogic.gdx.scenes.scene2d.Actor title = findUiActor("title");
+        Actor title = findUiActor("title");
         title.setPosition(ChessGame.getViewport().getWorldWidth() / 2, ChessGame.getViewport().getWorldHeight() - 48, 1);
 
-        com.badlogic.gdx.scenes.scene2d.ui.ScrollPane pane = findUiActor("pane");
+        ScrollPane pane = findUiActor("pane");
 
         // Cleared so that repeated resizes don't stack up duplicate cells.
         buttonTable.clearChildren();
@@ -257,29 +262,29 @@ public class MenuScreen extends BaseScreen {
             }
         }
         // blank cell after the buttons
-        buttonTable.add(new com.badlogic.gdx.scenes.scene2d.Actor()).width(w).height(40);
+        buttonTable.add(new Actor()).width(w).height(40);
 
         pane.validate();
 
-        com.badlogic.gdx.scenes.scene2d.Actor titleBg = findUiActor("titleBg");
+        Actor titleBg = findUiActor("titleBg");
         titleBg.setSize(GameSettings.dpiScale, 98);
         titleBg.setPosition(0, GameSettings.densityScale, 10);
 
         buttonTable.row();
 
-        com.badlogic.gdx.scenes.scene2d.ui.Image bg = findUiActor("bg");
+        Image bg = findUiActor("bg");
         bg.setDrawable(bgDrawable);
         bg.setSize(GameSettings.dpiScale, GameSettings.densityScale);
         bg.setPosition(0, 0);
 
 
 
-        com.badlogic.gdx.scenes.scene2d.Actor daily = findUiActor("daily");
+        Actor daily = findUiActor("daily");
         if (daily != null) {
             daily.setPosition(0, ChessGame.getViewport().getWorldHeight(), 10);
         }
 
-        com.badlogic.gdx.scenes.scene2d.Actor itemBg = findUiActor("itemBg");
+        Actor itemBg = findUiActor("itemBg");
         itemBg.setSize(GameSettings.dpiScale, GameSettings.densityScale);
         itemBg.setPosition(0, 0);
     }

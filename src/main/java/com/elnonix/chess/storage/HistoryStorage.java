@@ -3,6 +3,7 @@ package com.elnonix.chess.storage;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.elnonix.chess.app.PlaytimeTracker;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * @brief History storage management class
@@ -22,7 +23,7 @@ public class HistoryStorage {
         PlaytimeTracker history = null;
         long time = prefs.getLong("level_time_" + level,  0L);
         int playAs = prefs.getInteger("level_playAs_" + level, 0);
-        com.badlogic.gdx.files.FileHandle file = Gdx.files.local("history/level_" + level);
+        FileHandle file = Gdx.files.local("history/level_" + level);
         if (file.exists()){
             byte[] data = file.readBytes();
             if (data != null && data.length >= 0){
@@ -53,7 +54,7 @@ public class HistoryStorage {
         if(history != null){
             prefs.putLong("level_time_" + history.getRating(), history.getElapsed());
             prefs.putInteger("level_playAs_" + history.getRating(), history.getMoveCount());
-            com.badlogic.gdx.files.FileHandle file = Gdx.files.local("history/level_" + history.getRating());
+            FileHandle file = Gdx.files.local("history/level_" + history.getRating());
             if (file.exists()){
                 file.delete();
             }
@@ -77,7 +78,7 @@ public class HistoryStorage {
         // Removes both keys and the file of one level; DailyPuzzleStorage uses this for level 13.
         prefs.remove("level_time_" + level);
         prefs.remove("level_playAs_" + level);
-        com.badlogic.gdx.files.FileHandle file = Gdx.files.local("history/level_" + level);
+        FileHandle file = Gdx.files.local("history/level_" + level);
         if (file.exists()){
             file.delete();
         }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.Preferences;
 import com.elnonix.chess.app.GameState;
 import com.elnonix.chess.app.PlaytimeTracker;
 import com.elnonix.chess.util.Log2;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * @brief To load/store the state game
@@ -24,7 +25,7 @@ public class StateStorage {
         PlaytimeTracker history = null;
         long time = prefs.getLong("level_time_" + level,  0L);
         int playAs = prefs.getInteger("level_playAs_" + level,  0);
-        com.badlogic.gdx.files.FileHandle file = Gdx.files.local("history/level_temp");
+        FileHandle file = Gdx.files.local("history/level_temp");
         if (file.exists()){
             byte[] data = file.readBytes();
             if (data != null && data.length >= 0){
@@ -56,7 +57,7 @@ public class StateStorage {
         // back in the same pairing, so change both sides together.
         if (container == null){
             prefs.clear();
-            com.badlogic.gdx.files.FileHandle file = Gdx.files.local("history/level_temp");
+            FileHandle file = Gdx.files.local("history/level_temp");
             if (file.exists()){
                 file.delete();
             }
@@ -80,7 +81,7 @@ public class StateStorage {
         if(history != null){
             prefs.putLong("level_time_" + history.getRating(), history.getElapsed());
             prefs.putInteger("level_playAs_" + history.getRating(), history.getMoveCount());
-            com.badlogic.gdx.files.FileHandle file = Gdx.files.local("history/level_temp");
+            FileHandle file = Gdx.files.local("history/level_temp");
             if (file.exists()){
                 file.delete();
             }

@@ -4,6 +4,7 @@ package com.badlogic.gdx.scenes.scene2d.actions;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class Actions {
 
@@ -264,7 +265,7 @@ public class Actions {
         }
 
         @Override
-        public void setActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+        public void setActor(Actor actor) {
             super.setActor(actor);
             for (Action part : parts) part.setActor(actor);
         }
@@ -299,7 +300,7 @@ public class Actions {
         }
 
         @Override
-        public void setActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+        public void setActor(Actor actor) {
             super.setActor(actor);
             action.setActor(actor);
         }

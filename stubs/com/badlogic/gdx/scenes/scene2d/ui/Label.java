@@ -4,8 +4,9 @@ package com.badlogic.gdx.scenes.scene2d.ui;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-public class Label extends com.badlogic.gdx.scenes.scene2d.Actor {
+public class Label extends Actor {
 
     public static class LabelStyle {
         public BitmapFont font;

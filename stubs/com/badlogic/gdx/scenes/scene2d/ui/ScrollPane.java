@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-public class ScrollPane extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
+public class ScrollPane extends WidgetGroup {
 
     public static class ScrollPaneStyle {
         public ScrollPaneStyle() {
@@ -73,7 +73,7 @@ public class ScrollPane extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
         scrollX = Math.max(0, Math.min(scrollX, w - getWidth()));
         scrollY = Math.max(0, Math.min(scrollY, h - getHeight()));
         widget.setBounds(-scrollX, getHeight() - h + scrollY, w, h);
-        if (widget instanceof com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup) ((com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup) widget).validate();
+        if (widget instanceof WidgetGroup) ((WidgetGroup) widget).validate();
     }
 
     /** True while a drag moves the widget. */

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 import java.util.ArrayList;
 
-public class Table extends com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup {
+public class Table extends WidgetGroup {
     private final ArrayList<Cell> cells = new ArrayList<>();
     private int row, column;
     private float[] columnWidths = new float[0], rowHeights = new float[0];

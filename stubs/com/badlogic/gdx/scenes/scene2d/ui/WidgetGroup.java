@@ -2,8 +2,9 @@
 package com.badlogic.gdx.scenes.scene2d.ui;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
-public class WidgetGroup extends com.badlogic.gdx.scenes.scene2d.Group {
+public class WidgetGroup extends Group {
     private boolean needsLayout = true;
 
     public WidgetGroup() {

@@ -29,6 +29,9 @@ import org.freyja.libgdx.cocostudio.ui.CocoStudioUIEditor;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class CCScene {
     public static Group parse(CocoStudioUIEditor editor, String path) {
@@ -55,12 +58,12 @@ public class CCScene {
             TextureRegion region = editor.region(node.optString("atlas", "ui"), node.getString("region"));
             JSONArray s = node.optJSONArray("scale9");
             actor = s == null
-                    ? new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(region))
-                    : new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable(
+                    ? new Image(new TextureRegionDrawable(region))
+                    : new Image(new NinePatchDrawable(
                             new NinePatch(region, s.getInt(0), s.getInt(1), s.getInt(2), s.getInt(3))));
         } else if (type.equals("Label")) {
             Label.LabelStyle style = new Label.LabelStyle(editor.font(node.optString("font", "font/bold.fnt")));
-            com.badlogic.gdx.scenes.scene2d.ui.Label label = new com.badlogic.gdx.scenes.scene2d.ui.Label(node.optString("text", ""), style);
+            Label label = new Label(node.optString("text", ""), style);
             String align = node.optString("align", "left");
             label.setAlignment(align.equals("center") ? Align.center : align.equals("right") ? Align.right : Align.left);
             if (node.has("fontScale")) label.setFontScale(f(node, "fontScale", 1));
