@@ -66,7 +66,7 @@ public class ChessGame extends Game {
     }
 
     public static void clearInputProcessor() {
-        Gdx.input.setInputProcessor((InputProcessor) null);
+        Gdx.input.setInputProcessor(null);
     }
 
     public static void disposeStageOnRenderThread() {

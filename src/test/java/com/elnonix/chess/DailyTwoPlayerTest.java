@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 10: the daily puzzle and two-player mode, DailyPuzzleStorage's id change, data_06 parsing. */
+/** The daily puzzle and two-player mode, DailyPuzzleStorage's id change, data_06 parsing. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyTwoPlayerTest {
     static final String START = "rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1";

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
-/** Issue 7: launch to the menu, locked levels, the daily button, back, both orientations. */
+/** Launch to the menu, locked levels, the daily button, back, both orientations. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

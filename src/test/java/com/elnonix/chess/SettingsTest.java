@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 11: the settings dialog, the rate dialog and the reminder notifications. */
+/** The settings dialog, the rate dialog and the reminder notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

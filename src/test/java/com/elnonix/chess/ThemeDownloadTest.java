@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Issue 12, theme download and switch. The JVM's HTTP proxy setting points the theme host at this
+ * Theme download and switch. The JVM's HTTP proxy setting points the theme host at this
  * test's server: it serves {@code served} by file name (others 404) and holds half of a body until
  * {@code release}; with {@code chunked} it holds the whole answer and sends no Content-Length.
  */

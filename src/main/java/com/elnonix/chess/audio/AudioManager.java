@@ -145,7 +145,7 @@ public class AudioManager {
      * @return SoundEffect
      */
     private static SoundEffect getSound(String path) {
-        return (SoundEffect) sounds.get(path);
+        return sounds.get(path);
     }
 
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Align;
 import com.elnonix.chess.app.AssetLoader;
 
 /**
@@ -52,8 +53,8 @@ public class ChessButton extends Actor {
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
 
-        backgroundImage.setPosition(getX(12), getY(12));
-        contentImage.setCenter(getX(1), getY(1));
+        backgroundImage.setPosition(getX(Align.bottomLeft), getY(Align.bottomLeft));
+        contentImage.setCenter(getX(Align.center), getY(Align.center));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.elnonix.chess.board;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.utils.Align;
 import com.elnonix.chess.app.AssetLoader;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
@@ -78,8 +79,8 @@ public class HintButton extends ChessButton {
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
 
-        backgroundImage.setPosition(getX(12), getY(12));
-        hintIcon.setCenter(getX(1), getY(1));
+        backgroundImage.setPosition(getX(Align.bottomLeft), getY(Align.bottomLeft));
+        hintIcon.setCenter(getX(Align.center), getY(Align.center));
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 import com.elnonix.chess.app.AssetLoader;
 import com.elnonix.chess.audio.AudioManager;
 import com.elnonix.chess.storage.HistoryStorage;
@@ -87,7 +88,7 @@ public class LevelButton {
 
         actor = actions.createActor(fileName);
         actor.setTouchable(Touchable.enabled);
-        actor.setOrigin(1);
+        actor.setOrigin(Align.center);
 
         final boolean finalScale = scale;
 
@@ -120,16 +121,16 @@ public class LevelButton {
         Image wrapper = (Image) actor.findActor("icon");
 
         if (wrapper != null) {
-            float x = wrapper.getX(1);
-            float y = wrapper.getY(1);
+            float x = wrapper.getX(Align.center);
+            float y = wrapper.getY(Align.center);
 
             TextureRegion iconRegion = AssetLoader.instance.atlasUiNew.findRegion(regionName);
             if (iconRegion != null) {
                 ((TextureRegionDrawable)wrapper.getDrawable()).setRegion(iconRegion);
                 wrapper.setSize(iconRegion.getRegionWidth(), iconRegion.getRegionHeight());
-                wrapper.setOrigin(1);
+                wrapper.setOrigin(Align.center);
 
-                wrapper.setPosition(x, y, 1);
+                wrapper.setPosition(x, y, Align.center);
             }
         }
 

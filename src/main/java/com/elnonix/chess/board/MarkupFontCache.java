@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.badlogic.gdx.utils.Pool;
@@ -296,9 +297,9 @@ public class MarkupFontCache extends GlyphLayout {
 
     @Override
     public void setText(BitmapFont font, CharSequence str) {
-        // Defaults are the whole string, the font's color, width 0, left alignment (8), no wrap
+        // Defaults are the whole string, the font's color, width 0, left alignment, no wrap
         // and no truncation.
-        setText(font, str, 0, str.length(), font.getColor(), 0f, 8, false, null);
+        setText(font, str, 0, str.length(), font.getColor(), 0f, Align.left, false, null);
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import org.petero.droidfish.gamelogic.Piece;
 
 /**
@@ -200,7 +201,7 @@ public class PieceActor extends Actor {
 
         // Move to the cell center, report the arrival, wait, then finish the move
         addAction(Actions.sequence(
-                Actions.parallel(Actions.moveToAligned(to.getCenterX(), to.getCenterY(), 1, moveTime)),
+                Actions.parallel(Actions.moveToAligned(to.getCenterX(), to.getCenterY(), Align.center, moveTime)),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -348,13 +349,13 @@ public class PieceActor extends Actor {
     public void setPosition(float x, float y) {
         super.setPosition(x, y);
         // Alignment 1 places the sprite relative to the actor's center rather than its corner.
-        model.setPosition(getX(1) - model.getOriginX(), getY(1) - model.getOriginY());
+        model.setPosition(getX(Align.center) - model.getOriginX(), getY(Align.center) - model.getOriginY());
     }
 
     @Override
     public void setPosition(float x, float y, int alignment) {
         super.setPosition(x, y, alignment);
-        model.setPosition(getX(1) - model.getOriginX(), getY(1) - model.getOriginY());
+        model.setPosition(getX(Align.center) - model.getOriginX(), getY(Align.center) - model.getOriginY());
     }
 
     @Override

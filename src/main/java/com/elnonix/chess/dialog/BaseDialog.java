@@ -68,7 +68,7 @@ public class BaseDialog {
             Group btnContainer = (Group) root.findActor(button);
             Actor keyImage = btnContainer.findActor("btn_bg");
             com.elnonix.chess.board.AnimationActor animation = new com.elnonix.chess.board.AnimationActor(keyImage, animationPath);
-            animation.setY(keyImage.getY(1) + offset);
+            animation.setY(keyImage.getY(Align.center) + offset);
             btnContainer.addActor(animation);
             keyImage.remove();
             animation.setZIndex(0);
@@ -111,7 +111,7 @@ public class BaseDialog {
             // instead.
             closeButton.setTouchable(Touchable.disabled);
 
-            Actor hitArea = com.elnonix.chess.util.ActorScaler.copyScaled((Actor) closeButton, 40);
+            Actor hitArea = com.elnonix.chess.util.ActorScaler.copyScaled(closeButton, 40);
             root.addActor(hitArea);
             hitArea.setTouchable(Touchable.enabled);
             hitArea.addListener(new com.elnonix.chess.util.input.SoundButtonListener(closeButton) {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.utils.Align;
 import com.elnonix.chess.ChessGame;
 import com.elnonix.chess.ChessGameScreen;
 import com.elnonix.chess.ThemeManager;
@@ -297,11 +298,11 @@ public class BaseScreen implements Screen {
         // Padding of 60 around the text, so text 200 wide gets a background 260 wide.
         bg.setWidth(textWidth + 60);
 
-        bg.setPosition(tipActor.getWidth() / 2, tipActor.getHeight() / 2, 1);
+        bg.setPosition(tipActor.getWidth() / 2, tipActor.getHeight() / 2, Align.center);
         stage.addActor(tipActor);
 
         // dpiScale serves as the screen width here, as it does in layoutUi.
-        tipActor.setPosition(GameSettings.dpiScale / 2, y, 1);
+        tipActor.setPosition(GameSettings.dpiScale / 2, y, Align.center);
         tipActor.addAction(
                 Actions.sequence(
                         Actions.delay(1.5f),

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Align;
 import com.elnonix.chess.ChessGame;
 import com.elnonix.chess.ChessGameScreen;
 import com.elnonix.chess.app.AssetLoader;
@@ -51,7 +52,7 @@ public class MenuScreen extends BaseScreen {
         Group daily = loadLayout("ui/objects/daily_button.json");
         daily.setName("daily");
         daily.setTouchable(Touchable.enabled);
-        daily.setOrigin(1);
+        daily.setOrigin(Align.center);
 
         // A level 3 state of either 3 or 4 enables the daily button.
         boolean level3Solved =
@@ -212,10 +213,10 @@ public class MenuScreen extends BaseScreen {
         super.layoutUi();
 
         ChessButton settingBtn = findUiActor("btn_setting");
-        settingBtn.setPosition(ChessGame.getViewport().getWorldWidth(), ChessGame.getViewport().getWorldHeight() - 11, 18);
+        settingBtn.setPosition(ChessGame.getViewport().getWorldWidth(), ChessGame.getViewport().getWorldHeight() - 11, Align.topRight);
 
         Actor title = findUiActor("title");
-        title.setPosition(ChessGame.getViewport().getWorldWidth() / 2, ChessGame.getViewport().getWorldHeight() - 48, 1);
+        title.setPosition(ChessGame.getViewport().getWorldWidth() / 2, ChessGame.getViewport().getWorldHeight() - 48, Align.center);
 
         ScrollPane pane = findUiActor("pane");
 
@@ -235,19 +236,19 @@ public class MenuScreen extends BaseScreen {
             bgDrawable.setSprite(AssetLoader.instance.atlasUiNew.createSprite("chessboard_bg_3d"));
 
             if (GameSettings.dpiScale / GameSettings.densityScale >= 16f / 9f) {
-                pane.setPosition(GameSettings.dpiScale / 2 + 10, 0, 4);
+                pane.setPosition(GameSettings.dpiScale / 2 + 10, 0, Align.bottom);
                 // Wide screens get 208 per column below a ratio of 2, and 220 at 2 or above.
                 w = (GameSettings.dpiScale / GameSettings.densityScale < 2) ? 208 : 220;
                 cols = 6;
             } else {
                 cols = 4;
-                pane.setPosition(GameSettings.dpiScale / 2 + 20, 0, 4);
+                pane.setPosition(GameSettings.dpiScale / 2 + 20, 0, Align.bottom);
                 w = 220;
             }
 
         } else {
             bgDrawable.setSprite(AssetLoader.instance.atlasUiNew.createSprite("chessboard_bg_2d"));
-            pane.setPosition(GameSettings.dpiScale / 2 + 10, 40, 4);
+            pane.setPosition(GameSettings.dpiScale / 2 + 10, 40, Align.bottom);
             cols = 3;
             w = 210;
         }
@@ -268,7 +269,7 @@ public class MenuScreen extends BaseScreen {
 
         Actor titleBg = findUiActor("titleBg");
         titleBg.setSize(GameSettings.dpiScale, 98);
-        titleBg.setPosition(0, GameSettings.densityScale, 10);
+        titleBg.setPosition(0, GameSettings.densityScale, Align.topLeft);
 
         buttonTable.row();
 
@@ -281,7 +282,7 @@ public class MenuScreen extends BaseScreen {
 
         Actor daily = findUiActor("daily");
         if (daily != null) {
-            daily.setPosition(0, ChessGame.getViewport().getWorldHeight(), 10);
+            daily.setPosition(0, ChessGame.getViewport().getWorldHeight(), Align.topLeft);
         }
 
         Actor itemBg = findUiActor("itemBg");

@@ -1,6 +1,7 @@
 package com.elnonix.chess.util;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 public class ActorScaler {
 
@@ -9,8 +10,8 @@ public class ActorScaler {
 		Actor scaledTarget = new Actor();
 		// Grows both sides by amount: 100x40 with 10 gives 110x50, centered on the source.
 		scaledTarget.setSize(source.getWidth() + amount, source.getHeight() + amount);
-		scaledTarget.setOrigin(1);
-		scaledTarget.setPosition(source.getX(1), source.getY(1), 1);
+		scaledTarget.setOrigin(Align.center);
+		scaledTarget.setPosition(source.getX(Align.center), source.getY(Align.center), Align.center);
 		return scaledTarget;
 	}
 

@@ -29,9 +29,9 @@ public class SerializableList extends Array<Object>
             if (child.isObject() && !isWritten(child)) {
                add(json.readValue(SerializableMap.class, child));
             } else  if (child.isArray() || child.isObject()) {
-                add((Object) json.readValue(SerializableList.class,child));
+                add(json.readValue(SerializableList.class,child));
             } else {
-                add((Object) json.readValue(null, child));
+                add(json.readValue(null, child));
             }
             child = child.next();
         }
