@@ -1,7 +1,6 @@
 // Stands in for libGDX scene2d InputEvent: one touch or key event on its way through the actors.
 package com.badlogic.gdx.scenes.scene2d;
 
-
 public class InputEvent {
     public enum Type {
         touchDown, touchUp, touchDragged, keyDown, keyUp

@@ -1,12 +1,12 @@
 // Stands in for libGDX scene2d.Stage: the root group, act and draw walks, and touch/key input dispatched to actors with touch focus.
 package com.badlogic.gdx.scenes.scene2d;
 
-
-import java.util.ArrayList;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.viewport.Viewport;
+
+import java.util.ArrayList;
 
 public class Stage extends InputAdapter {
 
